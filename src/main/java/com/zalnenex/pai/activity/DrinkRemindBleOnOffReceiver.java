@@ -1,0 +1,25 @@
+package com.zalnenex.pai.activity;
+
+import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
+
+class DrinkRemindBleOnOffReceiver extends BLEOnAndOffReceiver {
+
+    final DrinkRemindActivity activity;
+
+    DrinkRemindBleOnOffReceiver(DrinkRemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBleOn() {
+    }
+
+    @Override
+    public void onBleOff() {
+        // Bluetooth off ends any scan and closes the progress dialog.
+        activity.app.bleService.scan(false);
+
+        activity.progressDialog.dismiss();
+    }
+
+}

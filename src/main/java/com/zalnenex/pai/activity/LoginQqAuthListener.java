@@ -1,0 +1,31 @@
+package com.zalnenex.pai.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+class LoginQqAuthListener extends LoginTencentAuthListener {
+
+    final LoginQqClickListener listener;
+
+    LoginQqAuthListener(LoginQqClickListener listener, LoginActivity activity) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    /**
+     * Runs only for a non-empty response; hands it to the activity, broadcasts qq_login_success,
+     * then closes the login screen.
+     */
+    @Override
+    protected void onLoginSuccess(JSONObject response) {
+        Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
+        listener.activity.onQqLoginSuccess(response);
+        Intent intent = new Intent("qq_login_success");
+        listener.activity.sendBroadcast(intent);
+        listener.activity.finish();
+    }
+
+}

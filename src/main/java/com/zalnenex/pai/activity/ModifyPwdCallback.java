@@ -1,0 +1,55 @@
+package com.zalnenex.pai.activity;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Password-change callback. The progress dialog is shown at the start and dismissed at the end.
+ */
+class ModifyPwdCallback extends com.a.a.a.i {
+	private final ProgressDialog dialog;
+	final ModifyPwdActivity activity;
+
+	ModifyPwdCallback(ModifyPwdActivity activity, ProgressDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		dialog.show();
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(JSONObject json) {
+		System.out.println(json.toString());
+		try {
+			// On success the screen just closes; nothing is stored locally. Code "0" shows the
+			// server's reason.
+			if (json.has("code") && json.getString("code").equals("1")) {
+				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
+				activity.finish();
+			} else if (json.has("code") && json.getString("code").equals("0")) {
+				Toast.makeText(activity, json.getString("reason"),
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.a(json);
+	}
+
+	@Override
+	public void b() {
+		super.b();
+		dialog.dismiss();
+	}
+}

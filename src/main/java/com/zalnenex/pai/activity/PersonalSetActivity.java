@@ -1,0 +1,101 @@
+package com.zalnenex.pai.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.database.UserDao;
+import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.fragment.SexSetFragment;
+import com.zalnenex.pai.fragment.SetTargetFragment;
+
+/**
+ * 个人设置信息界面
+ */
+public class PersonalSetActivity extends FragmentActivity {
+	/**
+	 * Static values filled in by loadUserInfo. Each gets a default when its stored value is null
+	 * or empty.
+	 */
+	public static String gender;
+	public static String height;
+	public static String weight;
+	public static String birthYear;
+	public static String signature;
+	public Button backButton;
+	public Button nextButton;
+	public android.support.v4.app.m fragmentManager;
+	public boolean fromMain;
+	/**
+	 * Points to the most recently created instance. It is set in onCreate.
+	 */
+	public static PersonalSetActivity instance;
+
+	/**
+	 * gender comes from recordTimeText, height from sleepTimeText, weight from deviceName,
+	 * birthYear from deviceAddress and signature from pageTitle. The defaults are "0", "170",
+	 * "65", "1990" and "".
+	 */
+	private void loadUserInfo() {
+		UserPrefs.loadUser(this);
+		new UserDao().loadUser(this, UserPrefs.userId);
+		if (UserPrefs.recordTimeText == null || UserPrefs.recordTimeText.equals("")) {
+			// Only the gender default is also written back into UserPrefs.
+			UserPrefs.recordTimeText = "0";
+			gender = "0";
+		} else {
+			gender = UserPrefs.recordTimeText;
+		}
+		if (UserPrefs.sleepTimeText == null || UserPrefs.sleepTimeText.equals("")) {
+			height = "170";
+		} else {
+			height = UserPrefs.sleepTimeText;
+		}
+		if (UserPrefs.deviceName == null || UserPrefs.deviceName.equals("")) {
+			weight = "65";
+		} else {
+			weight = UserPrefs.deviceName;
+		}
+		if (UserPrefs.deviceAddress == null || UserPrefs.deviceAddress.equals("")) {
+			birthYear = "1990";
+		} else {
+			birthYear = UserPrefs.deviceAddress;
+		}
+		if (UserPrefs.pageTitle == null || UserPrefs.pageTitle.equals("")) {
+			signature = "";
+		} else {
+			signature = UserPrefs.pageTitle;
+		}
+	}
+
+	private void showSetFragment() {
+		// From the main screen this opens SetTargetFragment; otherwise it opens SexSetFragment.
+		if (fromMain) {
+			fragmentManager.a().a(4097).a(8194).a(R.id.personal_set_framelayout, new SetTargetFragment()).a();
+		} else {
+			fragmentManager.a().a(4097).a(8194).a(R.id.personal_set_framelayout, new SexSetFragment()).a();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_personal_set);
+		instance = this;
+		// Defaults to false. StartTimerTask sends no such extra, so first use starts with
+		// SexSetFragment.
+		fromMain = getIntent().getBooleanExtra("is_from_main", false);
+		// Runs before showSetFragment, so the static fields are filled before any fragment is
+		// created.
+		loadUserInfo();
+		findViews();
+		fragmentManager = e();
+		showSetFragment();
+	}
+
+	private void findViews() {
+		backButton = (Button) findViewById(R.id.back_btn);
+		nextButton = (Button) findViewById(R.id.next_btn);
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalnenex.pai.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.zalnenex.pai.R;
+
+import java.util.Timer;
+
+/**
+ * 启动界面，进行初始化和判断首次使用
+ */
+public class StartActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_start);
+		Timer timer = new Timer();
+		// After 2000 ms, StartTimerTask runs on the Timer's thread, picks the next screen and
+		// finishes this one.
+		timer.schedule(new StartTimerTask(this), 2000);
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class AgeNavClickListener implements View.OnClickListener {
+	private final SetWeightFragment fragment;
+	
+	AgeNavClickListener(SetWeightFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Back from the weight page leads to HeightSetFragment. The scrolled weight is not saved.
+		PersonalSetActivity.instance.fragmentManager
+				.a()
+				.a(4097)
+				.a(8194)
+				.a(R.id.personal_set_framelayout, new HeightSetFragment())
+				.a();
+	}
+}

@@ -1,0 +1,227 @@
+package com.zalnenex.pai.fragment;
+
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalnenex.pai.MyApplication;
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
+import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
+import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.database.UserDao;
+
+/**
+ * Pairing screen. It scans for the device, shows whether one is bound, and takes over
+ * PersonalSetActivity's next and back buttons.
+ */
+public class BindDeviceFragment extends Fragment {
+	private View rootView;
+	AnimationDrawable circleAnimation;
+	private TextView bindTextView;
+	private Button removeBindButton;
+	private ImageView circleImageView;
+	private BLEOnAndOffReceiver bluetoothStateReceiver = new BleOnOffListener(this);
+	private BLEReceiver deviceReceiver = new BleDeviceListener2(this);
+	MyApplication app;
+	BluetoothDevice boundDevice;
+	ProgressDialog connectingDialog;
+	/**
+	 * Message 2 is the scan timeout. startScan posts it, and n removes it before it can fire.
+	 */
+	Handler timeoutHandler = new BindDeviceHandler(this);
+	boolean connecting = false;
+
+	/**
+	 * Resets the connecting flag and redraws the bind state before the scan and animation start.
+	 * The timeout fires 10000 ms later unless removed.
+	 */
+	final void startScan() {
+		connecting = false;
+		updateBindState();
+		app.bleService.scanDevices(true);
+		circleAnimation.start();
+		// 10s时到扫描超时
+		timeoutHandler.sendEmptyMessageDelayed(2, 10000);
+	}
+
+	private void setRemoveClickListener() {
+		removeBindButton.setOnClickListener(new FinishClickListener(this));
+	}
+
+	/**
+	 * Clears the stored binding and hides the remove button. Clicking the circle then goes through
+	 * ConnectClickListener.
+	 */
+	final void showLinkPrompt() {
+		UserPrefs.clearBoundDevice(c());
+		removeBindButton.setVisibility(View.INVISIBLE);
+		bindTextView.setText(R.string.tap_to_link);
+		circleImageView.setOnClickListener(new ConnectClickListener(this));
+	}
+
+	private void syncDeviceConfig() {
+		UserDao dao = new UserDao();
+		// Saves PersonalSetActivity's current profile values for UserPrefs.userId, then copies the
+		// same static values into UserPrefs.
+		dao.saveUserProfile(c(), UserPrefs.userId, PersonalSetActivity.gender, PersonalSetActivity.height,
+				PersonalSetActivity.weight, PersonalSetActivity.birthYear, PersonalSetActivity.signature);
+		UserPrefs.recordTimeText = PersonalSetActivity.gender;
+		UserPrefs.sleepTimeText = PersonalSetActivity.height;
+		UserPrefs.deviceName = PersonalSetActivity.weight;
+		UserPrefs.deviceAddress = PersonalSetActivity.birthYear;
+		UserPrefs.pageTitle = PersonalSetActivity.signature;
+	}
+
+	private void registerStateReceiver() {
+		IntentFilter stateFilter = new IntentFilter();
+		stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		c().registerReceiver(bluetoothStateReceiver, stateFilter);
+	}
+
+	private void registerDeviceReceiver() {
+		// 注册蓝牙连接监听器，包括设备发现监听
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zalnenex.pai.device_found");
+		filter.addAction("com.zalnenex.pai.connect");
+		filter.addAction("com.zalnenex.pai.disconnect");
+		filter.addAction("com.zalnenex.pai.communication");
+		filter.addAction("com.zalnenex.pai.update_time");
+		filter.addAction("com.zalnenex.pai.get_data");
+		filter.addAction("com.zalnenex.pai.remove_data");
+		filter.addAction("com.zalnenex.pai.set_plan");
+		filter.addAction("com.zalnenex.pai.drink_remind");
+		filter.addAction("com.zalnenex.pai.set_sleep_time");
+		// Every receiver registered here must be unregistered in m. Unregistering one that was
+		// never registered throws IllegalArgumentException.
+		c().registerReceiver(deviceReceiver, filter);
+	}
+
+	private void updateBindState() {
+		// 没有绑定的手机
+		if (UserPrefs.boundDevice.equals("")) {
+			removeBindButton.setVisibility(View.INVISIBLE);
+			bindTextView.setText(R.string.put_pai_here);
+			circleImageView.setOnClickListener(new NoOpClickListener(this));
+		} else {
+			removeBindButton.setVisibility(View.VISIBLE);
+			bindTextView.setText(R.string.link_successfully);
+			circleImageView.setOnClickListener(new IdleClickListener(this));
+		}
+	}
+
+	private void initViews() {
+		// Needs PersonalSetActivity.instance to exist. The button reads "pass" until
+		// showLinkSuccess changes it to "finish".
+		PersonalSetActivity.instance.nextButton.setText(R.string.pass);
+		circleImageView = (ImageView) rootView.findViewById(R.id.bind_circle_img);
+		bindTextView = (TextView) rootView.findViewById(R.id.bind_text);
+		removeBindButton = (Button) rootView.findViewById(R.id.remove_bind_btn);
+		// The circle's background must be an AnimationDrawable, or this cast fails. startScan and
+		// the timeout handler start and stop it.
+		circleAnimation = (AnimationDrawable) circleImageView.getBackground();
+
+		// 没有绑定的手机
+		if (UserPrefs.boundDevice.equals("")) {
+			removeBindButton.setVisibility(View.INVISIBLE);
+			bindTextView.setText(R.string.tap_to_link);
+			circleImageView.setOnClickListener(new BindDeviceIdleClickListener(this));
+		} else {
+			removeBindButton.setVisibility(View.VISIBLE);
+			bindTextView.setText(R.string.link_successfully);
+			circleImageView.setOnClickListener(new BindDeviceDisabledClickListener(this));
+		}
+
+		// Built once here and kept for reuse. It cannot be dismissed by the user.
+		connectingDialog = new ProgressDialog(c());
+		connectingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		connectingDialog.setMessage(d().getString(R.string.connecting));
+		connectingDialog.setIndeterminate(true);
+		connectingDialog.setCancelable(false);
+	}
+
+	/**
+	 * Shows the bound state, changes the host's next button, and records the last sync time.
+	 */
+	protected void showLinkSuccess() {
+		removeBindButton.setVisibility(View.VISIBLE);
+		bindTextView.setText(R.string.link_successfully);
+		// 绑定成功后，按钮文字改为“Finish”
+		PersonalSetActivity.instance.nextButton.setText(R.string.finish);
+		UserPrefs.saveLastSynchTime(c());
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_set_bind_device, null);
+		return rootView;
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		// Runs first because setRemoveClickListener uses removeBindButton, which is looked up
+		// here.
+		initViews();
+		setRemoveClickListener();
+	}
+
+	@Override
+	public void j() {
+		super.j();
+		syncDeviceConfig();
+		PersonalSetActivity.instance.nextButton.setOnClickListener(new WeChatShareClickListener(this));
+		PersonalSetActivity.instance.backButton.setOnClickListener(new OpenNextStepClickListener(this));
+		// app is assigned only here. m, n and BindDeviceHandler dereference it, so they rely on
+		// this method having run.
+		app = (MyApplication) c().getApplication();
+		// 尚未绑定设备时显示连接提示
+		if (UserPrefs.boundDevice == null || UserPrefs.boundDevice.equals("")) {
+			// The link prompt appears only when Bluetooth is ready. Otherwise the UI stays as
+			// initViews left it.
+			if (app.isBluetoothReady(c())) {
+				showLinkPrompt();
+			}
+		}
+		registerDeviceReceiver();
+		registerStateReceiver();
+	}
+
+	@Override
+	public void m() {
+		super.m();
+		// Pairs with the registrations in j. Both receivers must be registered at this point.
+		c().unregisterReceiver(deviceReceiver);
+		c().unregisterReceiver(bluetoothStateReceiver);
+		// 如果当前有已连接的设备
+		if (app.bleService != null && boundDevice != null) {
+			app.bleService.close();
+		}
+	}
+
+	@Override
+	public void n() {
+		super.n();
+		// Removes the pending timeout so it cannot fire after this and touch the views.
+		timeoutHandler.removeMessages(2);
+		if (app.bleService != null) {
+			// 取消扫描
+			app.bleService.scanDevices(false);
+			if (boundDevice != null) {
+				app.bleService.disconnect(boundDevice);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class BirthdayNextClickListener implements View.OnClickListener {
+    final BirthdaySetFragment  owner;
+
+    BirthdayNextClickListener(BirthdaySetFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PersonalSetActivity.instance.fragmentManager.a()
+                .a(4097)
+                .a(8194)
+                .a(R.id.personal_set_framelayout, new SetTargetFragment())
+                .a();
+        // The displayed year is saved as text that scrollToYear parses later, so it must stay a
+        // plain integer string.
+        PersonalSetActivity.birthYear = owner.birthdayText.getText().toString();
+    }
+}

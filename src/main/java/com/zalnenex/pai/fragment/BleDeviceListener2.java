@@ -1,0 +1,81 @@
+package com.zalnenex.pai.fragment;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.zalnenex.pai.activity.PersonalSetActivity;
+import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
+import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.util.BodyCalculator;
+
+/**
+ * Setup runs as a callback chain: time sync, data clear, plan, sleep time at 22:30, then finish.
+ * Each step starts from the previous step's callback.
+ */
+class BleDeviceListener2 extends BLEReceiver {
+    final BindDeviceFragment  owner;
+
+    BleDeviceListener2(BindDeviceFragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    @Override
+    public void onDeviceConnected() {
+    }
+
+    @Override
+    public void onDeviceFound(BluetoothDevice device) {
+        owner.boundDevice = device;
+        // Only a device found while not connecting starts a connection, and the scan stops right
+        // after.
+        if (!owner.connecting) {
+            owner.connecting = true;
+            owner.app.bleManager.connect(device.getAddress());
+            owner.app.bleManager.scan(false);
+        }
+    }
+
+    /**
+     * Resetting the flag lets the next found device start a new connection.
+     */
+    @Override
+    public void onDisconnected() {
+        owner.connecting = false;
+    }
+
+    @Override
+    public void onCommunicating(BluetoothDevice device) {
+        owner.app.bleManager.syncTime(owner.boundDevice);
+    }
+
+    @Override
+    public void onTimeUpdated() {
+        owner.app.bleManager.clearData(owner.boundDevice);
+    }
+
+    @Override
+    public void onDataRemoved() {
+        // signature must parse as an int, or parseInt throws NumberFormatException.
+        owner.app.bleManager.setPlan(owner.boundDevice, BodyCalculator.calculatePlan(Integer
+                .parseInt(PersonalSetActivity.signature)));
+
+    }
+
+    @Override
+    public void onPlanSet() {
+        owner.app.bleManager.setSleepTime(owner.boundDevice, 22, 30);
+    }
+
+    @Override
+    public void onSleepTimeSet() {
+        // Pending what-2 messages are cleared only once the last step succeeds, and the address is
+        // saved only then.
+        owner.timeoutHandler.removeMessages(2);
+        owner.app.bleManager.finishSetup(owner.boundDevice);
+        owner.showLinkSuccess();
+        UserPrefs.saveDeviceAddress(owner.c(), owner.boundDevice.getAddress());
+        if (owner.circleAnimation.isRunning())
+            owner.circleAnimation.stop();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zalnenex.pai.fragment;
+
+import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
+
+class BleStateReceiver extends BLEOnAndOffReceiver {
+	private final SetTargetFragment fragment;
+
+	BleStateReceiver(SetTargetFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onBluetoothOn() {
+	}
+
+	@Override
+	public void onBluetoothOff() {
+		// Turning Bluetooth off stops any scan and hides the connecting dialog.
+		fragment.app.bleManager.setScanning(false);
+		fragment.progressDialog.dismiss();
+	}
+}

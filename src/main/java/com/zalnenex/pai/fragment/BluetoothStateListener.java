@@ -1,0 +1,25 @@
+package com.zalnenex.pai.fragment;
+
+import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
+
+/**
+ * When Bluetooth turns off, any running scan stops and the connecting dialog closes.
+ */
+class BluetoothStateListener extends BLEOnAndOffReceiver {
+	final MineFragment owner;
+	
+    BluetoothStateListener(MineFragment aOwner) {
+        owner = aOwner;
+    }
+
+    @Override
+    public void onBluetoothOn() {
+    	owner.app.initBluetooth();
+    }
+
+    @Override
+    public void onBluetoothOff() {
+    	owner.app.bleService.scanDevices(false);
+    	owner.connectDialog.dismiss();
+    }
+}

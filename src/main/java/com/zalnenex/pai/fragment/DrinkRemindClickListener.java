@@ -1,0 +1,24 @@
+package com.zalnenex.pai.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnenex.pai.activity.DrinkRemindActivity;
+
+/**
+ * Opens the drink reminder settings screen from this row.
+ */
+class DrinkRemindClickListener implements android.view.View.OnClickListener{
+	final MineFragment owner;
+	
+	DrinkRemindClickListener(MineFragment aOwner) {
+        owner = aOwner;
+    }
+
+    @Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.c(), DrinkRemindActivity.class);
+		owner.a(intent);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.animation.Animation;
+
+/**
+ * After the slide down ends, clears the held frame and sets Y to panelOffset, so the real position
+ * matches what was drawn.
+ */
+class FragmentOneShowListener implements Animation.AnimationListener {
+	final FragmentOneTouchListener touchListener;
+
+	FragmentOneShowListener(FragmentOneTouchListener touchListener) {
+		this.touchListener = touchListener;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		touchListener.fragment.bottomLayout.clearAnimation();
+		touchListener.fragment.bottomLayout.setY(touchListener.fragment.panelOffset);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class HeightPrevClickListener implements View.OnClickListener {
+    final HeightSetFragment  owner;
+
+    HeightPrevClickListener(HeightSetFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back leads to a new SexSetFragment, and the height on screen is not saved on this path.
+        PersonalSetActivity.instance.fragmentManager.a()
+                .a(4097)
+                .a(8194)
+                .a(R.id.personal_set_framelayout, new SexSetFragment())
+                .a();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.animation.Animation;
+
+/**
+ * Clearing the filled-after animation before setY keeps the offset from applying twice; the layout
+ * rests at the last touch-down Y.
+ */
+class OffsetResetListener implements Animation.AnimationListener {
+	final SportsDayAltTouchListener holder;
+	
+	OffsetResetListener(SportsDayAltTouchListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		this.holder.fragment.bottomLayout.clearAnimation();
+		this.holder.fragment.bottomLayout.setY(this.holder.fragment.touchStartY);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+}

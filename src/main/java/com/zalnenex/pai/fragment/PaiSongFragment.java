@@ -1,0 +1,93 @@
+package com.zalnenex.pai.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.util.DateUtils;
+
+public class PaiSongFragment extends Fragment{
+	
+	private View rootView;
+	public int volIndex;
+	/**
+	 * Static, so the last received image path and text outlive this fragment instance.
+	 */
+	public static String songImagePath;
+	public static String songText;
+	
+	private TextView whichVolText;
+	private TextView dayText;
+	private TextView monthText;
+	private TextView yearText;
+	TextView volContentText;
+	ImageView songImage;
+	
+	/**
+	 * volIndex is the offset passed to each DateUtils helper, the same one used for the request
+	 * date.
+	 */
+	private void refreshSongInfo(){
+		whichVolText.setText("VOL." + volIndex);
+		
+		dayText.setText(DateUtils.getDayOfMonthDaysAgo(volIndex));
+		monthText.setText(DateUtils.getMonthAbbrevDaysAgo(volIndex) + ",");
+		yearText.setText(DateUtils.getYearDaysAgo(volIndex));
+	}
+	
+	private void findViews(){
+		whichVolText = (TextView) rootView.findViewById(R.id.which_vol_text);
+		dayText = (TextView) rootView.findViewById(R.id.day_text);
+		monthText = (TextView) rootView.findViewById(R.id.month_text);
+		yearText = (TextView) rootView.findViewById(R.id.year_text);
+		volContentText = (TextView) rootView.findViewById(R.id.vol_content_text);
+		songImage = (ImageView) rootView.findViewById(R.id.pai_song_img);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_pai_song, null);
+		// Reset to 0 on every view creation, before the request uses it.
+		volIndex = 0;
+		
+		findViews();
+		// Views must be found first, since the response writes into volContentText and songImage.
+		loadDailyMessage(c(), DateUtils.getCompactDateDaysAgo(volIndex));
+		return rootView;
+	}
+	
+	public void loadDailyMessage(Context context, String date){
+		ProgressDialog m_Dialog = new ProgressDialog(context);
+        m_Dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        m_Dialog.setMessage("");
+        m_Dialog.setIndeterminate(true);
+        m_Dialog.setCancelable(false);
+		com.a.a.a.a client = new com.a.a.a.a();
+		j params = new j();
+		// The server selects the item by type and by the date string built from volIndex.
+		params.a("type", "daily_message");
+		params.a("date", date);
+		client.a("http://203.0.113.10:12789/system_message", params, new DailyMessageCallback(this));
+	}
+	
+	@Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        // Date labels use the same volIndex as the request, so they describe the loaded item.
+        refreshSongInfo();
+    }
+
+	@Override
+	public void j() {
+		super.j();
+	}
+	
+}

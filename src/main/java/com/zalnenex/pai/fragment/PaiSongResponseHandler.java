@@ -1,0 +1,60 @@
+package com.zalnenex.pai.fragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zalnenex.pai.util.ImageOptions;
+
+/**
+ * Parses the daily-message reply and writes each item into the owning fragment's views.
+ */
+class PaiSongResponseHandler extends com.a.a.a.i {
+	final PaiSongFragment2 fragment;
+
+	PaiSongResponseHandler(PaiSongFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+	}
+
+	@Override
+	public void a(JSONObject jsonObject) {
+		try {
+			// Only code "1" is processed. A missing or different code leaves the views unchanged.
+			if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
+				JSONArray contentArray = jsonObject.getJSONArray("message");
+				for (int j = 0; j < contentArray.length(); j++) {
+					JSONObject contentJson = contentArray.getJSONObject(j);
+					// Type "1" is an image loaded from the server path in "url". Any other type is
+					// text, and the last text item wins.
+					if (contentJson.getString("type").equals("1")) {
+						// 资源为图片
+						com.b.a.b.g.a().a("http://203.0.113.10:12789" + contentJson.getString("url"),
+								fragment.songImageView, ImageOptions.defaultOptions(), new PaiSongImageListener(this));
+					} else {
+						// 资源为文本
+						fragment.dailyText = contentJson.getString("text");
+						fragment.volContentView.setText(fragment.dailyText);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			// A missing key stops the loop. Items already applied stay applied.
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b() {
+		super.b();
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class SaveWeightClickListener implements View.OnClickListener {
+	private final SetWeightFragment fragment;
+	
+	SaveWeightClickListener(SetWeightFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		PersonalSetActivity.instance.fragmentManager
+				.a()
+				.a(4097)
+				.a(8194)
+				.a(R.id.personal_set_framelayout, new BirthdaySetFragment())
+				.a();
+		// The shown text is the rounded weight that onScrollChanged keeps in step with the scroll.
+		PersonalSetActivity.weight = fragment.weightText.getText().toString();
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class SexBackClickListener implements View.OnClickListener {
+    final SexSetFragment  owner;
+
+    SexBackClickListener(SexSetFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Goes back to a new SetTargetFragment, and is installed only when fromMain is true.
+     */
+    @Override
+    public void onClick(View view) {
+        PersonalSetActivity.instance.fragmentManager.a()
+                .a(4097)
+                .a(8194)
+                .a(R.id.personal_set_framelayout, new SetTargetFragment()).a();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class SexNextClickListener implements View.OnClickListener {
+    final SexSetFragment  owner;
+
+    SexNextClickListener(SexSetFragment fragment) {
+        owner = fragment;
+
+    }
+
+    /**
+     * Sex is already stored on selection, so next only moves on to a new HeightSetFragment.
+     */
+    @Override
+    public void onClick( View view) {
+        PersonalSetActivity.instance.fragmentManager.a()
+                .a(4097)
+                .a(8194)
+                .a(R.id.personal_set_framelayout, new HeightSetFragment()).a();
+    }
+}

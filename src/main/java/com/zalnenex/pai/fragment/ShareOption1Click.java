@@ -1,0 +1,26 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.util.DateUtils;
+import com.zalnenex.pai.wxapi.WXEntryActivity;
+
+class ShareOption1Click implements View.OnClickListener {
+
+	final SharePopup owner;
+	
+	ShareOption1Click(SharePopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The visible page index is passed to getCompactDateDaysAgo as the day count. The popup
+		// closes after the hand-off.
+		WXEntryActivity.instance.shareWeibo(DateUtils.getCompactDateDaysAgo(SharePagerFragment.currentPage),
+				1, owner.owner.shareTitle, owner.owner.shareUrl);
+		
+		owner.dismiss();
+	}
+
+}

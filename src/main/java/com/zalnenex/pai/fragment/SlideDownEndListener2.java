@@ -1,0 +1,24 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.animation.Animation;
+
+class SlideDownEndListener2 implements Animation.AnimationListener {
+	final SlideTouchListener touchListener;
+	
+	SlideDownEndListener2(SlideTouchListener touchListener) {
+		this.touchListener = touchListener;
+	}
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Clearing the filled-after translation first keeps the layout from landing at
+		// bottomOffset plus the animated distance.
+		this.touchListener.fragment.bottomLayout.clearAnimation();
+		this.touchListener.fragment.bottomLayout.setY(this.touchListener.fragment.bottomOffset);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+}

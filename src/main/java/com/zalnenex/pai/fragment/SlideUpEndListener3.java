@@ -1,0 +1,29 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.animation.Animation;
+
+class SlideUpEndListener3 implements Animation.AnimationListener {
+    final DetailTouchListener touchListener;
+
+    SlideUpEndListener3(final DetailTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        // Clear the animation before setting Y, or the held translation would add to the new
+        // position.
+        touchListener.fragment.bottomLayout.clearAnimation();
+        touchListener.fragment.bottomLayout.setY(0);
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+
+    }
+}

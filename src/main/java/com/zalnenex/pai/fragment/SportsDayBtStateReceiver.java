@@ -1,0 +1,24 @@
+package com.zalnenex.pai.fragment;
+
+import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
+
+class SportsDayBtStateReceiver extends BLEOnAndOffReceiver {
+    final SportsDayFragment3 fragment;
+
+    SportsDayBtStateReceiver(final SportsDayFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBluetoothOn() {
+
+    }
+
+    @Override
+    public void onBluetoothOff() {
+        // With Bluetooth off, stop any scan and return from the connecting panel to the day
+        // details.
+        fragment.app.bleService.scanDevice(false);
+        fragment.setDetailVisible(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.wxapi.WXEntryActivity;
+
+class WeChatClickListener implements View.OnClickListener {
+	final MainPageFragment host;
+
+	WeChatClickListener(MainPageFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Passes WXEntryActivity.instance.topMiddleText, so that static instance must already be
+		// set.
+		new DayWeekPopup(host, host.c(), WXEntryActivity.instance.topMiddleText);
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalnenex.pai.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.wxapi.WXEntryActivity;
+
+class WeChatShareClickListener implements View.OnClickListener {
+    final BindDeviceFragment  owner;
+
+    WeChatShareClickListener(BindDeviceFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent weixin_intent = new Intent(
+                owner.c(), WXEntryActivity.class);
+        owner.a(weixin_intent);
+        // Setup is marked done before finish(), in the same click that builds the WXEntryActivity
+        // intent.
+        UserPrefs.markSetupDone(owner.c());
+        owner.c().finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnenex.pai.fragment;
+
+import android.view.View;
+
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+
+class WeightNavClickListener implements View.OnClickListener {
+	private final SetTargetFragment fragment;
+
+	WeightNavClickListener(SetTargetFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Back from the target page leads to BirthdaySetFragment. No value is saved.
+		PersonalSetActivity.instance.fragmentManager
+				.a()
+				.a(4097)
+				.a(8194)
+				.a(R.id.personal_set_framelayout,
+						new BirthdaySetFragment()).a();
+	}
+}

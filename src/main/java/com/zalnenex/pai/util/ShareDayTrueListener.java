@@ -1,0 +1,32 @@
+package com.zalnenex.pai.util;
+
+import android.view.View;
+
+import com.zalnenex.pai.wxapi.WXEntryActivity;
+
+/**
+ * 绑定分享按钮
+ * 
+ */
+class ShareDayTrueListener implements View.OnClickListener {
+    
+    private final int dayOffset;
+    private final String title;
+    private final String description;
+    final SharePopupWindow	popup;
+    
+    ShareDayTrueListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
+        this.popup=sharePopupWindow;
+        this.dayOffset = dayOffset;
+        this.title=details;
+        this.description=bodyEffect;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses the same day mapping, passing true where ShareDayFalseListener passes false.
+        // WXEntryActivity.instance must be set; the popup closes afterwards.
+        WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset),true, 2, title, description);
+        popup.dismiss();
+    }
+}
