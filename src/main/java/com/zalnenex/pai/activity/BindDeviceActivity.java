@@ -48,7 +48,7 @@ public class BindDeviceActivity extends Activity {
 		unregisterReceiver(bluetoothStateReceiver);
 		unregisterReceiver(deviceReceiver);
 		if(app.bleService != null) {
-			app.bleService.scanLeDevice(false);
+			app.bleService.setScanning(false);
 			if(device != null)
 				app.bleService.disconnect(device);
 		}
@@ -90,7 +90,7 @@ public class BindDeviceActivity extends Activity {
     final void startSearch() {
 		waitingForLink = false;
 		updateBindState();
-        app.bleService.scanLeDevice(true);
+        app.bleService.setScanning(true);
         linkAnimation.start();
         handler.sendEmptyMessageDelayed(2, 10000L);
 	}

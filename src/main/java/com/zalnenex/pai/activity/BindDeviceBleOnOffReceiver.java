@@ -11,14 +11,14 @@ class BindDeviceBleOnOffReceiver extends BLEOnAndOffReceiver {
   }
 
   @Override
-  public void onBleOn() {
+  public void onBluetoothOn() {
     activity.showUnbound();
   }
 
   @Override
-  public void onBleOff() {
+  public void onBluetoothOff() {
     // Bluetooth off stops any scan in progress and the link animation.
-    activity.app.bleService.scan(false);
+    activity.app.bleService.setScanning(false);
     if (activity.linkAnimation.isRunning()) {
       activity.linkAnimation.stop();
     }

@@ -32,7 +32,7 @@ class BindDeviceBleReceiver extends BLEReceiver {
     if (!activity.waitingForLink) {
       activity.waitingForLink = true;
       activity.app.bleService.connect(device.getAddress());
-      activity.app.bleService.scan(false);
+      activity.app.bleService.setScanning(false);
     }
   }
 
@@ -43,25 +43,25 @@ class BindDeviceBleReceiver extends BLEReceiver {
 
   @Override
   public void onCommunicating(BluetoothDevice device) {
-    activity.app.bleService.communicate(activity.device);
+    activity.app.bleService.syncTime(activity.device);
     Log.i("BindDeviceActivity", "dealWithCommunication");
   }
 
   @Override
   public void onTimeUpdated() {
-    activity.app.bleService.updateTime(activity.device);
+    activity.app.bleService.requestDataClear(activity.device);
     Log.i("BindDeviceActivity", "dealWithUpdateTime");
   }
 
   @Override
   public void onDataRemoved() {
     // pageTitle must parse as an integer or this throws NumberFormatException.
-    activity.app.bleService.setPlan(activity.device, BodyCalculator.scaleBy36(Integer.parseInt(UserPrefs.pageTitle)));
+    activity.app.bleService.setGoal(activity.device, BodyCalculator.scaleBy36(Integer.parseInt(UserPrefs.pageTitle)));
   }
 
   @Override
   public void onPlanSet() {
-    activity.app.bleService.setSleepTime(activity.device, 22, 30);
+    activity.app.bleService.setPlan(activity.device, 22, 30);
   }
 
   @Override

@@ -21,10 +21,10 @@ class BindDeviceHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			// 未找到设备
-			activity.app.bleManager.setConnecting(false);
+			activity.app.bleService.setScanning(false);
 			// device can be null when nothing was found, so disconnect is skipped.
 			if (activity.device != null) {
-				activity.app.bleManager.disconnect(activity.device);
+				activity.app.bleService.disconnect(activity.device);
 			}
 			// Stopping an animation that isn't running is avoided.
 			if (activity.linkAnimation.isRunning()) {

@@ -11,13 +11,13 @@ class DrinkRemindBleOnOffReceiver extends BLEOnAndOffReceiver {
     }
 
     @Override
-    public void onBleOn() {
+    public void onBluetoothOn() {
     }
 
     @Override
-    public void onBleOff() {
+    public void onBluetoothOff() {
         // Bluetooth off ends any scan and closes the progress dialog.
-        activity.app.bleService.scan(false);
+        activity.app.bleService.setScanning(false);
 
         activity.progressDialog.dismiss();
     }

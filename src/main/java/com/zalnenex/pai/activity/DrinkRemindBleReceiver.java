@@ -27,7 +27,7 @@ class DrinkRemindBleReceiver extends BLEReceiver {
             activity.syncing = true;
             activity.device = device;
             activity.app.bleService.connect(device.getAddress());
-            activity.app.bleService.scan(false);
+            activity.app.bleService.setScanning(false);
         }
     }
 
@@ -40,7 +40,7 @@ class DrinkRemindBleReceiver extends BLEReceiver {
 
     @Override
     public void onCommunicating(BluetoothDevice device) {
-        activity.app.bleService.setDrinkRemind(activity.device, activity.selectedInterval);
+        activity.app.bleService.setAlarm(activity.device, activity.selectedInterval);
     }
 
     @Override

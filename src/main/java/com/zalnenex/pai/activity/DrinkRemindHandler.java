@@ -25,7 +25,7 @@ class DrinkRemindHandler extends Handler {
             // the bound PAI was not found in time
             case 2:
 
-                activity.app.bleService.scan(false);
+                activity.app.bleService.setScanning(false);
                 // device is null if the bound device was never found.
                 if (activity.device != null) {
                     activity.app.bleService.disconnect(activity.device);

@@ -27,8 +27,8 @@ class DrinkRemindScheduleClickListener implements View.OnClickListener {
         }
         // Reset so the next matching scan result can connect.
         activity.syncing = false;
-        if (activity.app.ensureBluetoothEnabled(activity)) {
-            activity.app.bleService.scan(true);
+        if (activity.app.checkBluetooth(activity)) {
+            activity.app.bleService.setScanning(true);
             activity.progressDialog.show();
             // give up the search after 10 seconds
             activity.handler.sendEmptyMessageDelayed(2, 10000L);

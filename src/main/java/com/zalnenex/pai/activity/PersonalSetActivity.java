@@ -25,7 +25,7 @@ public class PersonalSetActivity extends FragmentActivity {
 	public static String signature;
 	public Button backButton;
 	public Button nextButton;
-	public android.support.v4.app.m fragmentManager;
+	public android.support.v4.app.FragmentManager fragmentManager;
 	public boolean fromMain;
 	/**
 	 * Points to the most recently created instance. It is set in onCreate.
@@ -72,9 +72,9 @@ public class PersonalSetActivity extends FragmentActivity {
 	private void showSetFragment() {
 		// From the main screen this opens SetTargetFragment; otherwise it opens SexSetFragment.
 		if (fromMain) {
-			fragmentManager.a().a(4097).a(8194).a(R.id.personal_set_framelayout, new SetTargetFragment()).a();
+			fragmentManager.beginTransaction().setTransition(4097).setTransition(8194).replace(R.id.personal_set_framelayout, new SetTargetFragment()).commit();
 		} else {
-			fragmentManager.a().a(4097).a(8194).a(R.id.personal_set_framelayout, new SexSetFragment()).a();
+			fragmentManager.beginTransaction().setTransition(4097).setTransition(8194).replace(R.id.personal_set_framelayout, new SexSetFragment()).commit();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class PersonalSetActivity extends FragmentActivity {
 		// created.
 		loadUserInfo();
 		findViews();
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		showSetFragment();
 	}
 

@@ -16,10 +16,10 @@ class AgeNavClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Back from the weight page leads to HeightSetFragment. The scrolled weight is not saved.
 		PersonalSetActivity.instance.fragmentManager
-				.a()
-				.a(4097)
-				.a(8194)
-				.a(R.id.personal_set_framelayout, new HeightSetFragment())
-				.a();
+				.beginTransaction()
+				.setTransition(4097)
+				.setTransition(8194)
+				.replace(R.id.personal_set_framelayout, new HeightSetFragment())
+				.commit();
 	}
 }

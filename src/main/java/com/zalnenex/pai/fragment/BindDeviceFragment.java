@@ -51,7 +51,7 @@ public class BindDeviceFragment extends Fragment {
 	final void startScan() {
 		connecting = false;
 		updateBindState();
-		app.bleService.scanDevices(true);
+		app.bleService.setScanning(true);
 		circleAnimation.start();
 		// 10s时到扫描超时
 		timeoutHandler.sendEmptyMessageDelayed(2, 10000);
@@ -66,7 +66,7 @@ public class BindDeviceFragment extends Fragment {
 	 * ConnectClickListener.
 	 */
 	final void showLinkPrompt() {
-		UserPrefs.clearBoundDevice(c());
+		UserPrefs.clearBoundDevice(getActivity());
 		removeBindButton.setVisibility(View.INVISIBLE);
 		bindTextView.setText(R.string.tap_to_link);
 		circleImageView.setOnClickListener(new ConnectClickListener(this));
@@ -76,7 +76,7 @@ public class BindDeviceFragment extends Fragment {
 		UserDao dao = new UserDao();
 		// Saves PersonalSetActivity's current profile values for UserPrefs.userId, then copies the
 		// same static values into UserPrefs.
-		dao.saveUserProfile(c(), UserPrefs.userId, PersonalSetActivity.gender, PersonalSetActivity.height,
+		dao.saveUserProfile(getActivity(), UserPrefs.userId, PersonalSetActivity.gender, PersonalSetActivity.height,
 				PersonalSetActivity.weight, PersonalSetActivity.birthYear, PersonalSetActivity.signature);
 		UserPrefs.recordTimeText = PersonalSetActivity.gender;
 		UserPrefs.sleepTimeText = PersonalSetActivity.height;
@@ -88,7 +88,7 @@ public class BindDeviceFragment extends Fragment {
 	private void registerStateReceiver() {
 		IntentFilter stateFilter = new IntentFilter();
 		stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-		c().registerReceiver(bluetoothStateReceiver, stateFilter);
+		getActivity().registerReceiver(bluetoothStateReceiver, stateFilter);
 	}
 
 	private void registerDeviceReceiver() {
@@ -106,7 +106,7 @@ public class BindDeviceFragment extends Fragment {
 		filter.addAction("com.zalnenex.pai.set_sleep_time");
 		// Every receiver registered here must be unregistered in m. Unregistering one that was
 		// never registered throws IllegalArgumentException.
-		c().registerReceiver(deviceReceiver, filter);
+		getActivity().registerReceiver(deviceReceiver, filter);
 	}
 
 	private void updateBindState() {
@@ -145,9 +145,9 @@ public class BindDeviceFragment extends Fragment {
 		}
 
 		// Built once here and kept for reuse. It cannot be dismissed by the user.
-		connectingDialog = new ProgressDialog(c());
+		connectingDialog = new ProgressDialog(getActivity());
 		connectingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		connectingDialog.setMessage(d().getString(R.string.connecting));
+		connectingDialog.setMessage(getResources().getString(R.string.connecting));
 		connectingDialog.setIndeterminate(true);
 		connectingDialog.setCancelable(false);
 	}
@@ -160,18 +160,18 @@ public class BindDeviceFragment extends Fragment {
 		bindTextView.setText(R.string.link_successfully);
 		// 绑定成功后，按钮文字改为“Finish”
 		PersonalSetActivity.instance.nextButton.setText(R.string.finish);
-		UserPrefs.saveLastSynchTime(c());
+		UserPrefs.saveLastSynchTime(getActivity());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_set_bind_device, null);
 		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Runs first because setRemoveClickListener uses removeBindButton, which is looked up
 		// here.
 		initViews();
@@ -179,19 +179,19 @@ public class BindDeviceFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		syncDeviceConfig();
 		PersonalSetActivity.instance.nextButton.setOnClickListener(new WeChatShareClickListener(this));
 		PersonalSetActivity.instance.backButton.setOnClickListener(new OpenNextStepClickListener(this));
 		// app is assigned only here. m, n and BindDeviceHandler dereference it, so they rely on
 		// this method having run.
-		app = (MyApplication) c().getApplication();
+		app = (MyApplication) getActivity().getApplication();
 		// 尚未绑定设备时显示连接提示
 		if (UserPrefs.boundDevice == null || UserPrefs.boundDevice.equals("")) {
 			// The link prompt appears only when Bluetooth is ready. Otherwise the UI stays as
 			// initViews left it.
-			if (app.isBluetoothReady(c())) {
+			if (app.checkBluetooth(getActivity())) {
 				showLinkPrompt();
 			}
 		}
@@ -200,11 +200,11 @@ public class BindDeviceFragment extends Fragment {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 		// Pairs with the registrations in j. Both receivers must be registered at this point.
-		c().unregisterReceiver(deviceReceiver);
-		c().unregisterReceiver(bluetoothStateReceiver);
+		getActivity().unregisterReceiver(deviceReceiver);
+		getActivity().unregisterReceiver(bluetoothStateReceiver);
 		// 如果当前有已连接的设备
 		if (app.bleService != null && boundDevice != null) {
 			app.bleService.close();
@@ -212,13 +212,13 @@ public class BindDeviceFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Removes the pending timeout so it cannot fire after this and touch the views.
 		timeoutHandler.removeMessages(2);
 		if (app.bleService != null) {
 			// 取消扫描
-			app.bleService.scanDevices(false);
+			app.bleService.setScanning(false);
 			if (boundDevice != null) {
 				app.bleService.disconnect(boundDevice);
 			}

@@ -20,7 +20,7 @@ class BindDeviceHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			// 10s 内搜索不到手环且并没有收到其他连接消息，认为是没有找到手环
-			fragment.app.bleService.scanDevices(false);
+			fragment.app.bleService.setScanning(false);
 			if (fragment.boundDevice != null) {
 				fragment.app.bleService.disconnect(fragment.boundDevice);
 			}
@@ -28,7 +28,7 @@ class BindDeviceHandler extends Handler {
 				fragment.circleAnimation.stop();
 			}
 			fragment.showLinkPrompt();
-			Toast.makeText(fragment.c(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -14,11 +14,11 @@ class BirthdayNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SetTargetFragment())
-                .a();
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SetTargetFragment())
+                .commit();
         // The displayed year is saved as text that scrollToYear parses later, so it must stay a
         // plain integer string.
         PersonalSetActivity.birthYear = owner.birthdayText.getText().toString();

@@ -15,10 +15,10 @@ class BirthdayPrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Going back builds a new SetWeightFragment, and the year shown is not saved on this path.
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SetWeightFragment())
-                .a();
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SetWeightFragment())
+                .commit();
     }
 }

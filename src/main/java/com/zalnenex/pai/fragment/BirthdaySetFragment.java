@@ -59,12 +59,12 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
 
     public void setupScale() {
 
-        screenWidth = LayoutUtils.getScreenWidth(c());
+        screenWidth = LayoutUtils.getScreenWidth(getActivity());
 
-        dpSize = d().getDimension(R.dimen.dp);
+        dpSize = getResources().getDimension(R.dimen.dp);
 
         DisplayMetrics dm = new DisplayMetrics();
-        c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = dm.density;
 
         paddingPx = dpSize * 2;
@@ -103,7 +103,7 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_set_birthday, null);
         return rootView;
@@ -129,8 +129,8 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The text view is set up first because the scale's scroll callback writes to
         // birthdayText.
         setupBirthdayView();
@@ -138,8 +138,8 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         PersonalSetActivity.instance.nextButton.setOnClickListener(new BirthdayNextClickListener(this));
         PersonalSetActivity.instance.backButton.setOnClickListener(new BirthdayPrevClickListener(this));
 

@@ -23,7 +23,7 @@ class BleDeviceListener extends BLEReceiver{
     		owner.deviceFound = true;
     		owner.boundDevice = device;
     		owner.app.bleService.connect(device.getAddress());
-    		owner.app.bleService.scanDevices(false);
+    		owner.app.bleService.setScanning(false);
     	}
     }
 
@@ -40,7 +40,7 @@ class BleDeviceListener extends BLEReceiver{
     @Override
     public void onCommunicating(BluetoothDevice device) {
         // Sends the time chosen in onSleepTimeChosen, not the stored one.
-        owner.app.bleService.setSleepTime(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
+        owner.app.bleService.setPlan(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
     }
     
     @Override

@@ -30,8 +30,8 @@ class BleDeviceListener2 extends BLEReceiver {
         // after.
         if (!owner.connecting) {
             owner.connecting = true;
-            owner.app.bleManager.connect(device.getAddress());
-            owner.app.bleManager.scan(false);
+            owner.app.bleService.connect(device.getAddress());
+            owner.app.bleService.setScanning(false);
         }
     }
 
@@ -45,25 +45,25 @@ class BleDeviceListener2 extends BLEReceiver {
 
     @Override
     public void onCommunicating(BluetoothDevice device) {
-        owner.app.bleManager.syncTime(owner.boundDevice);
+        owner.app.bleService.syncTime(owner.boundDevice);
     }
 
     @Override
     public void onTimeUpdated() {
-        owner.app.bleManager.clearData(owner.boundDevice);
+        owner.app.bleService.requestDataClear(owner.boundDevice);
     }
 
     @Override
     public void onDataRemoved() {
         // signature must parse as an int, or parseInt throws NumberFormatException.
-        owner.app.bleManager.setPlan(owner.boundDevice, BodyCalculator.calculatePlan(Integer
+        owner.app.bleService.setGoal(owner.boundDevice, BodyCalculator.scaleBy36(Integer
                 .parseInt(PersonalSetActivity.signature)));
 
     }
 
     @Override
     public void onPlanSet() {
-        owner.app.bleManager.setSleepTime(owner.boundDevice, 22, 30);
+        owner.app.bleService.setPlan(owner.boundDevice, 22, 30);
     }
 
     @Override
@@ -71,9 +71,9 @@ class BleDeviceListener2 extends BLEReceiver {
         // Pending what-2 messages are cleared only once the last step succeeds, and the address is
         // saved only then.
         owner.timeoutHandler.removeMessages(2);
-        owner.app.bleManager.finishSetup(owner.boundDevice);
+        owner.app.bleService.disconnect(owner.boundDevice);
         owner.showLinkSuccess();
-        UserPrefs.saveDeviceAddress(owner.c(), owner.boundDevice.getAddress());
+        UserPrefs.saveBoundDevice(owner.getActivity(), owner.boundDevice.getAddress());
         if (owner.circleAnimation.isRunning())
             owner.circleAnimation.stop();
     }

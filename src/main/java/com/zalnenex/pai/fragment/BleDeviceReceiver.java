@@ -27,8 +27,8 @@ class BleDeviceReceiver extends BLEReceiver {
 			if (!fragment.deviceFound) {
 				fragment.deviceFound = true;
 				fragment.device = device;
-				fragment.app.bleManager.connect(device.getAddress());
-				fragment.app.bleManager.setScanning(false);
+				fragment.app.bleService.connect(device.getAddress());
+				fragment.app.bleService.setScanning(false);
 			}
 		}
 	}
@@ -47,14 +47,14 @@ class BleDeviceReceiver extends BLEReceiver {
 	public void onCommunicating(final BluetoothDevice device) {
 		// The target is read from the shown text and scaled by BodyCalculator.scaleBy36 before
 		// sending.
-		fragment.app.bleManager.sendPlan(fragment.device,
+		fragment.app.bleService.setGoal(fragment.device,
 				BodyCalculator.scaleBy36(Integer.parseInt(fragment.targetNumText
 						.getText().toString())));
 	}
 
 	@Override
 	public void onPlanSet() {
-		fragment.app.bleManager.disconnect(fragment.device);
+		fragment.app.bleService.disconnect(fragment.device);
 		fragment.progressDialog.dismiss();
 		// The target must be copied into signature before saveSettings, which persists that field.
 		PersonalSetActivity.signature = fragment.targetNumText.getText()

@@ -11,7 +11,7 @@ class BleOnOffListener extends BLEOnAndOffReceiver {
     }
 
     @Override
-    public void onBleTurnedOn() {
+    public void onBluetoothOn() {
         owner.showLinkPrompt();
     }
 
@@ -20,8 +20,8 @@ class BleOnOffListener extends BLEOnAndOffReceiver {
      * left pending.
      */
     @Override
-    public void onBleTurnedOff() {
-        owner.app.bleManager.scan(false);
+    public void onBluetoothOff() {
+        owner.app.bleService.setScanning(false);
         owner.connectingDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class BleStateReceiver extends BLEOnAndOffReceiver {
 	@Override
 	public void onBluetoothOff() {
 		// Turning Bluetooth off stops any scan and hides the connecting dialog.
-		fragment.app.bleManager.setScanning(false);
+		fragment.app.bleService.setScanning(false);
 		fragment.progressDialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ class BluetoothStateListener extends BLEOnAndOffReceiver {
 
     @Override
     public void onBluetoothOff() {
-    	owner.app.bleService.scanDevices(false);
+    	owner.app.bleService.setScanning(false);
     	owner.connectDialog.dismiss();
     }
 }

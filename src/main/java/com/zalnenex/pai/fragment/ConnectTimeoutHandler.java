@@ -20,7 +20,7 @@ class ConnectTimeoutHandler extends Handler {
 		// the bound device was not found in time
 		case 2:
 			// Stop scanning and hide the dialog before telling the user the device was not found.
-			fragment.app.bleManager.setScanning(false);
+			fragment.app.bleService.setScanning(false);
 			fragment.progressDialog.dismiss();
 			Toast.makeText(fragment.getActivity(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();
 			break;

@@ -26,7 +26,7 @@ class DetailClickListener implements View.OnClickListener {
                     if (fragment.device != null) {
                         fragment.app.bleService.disconnect(fragment.device);
                     }
-                    fragment.app.bleService.scanDevice(true);
+                    fragment.app.bleService.setScanning(true);
                     fragment.setDetailVisible(false);
                     fragment.setSyncVisible(true);
                     // 10秒内未找到设备则提示

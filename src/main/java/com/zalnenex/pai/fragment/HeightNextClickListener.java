@@ -14,13 +14,12 @@ class HeightNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SetWeightFragment())
-                .a();
-        // The metre text goes back to centimetres, e.g. "1.70" to "170". The int cast truncates
-        // rather than rounds.
-        PersonalSetActivity.height = (int) (Float.parseFloat(owner.heightText.getText().toString())*100)+"";
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SetWeightFragment())
+                .commit();
+        // The metre text goes back to whole centimetres, e.g. "1.70" to "170".
+        PersonalSetActivity.height = Math.round(Float.parseFloat(owner.heightText.getText().toString())*100)+"";
     }
 }

@@ -15,10 +15,10 @@ class HeightPrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Back leads to a new SexSetFragment, and the height on screen is not saved on this path.
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SexSetFragment())
-                .a();
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SexSetFragment())
+                .commit();
     }
 }

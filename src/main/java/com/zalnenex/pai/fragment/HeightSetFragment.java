@@ -38,7 +38,8 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
 
     private void setupHeightView() {
         heightText = (TextView) rootView.findViewById(R.id.height_text);
-        heightText.setText(PersonalSetActivity.height);
+        // Shown in metres, the form onScrollChanged writes and HeightNextClickListener reads.
+        heightText.setText(new DecimalFormat("##0.00").format(Float.parseFloat(PersonalSetActivity.height) / 100));
 
         personImage = (ImageView) rootView
                 .findViewById(R.id.set_height_person_img);
@@ -51,7 +52,7 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
     public void setupScale() {
 
         DisplayMetrics dm = new DisplayMetrics();
-        c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = dm.density;
 
         scaleView = (ImageView) rootView.findViewById(R.id.keduimg);
@@ -80,7 +81,7 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_set_height, null);
 
@@ -109,16 +110,16 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The height text is set up before the scale because scroll callbacks write to heightText.
         setupHeightView();
         setupScale();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         PersonalSetActivity.instance.backButton.setText(R.string.previous);
         PersonalSetActivity.instance.nextButton.setOnClickListener(new HeightNextClickListener(this));
         PersonalSetActivity.instance.backButton.setOnClickListener(new HeightPrevClickListener(this));

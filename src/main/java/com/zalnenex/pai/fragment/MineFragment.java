@@ -204,7 +204,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 			// If checkBluetooth fails, no dialog is shown and no timeout is scheduled.
 			if (app.checkBluetooth(c())) {
 				// Scan for the bound device; message 2 reports a timeout after 10 seconds
-				app.bleService.scanDevices(true);
+				app.bleService.setScanning(true);
 				connectDialog.show();
 				// Removed in onSleepTimeSet on success; otherwise TimeoutHandler stops the scan
 				// and reports the device as not found.

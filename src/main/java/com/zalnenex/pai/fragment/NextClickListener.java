@@ -15,11 +15,11 @@ class NextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PersonalSetActivity.instance.fragmentManager
-				.a()
-				.a(4097)
-				.a(8194)
-				.a(R.id.personal_set_framelayout, new BindDeviceFragment())
-				.a();
+				.beginTransaction()
+				.setTransition(4097)
+				.setTransition(8194)
+				.replace(R.id.personal_set_framelayout, new BindDeviceFragment())
+				.commit();
 		// Keep the shown target. loadTargetValues reads it back when fromMain is set.
 		PersonalSetActivity.signature = fragment.targetNumText.getText().toString();
 	}

@@ -19,10 +19,10 @@ class OpenNextStepClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick( View view) {
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SetTargetFragment())
-                .a();
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SetTargetFragment())
+                .commit();
     }
 }

@@ -16,11 +16,11 @@ class RetestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// start the settings over with the sex page
 		PersonalSetActivity.instance.fragmentManager
-				.a()
-				.a(4097)
-				.a(8194)
-				.a(R.id.personal_set_framelayout, new SexSetFragment())
-				.a();
+				.beginTransaction()
+				.setTransition(4097)
+				.setTransition(8194)
+				.replace(R.id.personal_set_framelayout, new SexSetFragment())
+				.commit();
 		// Clearing the saved target makes loadTargetValues fall back to the midpoint.
 		PersonalSetActivity.signature = "";
 	}

@@ -15,11 +15,11 @@ class SaveWeightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PersonalSetActivity.instance.fragmentManager
-				.a()
-				.a(4097)
-				.a(8194)
-				.a(R.id.personal_set_framelayout, new BirthdaySetFragment())
-				.a();
+				.beginTransaction()
+				.setTransition(4097)
+				.setTransition(8194)
+				.replace(R.id.personal_set_framelayout, new BirthdaySetFragment())
+				.commit();
 		// The shown text is the rounded weight that onScrollChanged keeps in step with the scroll.
 		PersonalSetActivity.weight = fragment.weightText.getText().toString();
 	}

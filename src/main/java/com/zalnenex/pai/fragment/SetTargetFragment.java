@@ -104,8 +104,8 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		initSeekBar();
 		
@@ -113,8 +113,8 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		// app is set before the receivers are registered, because their callbacks dereference it.
 		app = (MyApplication)getActivity().getApplication();
 		registerBleReceiver();
@@ -138,8 +138,8 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 		// Each receiver is registered once in j(), so each is unregistered once here.
 		// Unregistering one that is not registered throws IllegalArgumentException.
 		getActivity().unregisterReceiver(stateReceiver);
@@ -147,8 +147,8 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	}
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		// Dismiss the dialog so it does not outlive the activity's window.
 		if (progressDialog != null) {
 			progressDialog.dismiss();

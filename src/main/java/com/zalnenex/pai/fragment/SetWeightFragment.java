@@ -110,15 +110,15 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initPersonImage();
 		initWeightScroll();
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		PersonalSetActivity.instance.nextButton
 				.setOnClickListener(new SaveWeightClickListener(this));
 		PersonalSetActivity.instance.backButton

@@ -17,9 +17,9 @@ class SexBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PersonalSetActivity.instance.fragmentManager.a()
-                .a(4097)
-                .a(8194)
-                .a(R.id.personal_set_framelayout, new SetTargetFragment()).a();
+        PersonalSetActivity.instance.fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .setTransition(8194)
+                .replace(R.id.personal_set_framelayout, new SetTargetFragment()).commit();
     }
 }

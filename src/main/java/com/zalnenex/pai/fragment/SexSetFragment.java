@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.zalnenex.pai.MyApplication;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.PersonalSetActivity;
-import com.zalnenex.pai.data.UserPrefs;
 
 public class SexSetFragment extends Fragment {
     private View rootView;
@@ -32,9 +31,8 @@ public class SexSetFragment extends Fragment {
 
         infoLayout = (LinearLayout) rootView.findViewById(R.id.personal_info_layout);
 
-        // The initial choice comes from UserPrefs.recordTimeText: "0" selects boy and anything
-        // else girl. A null value would throw.
-        if (UserPrefs.recordTimeText.equals("0"))
+        // The initial choice is the wizard's current one: "0" selects boy and anything else girl.
+        if (PersonalSetActivity.gender.equals("0"))
           selectBoy();
         else
           selectGirl();
@@ -59,21 +57,21 @@ public class SexSetFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_set_sex, null);
         return rootView;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupSexViews();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // When entered from main, back goes to a new SetTargetFragment. Otherwise back does
         // nothing.
         if (PersonalSetActivity.instance.fromMain) {

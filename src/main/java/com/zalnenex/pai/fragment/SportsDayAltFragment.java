@@ -183,7 +183,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     private void updateWeatherViews() {
         // Weather is read for the same date as the sports total.
         WeatherInfo weatherInfo = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - sportsType));
-        skyText.setText(weatherInfo.sky);
+        skyText.setText(weatherInfo.weather);
         temperatureText.setText(weatherInfo.temperature);
         seeText.setText(weatherInfo.visibility);
         windText.setText(weatherInfo.wind);

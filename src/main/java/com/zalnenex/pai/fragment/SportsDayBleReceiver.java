@@ -26,7 +26,7 @@ class SportsDayBleReceiver extends BLEReceiver {
      * time.
      */
     private void requestSync() {
-        fragment.app.bleService.updateTime(fragment.device);
+        fragment.app.bleService.syncTime(fragment.device);
     }
 
     @Override
@@ -67,7 +67,7 @@ class SportsDayBleReceiver extends BLEReceiver {
 
     @Override
     public void onCommunicating(final BluetoothDevice device) {
-        fragment.app.bleService.requestCount(fragment.device);
+        fragment.app.bleService.requestDataCount(fragment.device);
     }
 
     @Override
@@ -82,7 +82,7 @@ class SportsDayBleReceiver extends BLEReceiver {
         }
         // Removal is requested right after the background save starts; it does not wait for the
         // save to finish.
-        fragment.app.bleService.removeData(fragment.device);
+        fragment.app.bleService.requestDataClear(fragment.device);
     }
 
     @Override
@@ -106,7 +106,7 @@ class SportsDayBleReceiver extends BLEReceiver {
                 fragment.connecting = true;
                 fragment.device = newDevice;
                 fragment.app.bleService.connect(newDevice.getAddress());
-                fragment.app.bleService.scanDevice(false);
+                fragment.app.bleService.setScanning(false);
                 fragment.setDetailVisible(false);
                 fragment.setSyncVisible(false);
             }

@@ -18,7 +18,7 @@ class SportsDayBtStateReceiver extends BLEOnAndOffReceiver {
     public void onBluetoothOff() {
         // With Bluetooth off, stop any scan and return from the connecting panel to the day
         // details.
-        fragment.app.bleService.scanDevice(false);
+        fragment.app.bleService.setScanning(false);
         fragment.setDetailVisible(true);
     }
 }

@@ -206,9 +206,9 @@ public class SportsDayFragment2 extends Fragment implements
 	private void updateWeatherViews() {
 		WeatherInfo info = WeatherDao.queryWeather(getActivity(),
 				DateUtils.getDateDaysAgo(6 - dayIndex));
-		skyText.setText(info.sky);
+		skyText.setText(info.weather);
 		temperatureText.setText(info.temperature);
-		seeText.setText(info.see);
+		seeText.setText(info.visibility);
 		windText.setText(info.wind);
 		humidityText.setText(info.humidity);
 	}

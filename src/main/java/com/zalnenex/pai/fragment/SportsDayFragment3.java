@@ -252,9 +252,9 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
      */
     private void refreshWeather() {
         WeatherInfo weatherRecord = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayOffset));
-        weatherSkyText.setText(weatherRecord.sky);
+        weatherSkyText.setText(weatherRecord.weather);
         weatherTempText.setText(weatherRecord.temperature);
-        weatherSeeText.setText(weatherRecord.see);
+        weatherSeeText.setText(weatherRecord.visibility);
         weatherWindText.setText(weatherRecord.wind);
         weatherHumidityText.setText(weatherRecord.humidity);
     }

@@ -22,7 +22,7 @@ class SportsDayHandler extends Handler {
         switch (msg.what) {
             // 搜索设备超时
             case 2:
-                fragment.app.bleService.scanDevice(false);
+                fragment.app.bleService.setScanning(false);
                 fragment.setDetailVisible(true);
                 fragment.setSyncVisible(false);
                 Toast.makeText(fragment.getActivity(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();

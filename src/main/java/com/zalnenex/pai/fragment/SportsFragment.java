@@ -162,9 +162,9 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 	 */
 	private void loadWeather() {
 		WeatherInfo info = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6- dayIndex));
-		skyText.setText(info.sky);
+		skyText.setText(info.weather);
 		temperatureText.setText(info.temperature);
-		seeText.setText(info.see);
+		seeText.setText(info.visibility);
 		windText.setText(info.wind);
 		humidityText.setText(info.humidity);
 	}

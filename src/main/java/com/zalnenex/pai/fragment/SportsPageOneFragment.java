@@ -180,9 +180,9 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	 */
 	private void updateWeather() {
 		WeatherInfo weather = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayIndex));
-		skyText.setText(weather.sky);
+		skyText.setText(weather.weather);
 		temperatureText.setText(weather.temperature);
-		seeText.setText(weather.see);
+		seeText.setText(weather.visibility);
 		windText.setText(weather.wind);
 		humidityText.setText(weather.humidity);
 	}

@@ -23,8 +23,8 @@ class StartScanClickListener implements View.OnClickListener {
 		}
 		// Clear the flag so that this scan can connect again.
 		fragment.deviceFound = false;
-		if (fragment.app.isBluetoothReady(fragment.getActivity())) {
-			fragment.app.bleManager.setScanning(true);
+		if (fragment.app.checkBluetooth(fragment.getActivity())) {
+			fragment.app.bleService.setScanning(true);
 			fragment.progressDialog.show();
 			// give up after ten seconds if the bound device is not found
 			fragment.handler.sendEmptyMessageDelayed(2, 10000L);

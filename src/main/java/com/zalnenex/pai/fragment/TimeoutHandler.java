@@ -20,7 +20,7 @@ class TimeoutHandler extends Handler {
     @Override public void handleMessage(Message msg) {
         switch (msg.what) {
         case 2:                 //Timeout message
-        	owner.app.bleService.scanDevices(false);
+        	owner.app.bleService.setScanning(false);
         	if (owner.boundDevice != null) {
         		owner.app.bleService.disconnect(owner.boundDevice);
         	}

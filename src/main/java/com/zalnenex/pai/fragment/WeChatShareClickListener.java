@@ -16,11 +16,11 @@ class WeChatShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent weixin_intent = new Intent(
-                owner.c(), WXEntryActivity.class);
-        owner.a(weixin_intent);
+                owner.getActivity(), WXEntryActivity.class);
+        owner.startActivity(weixin_intent);
         // Setup is marked done before finish(), in the same click that builds the WXEntryActivity
         // intent.
-        UserPrefs.markSetupDone(owner.c());
-        owner.c().finish();
+        UserPrefs.markHaveUsed(owner.getActivity());
+        owner.getActivity().finish();
     }
 }

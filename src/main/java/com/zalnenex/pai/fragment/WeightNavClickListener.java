@@ -16,10 +16,10 @@ class WeightNavClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Back from the target page leads to BirthdaySetFragment. No value is saved.
 		PersonalSetActivity.instance.fragmentManager
-				.a()
-				.a(4097)
-				.a(8194)
-				.a(R.id.personal_set_framelayout,
-						new BirthdaySetFragment()).a();
+				.beginTransaction()
+				.setTransition(4097)
+				.setTransition(8194)
+				.replace(R.id.personal_set_framelayout,
+						new BirthdaySetFragment()).commit();
 	}
 }

@@ -80,7 +80,7 @@ public class PaiService extends Service {
 	
 	private final IBinder binder = new LocalBinder(this);
 
-	private void notifyDeviceFound(BluetoothDevice mDevice, byte[] scanRecord) {
+	void notifyDeviceFound(BluetoothDevice mDevice, byte[] scanRecord) {
 
 		String deviceName;
 		
@@ -103,7 +103,7 @@ public class PaiService extends Service {
 	 * 0x81, -126 matches 0x82, and so on. Each case checks the length it reads; shorter frames are
 	 * dropped without a message.
 	 */
-	private void parseResponse(byte[] paramArrayOfByte) throws JSONException {
+	void parseResponse(byte[] paramArrayOfByte) throws JSONException {
 		 System.out.println("数据长度：" + paramArrayOfByte.length);
 		if (paramArrayOfByte.length < 2) {
 			return;
@@ -688,6 +688,16 @@ public class PaiService extends Service {
 	}
 	
 	public void requestDataCount(BluetoothDevice mDevice) {
+		// Each sync starts from an empty state.
+		dataCount = 0;
+		requestIndex = 0;
+		runObject = null;
+		runDataArray = new JSONArray();
+		sleepObject = null;
+		sleepDataArray = new JSONArray();
+		parseState = 1;
+		dataMode = 1;
+		pendingSwitch = false;
 		byte[] sParamArrayOfByte = new byte[4];
 			sParamArrayOfByte[0] = 0x68;
 			sParamArrayOfByte[1] = 0x05;

@@ -39,7 +39,7 @@ public class WeatherXmlHandler extends DefaultHandler {
 			weather.visibility = attributes.getValue("visibility")+"km";
 		}else if("condition".equals(currentElement)){
 			weather.temperature = attributes.getValue("temp");
-			weather.condition = describeCondition(attributes.getValue("code"));
+			weather.weather = describeCondition(attributes.getValue("code"));
 		}
 	}
 	

@@ -1,0 +1,25 @@
+package com.zalnenex.pai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+
+import com.zalnenex.pai.paiService.PaiService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * MyApplication on a phone with Bluetooth on, whose bind request for PaiService Android answers
+ * with the service's binder (Robolectric alone answers with null). robolectric.properties names it.
+ */
+public class TestMyApplication extends MyApplication {
+	@Override
+	public void onCreate() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		PaiService service = Robolectric.buildService(PaiService.class).get();
+		shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, PaiService.class),
+				service.onBind(null));
+		super.onCreate();
+	}
+}
