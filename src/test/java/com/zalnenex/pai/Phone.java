@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What Android does around the app under Robolectric: the next started activity brought up, and
- * the screen read back.
+ * What Android does around the app under Robolectric: time passing, Bluetooth switched, the next
+ * started activity brought up, and the screen read back.
  */
 public final class Phone {
 	private Phone() {
@@ -30,6 +32,24 @@ public final class Phone {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets main-looper time pass: the band advertises once a second, and screens give up a scan
+	 * after 10 s.
+	 */
+	public static void waitSeconds(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/**
+	 * Bluetooth switched off or on, as the system reports it.
+	 */
+	public static void switchBluetooth(boolean on) {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+		app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
+				on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+		idle();
 	}
 
 	/**
@@ -59,6 +79,20 @@ public final class Phone {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/**
+	 * The shown view whose text is the given one, or null.
+	 */
+	public static View findVisibleText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+				return view;
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -1,0 +1,100 @@
+package com.zalnenex.pai.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalnenex.pai.Phone;
+import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.PersonalSetActivity;
+import com.zalnenex.pai.activity.StartActivity;
+import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.KuQiBand;
+
+/**
+ * The wizard's last page binds the band: time, clear, plan, sleep time, then "linked".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindDeviceFragmentTest {
+	private PersonalSetActivity wizard;
+
+	@Before
+	public void openBindPage() {
+		wizard = Robolectric.buildActivity(PersonalSetActivity.class).setup().get();
+		Phone.idle();
+		// sex, height, weight, birth year, target (the preset middle), then the bind page
+		for (int i = 0; i < 5; i++) {
+			wizard.nextButton.performClick();
+			Phone.idle();
+		}
+		assertTrue(page() instanceof BindDeviceFragment);
+	}
+
+	private BindDeviceFragment page() {
+		return (BindDeviceFragment) wizard.getSupportFragmentManager().findFragmentById(R.id.personal_set_framelayout);
+	}
+
+	private String bindText() {
+		return ((TextView) page().getView().findViewById(R.id.bind_text)).getText().toString();
+	}
+
+	@Test
+	public void bindingTheBandFinishesTheWizard() throws Exception {
+		KuQiBand band = new KuQiBand("C0:FF:EE:00:00:01");
+		band.powerOn();
+		assertEquals("Tap the circle to link your PAI", bindText());
+		page().getView().findViewById(R.id.bind_circle_img).performClick();
+		Phone.waitSeconds(1);
+
+		assertEquals("Linked successfully", bindText());
+		assertEquals("Finish", wizard.nextButton.getText().toString());
+		assertEquals(band.getAddress(), UserPrefs.boundDevice);
+		assertNotNull(band.time);
+		assertEquals(36 * Integer.parseInt(PersonalSetActivity.signature), band.plan);
+		assertEquals(22, band.sleepHour);
+		assertEquals(30, band.sleepMinute);
+
+		wizard.nextButton.performClick();
+		assertEquals(WXEntryActivity.class.getName(), Phone.nextStartedActivity().getComponent().getClassName());
+		assertTrue(wizard.isFinishing());
+
+		Robolectric.buildActivity(StartActivity.class).setup();
+		Thread.sleep(2500);
+		Phone.idle();
+		Intent next = Phone.nextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void removeClearsTheBinding() {
+		KuQiBand band = new KuQiBand("C0:FF:EE:00:00:01");
+		band.powerOn();
+		page().getView().findViewById(R.id.bind_circle_img).performClick();
+		Phone.waitSeconds(1);
+		page().getView().findViewById(R.id.remove_bind_btn).performClick();
+		assertEquals("", UserPrefs.boundDevice);
+		assertEquals("Tap the circle to link your PAI", bindText());
+	}
+
+	@Test
+	public void noBandWithinTenSecondsIsNotFound() {
+		page().getView().findViewById(R.id.bind_circle_img).performClick();
+		assertEquals("Put your PAI here", bindText());
+		Phone.waitSeconds(10);
+		assertEquals("PAI is not found", ShadowToast.getTextOfLatestToast());
+		assertEquals("Tap the circle to link your PAI", bindText());
+		assertEquals("", UserPrefs.boundDevice);
+	}
+}
