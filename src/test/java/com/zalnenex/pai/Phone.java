@@ -11,16 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnenex.pai.util.HttpUtils;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.PaiServer;
+
 /**
  * What Android does around the app under Robolectric: time passing, Bluetooth switched, the next
- * started activity brought up, and the screen read back.
+ * started activity brought up, and the screen read back; and the stand-in server started.
  */
 public final class Phone {
 	private Phone() {
@@ -40,6 +46,36 @@ public final class Phone {
 	 */
 	public static void waitSeconds(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/**
+	 * Lets the main looper run while the app waits on the network, until the condition holds or 10 s
+	 * have passed.
+	 */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		idle();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+	}
+
+	/**
+	 * Starts the stand-in server and points the app's server setting at it.
+	 */
+	public static PaiServer startServer() {
+		try {
+			PaiServer server = new PaiServer();
+			HttpUtils.serverUrl = server.url();
+			return server;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.zalnenex.pai.R;
 import com.sina.weibo.sdk.widget.LoginButton;
+import com.tencent.connect.QQToken;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
@@ -90,6 +91,19 @@ public class LoginActivity extends Activity {
 		}
     }
     
+    /**
+     * The QQ sign-in that onQqLoginSuccess set on tencentApi: b() is its openid, c() its token.
+     */
+    static class LoginConfig {
+        static String b() {
+            return tencentApi.getOpenId();
+        }
+
+        static QQToken c() {
+            return tencentApi.getQQToken();
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalnenex.pai.util.AccessTokenStore;
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 登录成功广播接收器
@@ -23,10 +23,10 @@ class LoginSuccessReceiver extends BroadcastReceiver {
 		// Each action only starts a profile request. The result arrives in WeiboLoginListener or
 		// QqLoginListener.
 		if (intent.getAction().equals("weibo_login_success")) {
-			a_2 accessToken = AccessTokenStore.loadToken(activity);
+			Oauth2AccessToken accessToken = AccessTokenStore.loadToken(activity);
 			activity.weiboAuth = new com.sina.weibo.sdk.c.b(accessToken);
-			// The stored token's value must parse as a long, or NumberFormatException is thrown.
-			activity.weiboAuth.a(Long.parseLong(accessToken.b()), activity.weiboListener);
+			// The stored token's uid must parse as a long, or NumberFormatException is thrown.
+			activity.weiboAuth.a(Long.parseLong(accessToken.getUid()), activity.weiboListener);
 		} else if (intent.getAction().equals("qq_login_success")) {
 			activity.qqConnect = new com.tencent.connect.a_2(activity.getApplicationContext(), LoginActivity.LoginConfig.c());
 			activity.qqConnect.a(new QqLoginListener(activity));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.AccessTokenStore;
-import com.sina.weibo.sdk.a.a;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,12 +23,12 @@ class LoginWeiboAuthListener implements com.sina.weibo.sdk.a.d {
 
     @Override
     public void a(Bundle values) {
-        a accessToken = a.a(values);
+        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
         // The token is saved and weibo_login_success broadcast only when it is non-null and passes
-        // accessToken.a(); otherwise nothing happens.
-        if (accessToken != null && accessToken.a()) {
+        // accessToken.isSessionValid(); otherwise nothing happens.
+        if (accessToken != null && accessToken.isSessionValid()) {
             String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").
-                    format(new Date(accessToken.d()));
+                    format(new Date(accessToken.getExpiresTime()));
             String format = activity.getString(R.string.weibosdk_demo_token_to_string_format_1);
             AccessTokenStore.saveToken(activity.getApplicationContext(), accessToken);
             Intent intent = new Intent("weibo_login_success");

@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.util.HttpUtils;
 
 public class ModifyCustomNameActivity extends Activity {
     EditText customNameEdit;
@@ -40,12 +43,12 @@ public class ModifyCustomNameActivity extends Activity {
         dialog.setMessage(getResources().getString(R.string.modify_pwd_name));
         dialog.setIndeterminate(true);
         dialog.setCancelable(true);
-        com.a.a.a.a client = new com.a.a.a.a();
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("uid", UserPrefs.userId);
-        params.a("modify_field", "custom_name");
-        params.a("custom_name", customName);
-        client.a(8000);
-        client.a("http://203.0.113.10:12789/user_modify", params, new ModifyNameCallback(this, dialog, customName));
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.userId);
+        params.put("modify_field", "custom_name");
+        params.put("custom_name", customName);
+        client.setTimeout(8000);
+        client.post(HttpUtils.serverUrl + "/user_modify", params, new ModifyNameCallback(this, dialog, customName));
     }
 }

@@ -3,8 +3,11 @@ package com.zalnenex.pai.activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.zalnenex.pai.database.UserDao;
 import com.zalnenex.pai.data.UserPrefs;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Name-change request callback. Its overrides show the progress dialog at the start and dismiss it
  * at the end.
  */
-class ModifyNameCallback extends com.a.a.a.i {
+class ModifyNameCallback extends JsonHttpResponseHandler {
 	private final ProgressDialog dialog;
 	private final String name;
 	final ModifyCustomNameActivity activity;
@@ -25,18 +28,23 @@ class ModifyNameCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		dialog.show();
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+		onFailure(statusCode, headers, (String) null, error);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 		Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 		System.out.println(json.toString());
 		try {
 			// Only code "1" saves the name to UserDao and UserPrefs.userName and closes the
@@ -46,7 +54,7 @@ class ModifyNameCallback extends com.a.a.a.i {
 				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 				UserDao userDao = new UserDao();
 				userDao.saveCustomName(activity, name);
-				UserPrefs.userName = name;
+				UserPrefs.saveUser(activity, UserPrefs.userId, name, UserPrefs.userImage, UserPrefs.userType);
 				activity.finish();
 			} else if (json.has("code") && json.getString("code").equals("0")) {
 				Toast.makeText(activity, json.getString("reason"),
@@ -56,12 +64,12 @@ class ModifyNameCallback extends com.a.a.a.i {
 			e.printStackTrace();
 		}
 		// Runs even when handling throws, because the exception is caught above.
-		super.a(json);
+		super.onSuccess(statusCode, headers, json);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onFinish() {
+		super.onFinish();
 		dialog.dismiss();
 	}
 }

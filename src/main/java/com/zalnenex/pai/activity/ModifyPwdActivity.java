@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.data.UserPrefs;
+import com.zalnenex.pai.util.HttpUtils;
 
 public class ModifyPwdActivity extends Activity {
     EditText newPwdEdit;
@@ -40,13 +43,13 @@ public class ModifyPwdActivity extends Activity {
         dialog.setMessage(getResources().getString(R.string.modify_pwd_name));
         dialog.setIndeterminate(true);
         dialog.setCancelable(true);
-        com.a.a.a.a client = new com.a.a.a.a();
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("uid", UserPrefs.userId);
-        params.a("modify_field", "pwd");
-        params.a("old_pwd", oldPassword);
-        params.a("new_pwd", newPassword);
-        client.a(8000);
-        client.a("http://203.0.113.10:12789/user_modify", params, new ModifyPwdCallback(this, dialog));
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.userId);
+        params.put("modify_field", "pwd");
+        params.put("old_pwd", oldPassword);
+        params.put("new_pwd", newPassword);
+        client.setTimeout(8000);
+        client.post(HttpUtils.serverUrl + "/user_modify", params, new ModifyPwdCallback(this, dialog));
     }
 }

@@ -3,12 +3,16 @@ package com.zalnenex.pai.activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONObject;
 
 /**
  * Password-change callback. The progress dialog is shown at the start and dismissed at the end.
  */
-class ModifyPwdCallback extends com.a.a.a.i {
+class ModifyPwdCallback extends JsonHttpResponseHandler {
 	private final ProgressDialog dialog;
 	final ModifyPwdActivity activity;
 
@@ -18,18 +22,23 @@ class ModifyPwdCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		dialog.show();
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+		onFailure(statusCode, headers, (String) null, error);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 		Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 		System.out.println(json.toString());
 		try {
 			// On success the screen just closes; nothing is stored locally. Code "0" shows the
@@ -44,12 +53,12 @@ class ModifyPwdCallback extends com.a.a.a.i {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.a(json);
+		super.onSuccess(statusCode, headers, json);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onFinish() {
+		super.onFinish();
 		dialog.dismiss();
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.net.UploadPortraitTask;
@@ -26,7 +27,6 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
 import com.tencent.connect.a_2;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 个人信息界面
@@ -150,7 +150,7 @@ public class MyInfoActivity extends Activity {
 				// For userType 1 the image comes from the local file at headImagePath. For any
 				// other type it comes from UserPrefs.userImage.
 				if (UserPrefs.userType != 1) {
-					com.b.a.b.g.a().a(UserPrefs.userImage, headImgView, ImageOptions.userIconOptions());
+					ImageLoader.getInstance().displayImage(UserPrefs.userImage, headImgView, ImageOptions.userIconOptions());
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeFile(UserPrefs.headImagePath);
 					// decodeFile returns null when the file is missing or can't be decoded, so
@@ -254,7 +254,7 @@ public class MyInfoActivity extends Activity {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

@@ -40,6 +40,7 @@ public class UserDao {
 			ContentValues values = new ContentValues();
 			values.put("uid", uid);
 			values.put("name", name);
+			values.put("user_type", type);
 			// Both name and custom_name start from the same value here.
 			values.put("custom_name", name);
 			// These columns are filled from UserPrefs fields in the same pairing that loadUser
@@ -178,6 +179,8 @@ public class UserDao {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("custom_name", customName);
+			// loadUser reads the shown name from "name".
+			values.put("name", customName);
 			// Keyed on UserPrefs.userId, so loadUser or another assignment must set it before this
 			// call.
 			Cursor cursor = db.query(UserDao.TABLE_NAME, null, "uid = ?", new String[] { UserPrefs.userId }, null, null, null);

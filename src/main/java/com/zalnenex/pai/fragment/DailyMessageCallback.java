@@ -3,6 +3,7 @@ package com.zalnenex.pai.fragment;
 import com.a.a.a.i;
 import com.b.a.b.g;
 import com.zalnenex.pai.util.ImageOptions;
+import com.zalnenex.pai.util.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ class DailyMessageCallback extends i {
                 	// Type "1" items carry an image path relative to the server root; any other
                 	// type is taken as text.
                 	if (jobject.getString("type").equals("1")) {
-                		g.a().a("http://203.0.113.10:12789" + jobject.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
+                		g.a().a(HttpUtils.serverUrl + jobject.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
                 	} else {
                 		PaiSongFragment.songText = jobject.getString("text");
                 		owner.volContentText.setText(PaiSongFragment.songText);

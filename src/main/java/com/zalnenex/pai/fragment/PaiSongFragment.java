@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.a.a.a.j;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.DateUtils;
+import com.zalnenex.pai.util.HttpUtils;
 
 public class PaiSongFragment extends Fragment{
 	
@@ -75,7 +76,7 @@ public class PaiSongFragment extends Fragment{
 		// The server selects the item by type and by the date string built from volIndex.
 		params.a("type", "daily_message");
 		params.a("date", date);
-		client.a("http://203.0.113.10:12789/system_message", params, new DailyMessageCallback(this));
+		client.a(HttpUtils.serverUrl + "/system_message", params, new DailyMessageCallback(this));
 	}
 	
 	@Override

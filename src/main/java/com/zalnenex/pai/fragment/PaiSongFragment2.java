@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.DateUtils;
+import com.zalnenex.pai.util.HttpUtils;
 
 /**
  * Daily entry for volume 1. volNumber is also the day offset passed to every DateUtils call, so
@@ -72,7 +73,7 @@ public class PaiSongFragment2 extends Fragment {
 		com.a.a.a.j params = new com.a.a.a.j();
 		params.a("type", "daily_message");
 		params.a("date", compactDate);
-		client.a("http://203.0.113.10:12789/system_message", params, new PaiSongResponseHandler(this));
+		client.a(HttpUtils.serverUrl + "/system_message", params, new PaiSongResponseHandler(this));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zalnenex.pai.util.ImageOptions;
+import com.zalnenex.pai.util.HttpUtils;
 
 /**
  * Parses the daily-message reply and writes each item into the owning fragment's views.
@@ -38,7 +39,7 @@ class PaiSongResponseHandler extends com.a.a.a.i {
 					// text, and the last text item wins.
 					if (contentJson.getString("type").equals("1")) {
 						// 资源为图片
-						com.b.a.b.g.a().a("http://203.0.113.10:12789" + contentJson.getString("url"),
+						com.b.a.b.g.a().a(HttpUtils.serverUrl + contentJson.getString("url"),
 								fragment.songImageView, ImageOptions.defaultOptions(), new PaiSongImageListener(this));
 					} else {
 						// 资源为文本

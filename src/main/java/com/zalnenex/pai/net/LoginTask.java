@@ -47,7 +47,7 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 
 			// 发送请求并获取返回信息
 			HttpEntity httpEntity = HttpUtils.httpGet(
-					"http://203.0.113.10:12789/authentication", pairs);
+					HttpUtils.serverUrl + "/authentication", pairs);
 			if (httpEntity == null || httpEntity.equals("")) {
 				return "2";
 			} else {

@@ -53,7 +53,7 @@ public class RegisterTask extends AsyncTask<Void, String, String> {
 			pairs.add(new BasicNameValuePair("custom_name", nickname));
 			// 发送请求并获取返回信息
 			HttpEntity httpEntity = HttpUtils.httpGet(
-					"http://203.0.113.10:12789/register", pairs);
+					HttpUtils.serverUrl + "/register", pairs);
 			if (httpEntity == null || httpEntity.equals("")) {
 				return "4";
 			} else {

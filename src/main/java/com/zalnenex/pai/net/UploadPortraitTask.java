@@ -12,8 +12,11 @@ import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.util.BitmapUtils;
 import com.zalnenex.pai.util.HttpUtils;
 
+import java.io.File;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -41,10 +44,11 @@ public class UploadPortraitTask extends AsyncTask<Bitmap, String, String> {
 			multipartEntity.addPart("uid", new StringBody(UserPrefs.userId));
 			portraitBitmap = BitmapFactory
 					.decodeFile(UserPrefs.tempHeadImagePath);
+			multipartEntity.addPart("image", new FileBody(new File(UserPrefs.tempHeadImagePath)));
 
 			// 发送请求并获取返回信息
 			HttpEntity httpEntity = HttpUtils.httpPostMultipart(
-					"http://203.0.113.10:12789/image",
+					HttpUtils.serverUrl + "/image",
 					multipartEntity);
 			if (httpEntity == null) {
 				publishProgress(context.getResources().getString(

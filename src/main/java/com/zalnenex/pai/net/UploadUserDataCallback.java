@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONObject;
 
 class UploadUserDataCallback extends JsonHttpResponseHandler {
@@ -22,7 +24,7 @@ class UploadUserDataCallback extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i("UploadUserData", response.toString());
         Intent intent = new Intent("com.zalnenex.pai.upload_user_data_success");
         intent.putExtra("com.zalnenex.pai.page_num", pageNum);

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
+import com.zalnenex.pai.util.HttpUtils;
+
 public class UserDataUploader {
     public void uploadUserData(Context ctx, int pageNum, String date, float aim,
             float percentage, float distance, String uid) {
@@ -17,7 +19,7 @@ public class UserDataUploader {
         params.put("percentage", percentage + "");
         params.put("distance", distance + "");
         params.put("uid", uid);
-        client.post("http://203.0.113.10:12789/user_data", params,
+        client.post(HttpUtils.serverUrl + "/user_data", params,
                 new UploadUserDataCallback(this, pageNum, ctx));
     }
 }

@@ -17,6 +17,11 @@ import org.apache.http.params.HttpParams;
 
 public class HttpUtils {
 	/**
+	 * The app's server, read by every request to it.
+	 */
+	public static String serverUrl = "http://203.0.113.10:12789";
+
+	/**
 	 * Returns the entity only for status 200; any other status gives null.
 	 */
 	public static HttpEntity httpGet(String baseUrl, List queries) throws IOException {
