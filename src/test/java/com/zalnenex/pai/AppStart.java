@@ -2,36 +2,44 @@ package com.zalnenex.pai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.widget.LoginButton;
 import com.tencent.tauth.Tencent;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.KuQiBand;
 
 /**
  * The start command (README): with the stand-in band on and the stand-in server running, boots the
- * app as a phone would and follows the screens it opens. The system property "taps" lists what a
- * user then does, separated by ';': tap a visible text, tap "id/" and a view id, or type into a
- * view with "id/" and its id, "=" and the text. After each tap a second passes. Prints what each
- * screen shows and saves a screenshot of the last one to target/screenshot.png. Not part of the
- * test run.
+ * app as a phone would and follows the screens it opens, keeping them on a back stack. The system
+ * property "taps" lists what a user then does, separated by ';': tap a visible text, tap "id/" and
+ * a view id, type into a view with "id/" and its id, "=" and the text, or "back". After each tap
+ * a second passes. Prints what each screen shows and saves a screenshot of the last one to
+ * target/screenshot.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-	private Activity screen;
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	@Test
 	public void start() throws Exception {
@@ -44,10 +52,7 @@ public class AppStart {
 		Tencent.openId = "QQ1001";
 		Tencent.nickname = "QQ user";
 		Tencent.figureUrl = "";
-		Intent launch = Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		screen = Robolectric.buildActivity(launcher, launch).setup().get();
-		System.out.println("Started " + screen.getClass().getSimpleName() + ": " + Phone.visibleTexts(screen));
+		open(Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName()));
 		// The start screen moves on after its 2 s timer.
 		Thread.sleep(2500);
 		Phone.idle();
@@ -56,23 +61,28 @@ public class AppStart {
 			if (tap.isEmpty()) {
 				continue;
 			}
-			String[] typed = tap.split("=", 2);
-			View view = tap.startsWith("id/")
-					? screen.findViewById(screen.getResources().getIdentifier(typed[0].substring(3), "id", screen.getPackageName()))
-					: Phone.findVisibleText(screen, tap);
-			if (view == null) {
-				throw new AssertionError("Nothing to tap for \"" + tap + "\" on " + Phone.visibleTexts(screen));
+			Activity screen = screens.peek().get();
+			if (tap.equals("back")) {
+				screen.onBackPressed();
+			} else {
+				String[] typed = tap.split("=", 2);
+				View view = tap.startsWith("id/")
+						? screen.findViewById(screen.getResources().getIdentifier(typed[0].substring(3), "id", screen.getPackageName()))
+						: findVisibleText(screen.getWindow().getDecorView(), tap);
+				if (view == null) {
+					throw new AssertionError("Nothing to tap for \"" + tap + "\" on " + visibleTexts(screen));
+				}
+				if (typed.length == 2) {
+					((TextView) view).setText(typed[1]);
+					continue;
+				}
+				view.performClick();
 			}
-			if (typed.length == 2) {
-				((TextView) view).setText(typed[1]);
-				continue;
-			}
-			view.performClick();
 			Phone.waitSeconds(1);
-			System.out.println("Tapped \"" + tap + "\": " + Phone.visibleTexts(screen));
+			System.out.println("Tapped \"" + tap + "\": " + visibleTexts(screen));
 			followScreens();
 		}
-		View root = screen.getWindow().getDecorView();
+		View root = screens.peek().get().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
@@ -81,10 +91,84 @@ public class AppStart {
 		System.out.println("Screenshot: target/screenshot.png");
 	}
 
-	private void followScreens() {
-		for (Activity next = Phone.followStartedActivity(); next != null; next = Phone.followStartedActivity()) {
-			screen = next;
-			System.out.println("Opened " + screen.getClass().getSimpleName() + ": " + Phone.visibleTexts(screen));
+	/**
+	 * Brings up the started activity on top; a singleTask activity already on the stack is brought
+	 * back instead, with the screens above it closed.
+	 */
+	private void open(Intent intent) throws Exception {
+		ActivityInfo info = Phone.app().getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && screen.get().getClass().getName().equals(info.name)) {
+				while (screens.peek() != screen) {
+					screens.pop().pause().stop().destroy();
+				}
+				screen.newIntent(intent).restart().resume();
+				System.out.println("Back to " + screen.get().getClass().getSimpleName() + ": " + visibleTexts(screen.get()));
+				return;
+			}
+		}
+		if (!screens.isEmpty()) {
+			screens.peek().pause().stop();
+		}
+		Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+		screens.push(Robolectric.buildActivity(type, intent).setup());
+		System.out.println("Opened " + type.getSimpleName() + ": " + visibleTexts(screens.peek().get()));
+	}
+
+	private void followScreens() throws Exception {
+		for (Intent next = Phone.nextStartedActivity(); next != null; next = Phone.nextStartedActivity()) {
+			open(next);
+			Phone.idle();
+		}
+		boolean topClosed = false;
+		for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+			if (screen.get().isFinishing()) {
+				topClosed |= screen == screens.peek();
+				screens.remove(screen);
+				screen.pause().stop().destroy();
+			}
+		}
+		if (topClosed) {
+			screens.peek().restart().resume();
+			Phone.idle();
+			System.out.println("Back to " + screens.peek().get().getClass().getSimpleName() + ": " + visibleTexts(screens.peek().get()));
+		}
+	}
+
+	private static View findVisibleText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findVisibleText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The texts a user sees on the activity's screen, top to bottom.
+	 */
+	private static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), texts);
 		}
 	}
 }

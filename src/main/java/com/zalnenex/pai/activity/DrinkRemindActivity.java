@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.MyApplication;
 import com.zalnenex.pai.R;
+import com.zalnenex.pai.alarm.AlarmReceiver;
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
 import com.zalnenex.pai.data.UserPrefs;
@@ -71,7 +72,7 @@ public class DrinkRemindActivity extends Activity {
 		instance = this;
 
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		alarmIntent = new Intent("com.zalnenex.pai.alarm_action");
+		alarmIntent = new Intent("com.zalnenex.pai.alarm_action").setClass(this, AlarmReceiver.class);
 		alarmPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		initViews();

@@ -17,7 +17,7 @@ class BindDeviceClickListener implements android.view.View.OnClickListener{
 
     @Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c(), BindDeviceActivity.class);
-		owner.a(intent);
+		Intent intent = new Intent(owner.getActivity(), BindDeviceActivity.class);
+		owner.startActivity(intent);
 	}
 }

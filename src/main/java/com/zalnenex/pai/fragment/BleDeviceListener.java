@@ -50,11 +50,11 @@ class BleDeviceListener extends BLEReceiver{
     	owner.connectDialog.dismiss();
     	owner.app.bleService.disconnect(owner.boundDevice);
     	// Saved and shown only after the device confirms, so the stored time matches the device.
-    	UserPrefs.saveSleepTime(owner.c(), LayoutUtils.formatTwoDigits(owner.sleepHour) + ":" + LayoutUtils.formatTwoDigits(owner.sleepMinute));
+    	UserPrefs.saveSleepTime(owner.getActivity(), LayoutUtils.formatTwoDigits(owner.sleepHour) + ":" + LayoutUtils.formatTwoDigits(owner.sleepMinute));
     	owner.sleepText.setText(LayoutUtils.formatTwoDigits(owner.sleepHour) + ":" + LayoutUtils.formatTwoDigits(owner.sleepMinute));
     	if (owner.sleepPopup != null) {
     		owner.sleepPopup.dismiss();
     	}
-    	Toast.makeText(owner.c(), R.string.set_successfully, Toast.LENGTH_LONG).show();
+    	Toast.makeText(owner.getActivity(), R.string.set_successfully, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,8 +17,8 @@ class DrinkRemindClickListener implements android.view.View.OnClickListener{
 
     @Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c(), DrinkRemindActivity.class);
-		owner.a(intent);
+		Intent intent = new Intent(owner.getActivity(), DrinkRemindActivity.class);
+		owner.startActivity(intent);
 	}
 	
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnenex.pai.MyApplication;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.SleepTimeCallback;
@@ -84,7 +84,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 				// Types other than 1 load userImage through the image loader; type 1 reads the
 				// local head image file.
 				if (UserPrefs.userType != 1) {
-					g.a().a(UserPrefs.userImage, userImage, ImageOptions.userIconOptions());
+					ImageLoader.getInstance().displayImage(UserPrefs.userImage, userImage, ImageOptions.userIconOptions());
 				} else {
 					// headImagePath is set in loadUserName, which j() calls before this;
 					// decodeFile gives null for a missing file, hence the default icon.
@@ -92,7 +92,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 					if (b != null) {
 						userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, b, 60));
 					} else {
-						Bitmap defaultImage = BitmapFactory.decodeResource(d(), R.drawable.default_user_icon);
+						Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.default_user_icon);
 						userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, defaultImage, 60));
 					}
 				}
@@ -100,7 +100,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 				e.printStackTrace();
 			}
 		} else {
-			Bitmap defaultBit = BitmapFactory.decodeResource(d(), R.drawable.default_user_icon);
+			Bitmap defaultBit = BitmapFactory.decodeResource(getResources(), R.drawable.default_user_icon);
 			userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, defaultBit, 60));
 		}
 	}
@@ -119,7 +119,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	private void registerBluetoothReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-    	c().registerReceiver(bluetoothStateReceiver, filter);
+    	getActivity().registerReceiver(bluetoothStateReceiver, filter);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 		filter.addAction("com.zalnenex.pai.set_plan");
 		filter.addAction("com.zalnenex.pai.drink_remind");
 		filter.addAction("com.zalnenex.pai.set_sleep_time");
-		c().registerReceiver(bleReceiver, filter);
+		getActivity().registerReceiver(bleReceiver, filter);
 	}
 
 	private void setClickListeners() {
@@ -174,9 +174,9 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 			myInfoIndicator.setVisibility(View.VISIBLE);
 		}
 		// Built once and reused for every sleep time request.
-		connectDialog = new ProgressDialog(c());
+		connectDialog = new ProgressDialog(getActivity());
 		connectDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		connectDialog.setMessage(d().getString(R.string.connecting));
+		connectDialog.setMessage(getResources().getString(R.string.connecting));
 		connectDialog.setIndeterminate(true);
 		connectDialog.setCancelable(true);
 	}
@@ -197,12 +197,12 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 		deviceFound = false;
 		// Nothing is sent without a bound device; the user is asked to link one first.
 		if (UserPrefs.boundDevice == null || UserPrefs.boundDevice.equals("")) {
-			Toast.makeText(c(), R.string.link_your_PAI_first_to_more, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.link_your_PAI_first_to_more, Toast.LENGTH_SHORT).show();
 		} else {
 			sleepHour = Integer.parseInt(hours);
 			sleepMinute = Integer.parseInt(minutes);
 			// If checkBluetooth fails, no dialog is shown and no timeout is scheduled.
-			if (app.checkBluetooth(c())) {
+			if (app.checkBluetooth(getActivity())) {
 				// Scan for the bound device; message 2 reports a timeout after 10 seconds
 				app.bleService.setScanning(true);
 				connectDialog.show();
@@ -214,8 +214,8 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// setClickListeners uses the layouts found here, so findViews must run first.
 		findViews();
 		setClickListeners();
@@ -223,9 +223,9 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		app = ((MyApplication) c().getApplication());
+	public void onStart() {
+		super.onStart();
+		app = ((MyApplication) getActivity().getApplication());
 		// Every receiver registered here is unregistered in m(); keep the two paired, as
 		// unregisterReceiver throws for a receiver that is not registered.
 		registerDeviceReceiver();
@@ -234,7 +234,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 		headImgReceiver = new HeadImgReceiver(this);
 		IntentFilter headImgFilter = new IntentFilter();
 		headImgFilter.addAction("com.zalnenex.pai.save_sdcard_head_img_finish");
-		c().registerReceiver(headImgReceiver, headImgFilter);
+		getActivity().registerReceiver(headImgReceiver, headImgFilter);
 		loadUserImage();
 		// An empty boundDevice means no device is linked.
 		if (UserPrefs.boundDevice.equals("")) {
@@ -243,20 +243,20 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 			myDeviceText.setText(R.string.linked);
 		}
 		// 0 means the reminder is off, including when nothing was stored.
-		if (UserPrefs.getDrinkRemind(c()) == 0){
+		if (UserPrefs.getDrinkRemind(getActivity()) == 0){
 			drinkOpenText.setText(R.string.OFF);
 		} else {
 			drinkOpenText.setText(R.string.ON);
 		}
-		sleepText.setText(UserPrefs.getSleepTime(c()));
+		sleepText.setText(UserPrefs.getSleepTime(getActivity()));
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		c().unregisterReceiver(bleReceiver);
-		c().unregisterReceiver(bluetoothStateReceiver);
-		c().unregisterReceiver(headImgReceiver);
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(bleReceiver);
+		getActivity().unregisterReceiver(bluetoothStateReceiver);
+		getActivity().unregisterReceiver(headImgReceiver);
 	}
 
 }

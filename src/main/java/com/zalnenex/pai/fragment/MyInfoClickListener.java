@@ -18,8 +18,8 @@ class MyInfoClickListener implements android.view.View.OnClickListener{
     	// While myInfoDisabled is set the click does nothing; findViews also hides the indicator
     	// then.
     	if (!MyApplication.myInfoDisabled) {
-    		Intent intent = new Intent(owner.c(), MyInfoActivity.class);
-    		owner.a(intent);
+    		Intent intent = new Intent(owner.getActivity(), MyInfoActivity.class);
+    		owner.startActivity(intent);
     	}
 	}
 }

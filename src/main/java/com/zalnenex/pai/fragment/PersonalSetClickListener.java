@@ -14,10 +14,10 @@ class PersonalSetClickListener implements android.view.View.OnClickListener{
 
     @Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c(), PersonalSetActivity.class);
+		Intent intent = new Intent(owner.getActivity(), PersonalSetActivity.class);
 		// Every launch from this row carries is_from_main set to true.
 		intent.putExtra("is_from_main", true);
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 	
 }

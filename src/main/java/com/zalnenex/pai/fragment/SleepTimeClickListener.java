@@ -15,12 +15,12 @@ class SleepTimeClickListener implements android.view.View.OnClickListener{
 
     @Override
 	public void onClick(View v) {
-		owner.sleepPopup = new SleepTimePopup(owner.c(), owner.sleepTimeLayout);
+		owner.sleepPopup = new SleepTimePopup(owner.getActivity(), owner.sleepTimeLayout);
 		owner.sleepPopup.setLayout(R.layout.set_sleep_time_pop);
 		owner.sleepPopup.showPopup();
 		// The stored value must contain ':'; the part before presets the hours, the part after the
 		// minutes, e.g. "22:30".
-		String [] parts = UserPrefs.getSleepTime(owner.c()).split(":");
+		String [] parts = UserPrefs.getSleepTime(owner.getActivity()).split(":");
 		owner.sleepPopup.setTime(parts[0], parts[1]);
 		owner.sleepPopup.setCallback(owner);
 	}

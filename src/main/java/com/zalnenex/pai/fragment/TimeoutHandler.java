@@ -25,7 +25,7 @@ class TimeoutHandler extends Handler {
         		owner.app.bleService.disconnect(owner.boundDevice);
         	}
             owner.connectDialog.dismiss();
-            Toast.makeText(owner.c(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getActivity(), R.string.PAI_is_not_found, Toast.LENGTH_LONG).show();
             break;
         default:
             break;

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.zalnenex.pai.R;
+import com.zalnenex.pai.fragment.MineFragment;
+import com.zalnenex.pai.fragment.WaterRecordFragment;
 import com.zalnenex.pai.util.DateUtils;
 
 /**
@@ -50,6 +52,10 @@ public class WXEntryActivity extends FragmentActivity {
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case 3:
+			return new WaterRecordFragment();
+		case 4:
+			return new MineFragment();
 		default:
 			return null;
 		}
