@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's server, on 127.0.0.1 with the JDK's HTTP server. It keeps its users
- * (uid, email, name, password) and their portraits, the day records the app uploads and the daily
- * messages a run gives it, and answers each endpoint the app calls with the JSON the app reads:
- * code "1" with the result, or code "0" with a reason.
+ * (uid, email, name, password) and their portraits, the day records the app uploads, and the daily
+ * messages and the weather feed a run gives it. Each endpoint the app calls answers with what the
+ * app reads: JSON with code "1" and the result, or code "0" and a reason; images; the weather XML.
  */
 public class PaiServer {
 	private final HttpServer server;
@@ -34,6 +34,8 @@ public class PaiServer {
 	public final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
 	/** Each form posted to /user_data. */
 	public final List<Map<String, String>> userData = new CopyOnWriteArrayList<Map<String, String>>();
+	/** Today's weather feed, or null for none. */
+	private volatile String weather;
 	/** Daily messages by date (yyyyMMdd): the text and the image file. */
 	private final Map<String, Object[]> dailyMessages = new ConcurrentHashMap<String, Object[]>();
 
@@ -49,6 +51,7 @@ public class PaiServer {
 		});
 		endpoint("/system_message", exchange -> dailyMessage(form(exchange)));
 		server.createContext("/daily/", this::dailyImage);
+		server.createContext("/weather", this::weatherFeed);
 		server.start();
 	}
 
@@ -84,6 +87,19 @@ public class PaiServer {
 	/** The daily message of a date (yyyyMMdd): its text and its image. */
 	public void addDailyMessage(String date, String text, byte[] image) {
 		dailyMessages.put(date, new Object[] { text, image });
+	}
+
+	/**
+	 * Today's weather: the condition code (0 to 47), the temperature, the wind in km/h, the
+	 * humidity in % and the visibility in km.
+	 */
+	public void setWeather(int code, int temperature, float windKmh, int humidity, float visibilityKm) {
+		weather = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<rss version=\"2.0\" xmlns:yweather=\"http://xml.weather.yahoo.com/ns/rss/1.0\"><channel>"
+				+ "<yweather:wind speed=\"" + windKmh + "\"/>"
+				+ "<yweather:atmosphere humidity=\"" + humidity + "\" visibility=\"" + visibilityKm + "\"/>"
+				+ "<item><yweather:condition code=\"" + code + "\" temp=\"" + temperature + "\"/></item>"
+				+ "</channel></rss>";
 	}
 
 	private Map<String, String> byEmail(String email) {
@@ -153,6 +169,21 @@ public class PaiServer {
 		Object[] message = dailyMessages.get(name.replace(".jpg", ""));
 		byte[] body = message == null ? new byte[0] : (byte[]) message[1];
 		exchange.sendResponseHeaders(message == null ? 404 : 200, message == null ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private void weatherFeed(HttpExchange exchange) throws IOException {
+		String feed = weather;
+		if (feed == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] body = feed.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

@@ -2,17 +2,21 @@
  * Stand-in for the QQ SDK's entry point (the SDK is not served). Login a(...) signs in at once as
  * the account a run gives in openId, nickname and figureUrl, answering the listener on the main
  * thread with the token JSON; with no account given the user cancels. It keeps the token the app
- * sets back on it.
+ * sets back on it. Sharing is not rebuilt: shareToQQ records each share's parameters in shared.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.connect.QQToken;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +25,7 @@ public class Tencent {
 	public static String openId;
 	public static String nickname;
 	public static String figureUrl;
+	public static final List<Bundle> shared = new CopyOnWriteArrayList<Bundle>();
 
 	private final QQToken token = new QQToken();
 
@@ -61,6 +66,11 @@ public class Tencent {
 
 	public QQToken getQQToken() {
 		return token;
+	}
+
+	/** Shares a page: title, summary, targetUrl and imageLocalUrl. */
+	public void shareToQQ(Activity activity, Bundle params) {
+		shared.add(params);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.zalnenex.pai.util.HttpUtils;
 
@@ -93,6 +95,18 @@ public final class Phone {
 		app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
 				on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
 		idle();
+	}
+
+	/**
+	 * The activity's fragment of the given type.
+	 */
+	public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	public static Intent nextStartedActivity() {

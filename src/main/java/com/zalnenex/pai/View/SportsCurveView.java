@@ -164,16 +164,16 @@ public class SportsCurveView extends View {
 							((BitmapFactory.decodeResource(getResources(),
 									R.drawable.run_150))),
 							milestone2X - 27.0f, milestone2Y - 27.0f, curvePaint);
-					imageX = milestone1X - 27.0f;
-					imageY = milestone1Y - 27.0f;
+					imageX = milestone2X - 27.0f;
+					imageY = milestone2Y - 27.0f;
 				}
 				if (tag_180) {
 					canvas.drawBitmap(
 							((BitmapFactory.decodeResource(getResources(),
 									R.drawable.run_180))),
 							milestone3X - 27.0f, milestone3Y - 27.0f, curvePaint);
-					imageX = milestone1X - 27.0f;
-					imageY = milestone1Y - 27.0f;
+					imageX = milestone3X - 27.0f;
+					imageY = milestone3Y - 27.0f;
 				}
 			}
 		} catch (JSONException e) {

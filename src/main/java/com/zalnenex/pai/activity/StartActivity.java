@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.zalnenex.pai.R;
+import com.zalnenex.pai.weather.WeatherTask;
 
 import java.util.Timer;
 
@@ -15,6 +16,8 @@ public class StartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
+		// Today's weather is fetched while the start screen shows.
+		new WeatherTask(getApplicationContext()).execute();
 		Timer timer = new Timer();
 		// After 2000 ms, StartTimerTask runs on the Timer's thread, picks the next screen and
 		// finishes this one.

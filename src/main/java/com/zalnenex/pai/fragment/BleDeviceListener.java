@@ -17,9 +17,9 @@ class BleDeviceListener extends BLEReceiver{
 
     @Override
     public void onDeviceFound(BluetoothDevice device) {
-    	// Only the bound address connects, and only once per request, until disconnect or the next
-    	// request.
-    	if (device.getAddress().equals(UserPrefs.boundDevice) && !owner.deviceFound) {
+    	// Only the bound address connects, only in this tab's own search (its timeout pending), and
+    	// only once per request, until disconnect or the next request.
+    	if (owner.timeoutHandler.hasMessages(2) && device.getAddress().equals(UserPrefs.boundDevice) && !owner.deviceFound) {
     		owner.deviceFound = true;
     		owner.boundDevice = device;
     		owner.app.bleService.connect(device.getAddress());
@@ -39,8 +39,10 @@ class BleDeviceListener extends BLEReceiver{
 
     @Override
     public void onCommunicating(BluetoothDevice device) {
-        // Sends the time chosen in onSleepTimeChosen, not the stored one.
-        owner.app.bleService.setPlan(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
+        // Sends the time chosen in onSleepTimeChosen, not the stored one, on this tab's own link.
+        if (owner.deviceFound) {
+            owner.app.bleService.setPlan(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
+        }
     }
     
     @Override

@@ -16,7 +16,7 @@ class DatePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -26,7 +26,7 @@ class DatePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The offset passed is 3 minus the position. Position 3 gives offset 0 and position 0
 		// gives offset 3.
 		WXEntryActivity.instance.topMiddleText.setText(DateUtils.getWeekRange(

@@ -11,7 +11,7 @@ class DayWeekDayClick implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Switch the owner to day mode, then close the popup.
-		owner.owner.setPageShowMode(true);
+		owner.owner.applyDayMode(true);
 		owner.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ class DayWeekWeekClick implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Switch the owner to week mode, then close the popup.
-		owner.owner.setPageShowMode(false);
+		owner.owner.applyDayMode(false);
 		owner.dismiss();
 	}
 }

@@ -44,7 +44,7 @@ public class MainPageFragment extends Fragment {
 
     private void setupWeekPager() {
         weekPager = (ViewPager) rootView.findViewById(R.id.fragment_1_view_pager_week);
-        weekAdapter = new SportsWeekPagerAdapter(this, e());
+        weekAdapter = new SportsWeekPagerAdapter(this, getFragmentManager());
         weekPager.setAdapter(weekAdapter);
         // Week mode starts on item 3; applyDayMode resets to the same index when switching back.
         weekPager.setCurrentItem(3);
@@ -64,7 +64,7 @@ public class MainPageFragment extends Fragment {
         dayPages.add(new SportsDayFragment2());
         dayPages.add(new SportsDayFragment3());
         dayPager = (ViewPager) rootView.findViewById(R.id.fragment_1_view_pager_day);
-        dayAdapter = new StatsFragmentPagerAdapter(this, e(), dayPages);
+        dayAdapter = new StatsFragmentPagerAdapter(this, getFragmentManager(), dayPages);
         dayPager.setAdapter(dayAdapter);
         dayPager.setOnPageChangeListener(new SportsPageChangeListener(this));
         // Keep this index, and the one in applyDayMode, in step with the page list above.
@@ -72,7 +72,7 @@ public class MainPageFragment extends Fragment {
     }
 
     // Switches between the day pager and the week pager
-    private void applyDayMode(boolean dayModeOn) {
+    void applyDayMode(boolean dayModeOn) {
     	showDayPage = dayModeOn;
         if (dayModeOn) {
             dayPager.setVisibility(View.VISIBLE);
@@ -97,22 +97,22 @@ public class MainPageFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The pagers are found through rootView, so this must run after onCreateView.
         setupViews();
     }
 
 
     @Override
-    public void j() {
-        super.j();
-        app = ((MyApplication) c().getApplication());
+    public void onStart() {
+        super.onStart();
+        app = ((MyApplication) getActivity().getApplication());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
     }
 
 }

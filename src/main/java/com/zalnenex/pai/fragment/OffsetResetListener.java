@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Clearing the filled-after animation before setY keeps the offset from applying twice; the layout
- * rests at the last touch-down Y.
+ * rests at bottomMaxY, collapsed.
  */
 class OffsetResetListener implements Animation.AnimationListener {
 	final SportsDayAltTouchListener holder;
@@ -16,7 +16,7 @@ class OffsetResetListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		this.holder.fragment.bottomLayout.clearAnimation();
-		this.holder.fragment.bottomLayout.setY(this.holder.fragment.touchStartY);
+		this.holder.fragment.bottomLayout.setY(this.holder.fragment.bottomMaxY);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ class SportsDayAltTouchListener implements View.OnTouchListener {
                     animation.setDuration(200L);
                     animation.setInterpolator(new LinearInterpolator());
                     animation.setFillAfter(true);
-                    animation.setAnimationListener(new SportsDayAltExpandListener(this));
+                    animation.setAnimationListener(new OffsetResetListener(this));
                     this.fragment.bottomLayout.startAnimation(animation);
                     this.fragment.arrowUpOrDown.setBackgroundResource(R.drawable.sports_up_arrow);
                 }

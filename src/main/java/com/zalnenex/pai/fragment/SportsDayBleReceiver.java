@@ -67,7 +67,10 @@ class SportsDayBleReceiver extends BLEReceiver {
 
     @Override
     public void onCommunicating(final BluetoothDevice device) {
-        fragment.app.bleService.requestDataCount(fragment.device);
+        // Only a link this page made starts a sync.
+        if (fragment.connecting) {
+            fragment.app.bleService.requestDataCount(fragment.device);
+        }
     }
 
     @Override
@@ -98,9 +101,9 @@ class SportsDayBleReceiver extends BLEReceiver {
 
     @Override
     public void onDeviceFound(final BluetoothDevice newDevice) {
-        // Only the bound address matches, compared after trimming and ignoring case. A match
-        // cancels the timeout even when a connect is already under way.
-        if (newDevice.getAddress().trim().equalsIgnoreCase(UserPrefs.boundDevice.trim())) {
+        // Only this page's own search (its timeout still pending) and the bound address match,
+        // compared after trimming and ignoring case; the Mine tab's searches are not this page's.
+        if (fragment.handler.hasMessages(2) && newDevice.getAddress().trim().equalsIgnoreCase(UserPrefs.boundDevice.trim())) {
             fragment.handler.removeMessages(2);
             if (!fragment.connecting) {
                 fragment.connecting = true;

@@ -88,14 +88,14 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
         ScheduleRecord _rst = null;
         if (sprst == null) {
             _rst = new ScheduleRecord();
-            _rst.date = DateUtils.getDateDaysAgo(6 - sportsType);
-            _rst.target = 0;
-            _rst.achieved = 0;
-            _rst.distance = 0;
-            _rst.steps = 0;
+            _rst.name = DateUtils.getDateDaysAgo(6 - sportsType);
+            _rst.fromHour = 0;
+            _rst.fromMinute = 0;
+            _rst.toHour = 0;
+            _rst.toMinute = 0;
             // Gives "[0, 0, ..., 0]" with 288 entries, which JSONArray parses back into 288 zeros
             // to match the 288 passed to curveView.
-            _rst.curveData = Arrays.toString(new int[288]);
+            _rst.note = Arrays.toString(new int[288]);
         } else {
             _rst = sprst;
         }
@@ -103,25 +103,25 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
         // A target of 0 falls back to UserPrefs.pageTitle, the same text shown in targetCalText.
         // It must hold a plain integer, or parseInt throws NumberFormatException, which the
         // JSONException catch in onCreateView does not handle.
-        if (_rst.target == 0) {
-            _rst.target = Integer.parseInt(UserPrefs.pageTitle);
+        if (_rst.fromHour == 0) {
+            _rst.fromHour = Integer.parseInt(UserPrefs.pageTitle);
         }
         // Example: achieved 4500 of target 6000 gives 0.75, shown as "75.0%". A distance of 12345
         // is shown as "12.3".
-        String percentDis = df.format(((float) _rst.achieved / (float) _rst.target) * 100f);
-        String kmDis = df.format((float) _rst.distance / 1000f);
+        String percentDis = df.format(((float) _rst.fromMinute / (float) _rst.fromHour) * 100f);
+        String kmDis = df.format((float) _rst.toHour / 1000f);
         percentText.setText(percentDis + "%");
         kmText.setText(kmDis);
-        stepsText.setText(_rst.steps + "");
+        stepsText.setText(_rst.toMinute + "");
         // JSONArray throws on an empty string, so a record without a curve gets 288 zeros instead.
-        if (_rst.curveData == null || _rst.curveData.equals("")) {
-            _rst.curveData = Arrays.toString(new int[288]);
+        if (_rst.note == null || _rst.note.equals("")) {
+            _rst.note = Arrays.toString(new int[288]);
         }
         // This is a ratio, not a percent: 0.75 in the example above, passed unchanged to
         // circleView.
-        float percent = ((float) _rst.achieved / (float) _rst.target);
+        float percent = ((float) _rst.fromMinute / (float) _rst.fromHour);
         circleView.setData(percent);
-        curveView.setData(new JSONArray(_rst.curveData), 288, _rst.target);
+        curveView.setData(new JSONArray(_rst.note), 288, _rst.fromHour);
     }
 
     /**
@@ -265,10 +265,10 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
     public void shareAchievement(float percent) {
         String titletodisplay = "我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - sportsType);
         String fenxiang_title;
-        if (percent >= 1.0f) {
+        if (percent < 1.5f) {
             // (percent - 1) * 100 is the amount over target. Example: 1.25 gives "25.0".
             fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到一个勋章," + titletodisplay;
-        } else if (percent >= 1.5) {
+        } else if (percent < 1.8f) {
             fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到两个勋章," + titletodisplay;
         } else {
             fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + titletodisplay;
@@ -279,19 +279,19 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
     }
 
     @Override
-    public void uploadSportsRecord() {//上传日期为sportsType的记录
+    public void onTouchImage() {//上传日期为sportsType的记录
         // Re-reads the stored record for the shown day. Nothing is uploaded when no record exists.
         final ScheduleRecord fittestRst1 = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
         if (fittestRst1 != null) {
             // A stored target of 0 gives Infinity when anything was achieved, which passes the
             // check below, and NaN when nothing was, which fails it.
-            float goalPercent = ((float) fittestRst1.achieved / (float) fittestRst1.target);//目标完成百分比
+            float goalPercent = ((float) fittestRst1.fromMinute / (float) fittestRst1.fromHour);//目标完成百分比
             // Uploads and shares only for a non-empty user id and a met goal, meaning achieved is
             // at least target. The upload happens before the share popup.
             if (!UserPrefs.userId.equals("") && goalPercent >= 1) {
                 UserDataUploader dataUploader = new UserDataUploader();
                 // Distance is divided by 1000, the same conversion used for kmText.
-                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), fittestRst1.target, goalPercent, (float) fittestRst1.distance / 1000f, UserPrefs.userId);
+                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), fittestRst1.fromHour, goalPercent, (float) fittestRst1.toHour / 1000f, UserPrefs.userId);
 
                 //分享弹框
                 shareAchievement(goalPercent);
@@ -300,13 +300,13 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
     }
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         synchronizeTimeText.setText(UserPrefs.getLastSynchTime(getActivity()));
     }
 

@@ -434,9 +434,9 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
         String message = "我是超级运动派，你是什么派？--来自PAI圈" + "\n" + title;
 
         String desc = null;
-        if(percentFloat >= 1.0f)
+        if (percentFloat < 1.5f)
             desc = "超额完成" + (percentFloat - 1.0f) * 100 + "%" + "--勋章--拿到一个勋章," + message;
-        else if(percentFloat >= 1.5)
+        else if (percentFloat < 1.8f)
             desc = "超额完成" + (percentFloat - 1.0f) * 100 + "%" + "--勋章--拿到两个勋章," + message;
         else
             desc = "超额完成" + (percentFloat - 1.0f) * 100 + "%" + "--勋章--三个勋章都拿到," + message;
@@ -445,7 +445,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
     }
 
     @Override
-    public void onShare() {
+    public void onTouchImage() {
         // Only a day with a stored row can be shared. Upload and sharing also need a non-empty
         // userId and a ratio of at least 1.0.
         ScheduleRecord sportsData = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));

@@ -261,9 +261,9 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 		// percent.
 		String str1 ="我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - dayIndex);
 		String str2;
-		if (percent >= 1) {
+		if (percent < 1.5f) {
 			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到一个勋章," + str1;
-		} else if(percent >= 1.5){
+		} else if (percent < 1.8f){
 			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到两个勋章," + str1;
 		} else {
 			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + str1;
@@ -277,7 +277,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 	 * 运动完成时上传数据，并启动分享框
 	 */
 	@Override
-	public void onGoalReached() {
+	public void onTouchImage() {
 		ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), 
 				UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
 		if (record != null) {
@@ -295,14 +295,14 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 		}
 	}
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 	
 	@Override
-	public void j() {		
-		super.j();
+	public void onStart() {		
+		super.onStart();
 		// 刷新同步时间
 		syncTimeText.setText(UserPrefs.getLastSynchTime(getActivity()));
 	}

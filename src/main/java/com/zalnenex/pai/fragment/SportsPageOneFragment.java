@@ -268,9 +268,9 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	public void shareAchievement(float percent) {
 		String shareTitle = "我是超级运动派，你是什么派？" + "-来自PAI圈" + "\n"
 				+ DateUtils.getCompactDateDaysAgo(6 - dayIndex);
-		if (percent >= 1f) {
+		if (percent < 1.5f) {
 			shareTitle = "超额完成" + (percent - 1) * 100 + "%" + "--勋章--拿到一个勋章" + "," + shareTitle;
-		} else if (percent >= 1.5) {
+		} else if (percent < 1.8f) {
 			shareTitle = "超额完成" + (percent - 1) * 100 + "%" + "--勋章--拿到两个勋章" + "," + shareTitle;
 		} else {
 			shareTitle = "超额完成" + (percent - 1) * 100 + "%" + "--勋章--三个勋章都拿到" + "," + shareTitle;
@@ -286,7 +286,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	 * it.
 	 */
 	@Override
-	public void checkAndShare() {
+	public void onTouchImage() {
 		com.zalnenex.pai.data.ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId,
 				DateUtils.getDateDaysAgo((6 - dayIndex)));
 		if (record != null) {
@@ -302,13 +302,13 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		synchTimeText.setText(UserPrefs.getLastSynchTime(getActivity()));
 	}
 }

@@ -15,6 +15,6 @@ class WeChatClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Passes WXEntryActivity.instance.topMiddleText, so that static instance must already be
 		// set.
-		new DayWeekPopup(host, host.c(), WXEntryActivity.instance.topMiddleText);
+		new DayWeekPopup(host, host.getActivity(), WXEntryActivity.instance.topMiddleText);
 	}
 }

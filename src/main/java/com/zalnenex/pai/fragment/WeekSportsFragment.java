@@ -37,6 +37,8 @@ public class WeekSportsFragment extends Fragment {
 	
 	private void loadData() {
 		dailyValues = new int[7];
+		totalCalories = 0;
+		totalMeters = 0;
 		// Seven slots, one per day. Pager position 3 passes offset 0, and position 0 passes offset
 		// 3.
 		ArrayList dates = DateUtils.getWeekDates(new Date(), 3 - weekIndex);
@@ -48,9 +50,9 @@ public class WeekSportsFragment extends Fragment {
 				record = new ScheduleRecord();
 			}
 			
-			dailyValues[i] = record.calories;
-			totalCalories += record.calories;
-			totalMeters += record.distance / 1;
+			dailyValues[i] = record.fromMinute;
+			totalCalories += record.fromMinute;
+			totalMeters += record.toHour / 1;
 		}
 		
 		sportsColumn.setData(dailyValues);

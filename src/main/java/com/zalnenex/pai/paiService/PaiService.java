@@ -210,6 +210,8 @@ public class PaiService extends Service {
 			}
 			
 			//实际数据10字节
+			// Replies received so far, this one included; the requests below move requestIndex on.
+			int repliesReceived = requestIndex;
 			Message msg = Message.obtain(handler, 51);
 			Bundle bundle = new Bundle();
 			
@@ -404,9 +406,9 @@ public class PaiService extends Service {
 					break;
 				}
 				
-				// Checked only after ordinary records, never after markers, and against requests
-				// sent rather than replies received.
-				if (requestIndex >= dataCount) {
+				// Checked only after ordinary records, never after markers: done once the reply to
+				// the last request has come.
+				if (repliesReceived >= dataCount) {
 					//全部请求完毕，保存剩余条目并发送结果
 					if (runObject != null && runObject.has("data_run")) {
 						runDataArray.put(runObject);

@@ -66,9 +66,9 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String getWeekRange(Date mdate,int num){
-		// getDay is 0 for Sunday, so fTime is the Sunday on or before mdate, at the same time of
-		// day.
-		int b = mdate.getDay();
+		// fTime is the Sunday before the Monday-to-Sunday week holding mdate, at the same time of
+		// day; getDay is 0 for Sunday, which ends that week.
+		int b = mdate.getDay() == 0 ? 7 : mdate.getDay();
 		
 		List<Date> list = new ArrayList<Date>();
 	    Long time = mdate.getTime();
@@ -90,7 +90,6 @@ public class DateUtils {
 	        current = new Date(current.getTime() - (num * 7 * 24 * 60 * 60 * 1000L));
 	        dlist.add(current);
 	    }
-	    // A Sunday mdate labels the Monday to Sunday that follow it, not the week it ends.
 	    String fromDate=formatDayLabel(dlist.get(1)),toDate=formatDayLabel(dlist.get(7));
 	   
 	    return fromDate+"~"+toDate;
@@ -136,7 +135,7 @@ public class DateUtils {
 	    System.out.println("mdate :" + mdate);
 	    // Uses the same week logic as getWeekRange. Index 0, the Sunday before, is dropped,
 	    // leaving seven yyyy-MM-dd strings from Monday to Sunday.
-	    int b = mdate.getDay();
+	    int b = mdate.getDay() == 0 ? 7 : mdate.getDay();
 		
 		List<Date> list = new ArrayList<Date>();
 	    Long time = mdate.getTime();

@@ -17,7 +17,6 @@ import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,7 @@ public class MineFragmentTest {
 		main = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		main.findViewById(R.id.tab_mine).performClick();
 		Phone.idle();
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof MineFragment) {
-				return (MineFragment) fragment;
-			}
-		}
-		throw new AssertionError("no Mine tab");
+		return Phone.fragment(main, MineFragment.class);
 	}
 
 	private String text(MineFragment mine, int id) {

@@ -3,7 +3,6 @@ package com.zalnenex.pai.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,11 +47,7 @@ public class WaterRecordFragmentTest {
 		WXEntryActivity main = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		main.findViewById(R.id.tab_water).performClick();
 		Phone.idle();
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof WaterRecordFragment) {
-				tab = fragment.getView();
-			}
-		}
+		tab = Phone.fragment(main, WaterRecordFragment.class).getView();
 	}
 
 	private ReminderItem cup(int index) {
