@@ -33,9 +33,9 @@ import standin.KuQiBand;
  * The start command (README): with the stand-in band on and the stand-in server running, boots the
  * app as a phone would and follows the screens it opens, keeping them on a back stack. The system
  * property "taps" lists what a user then does, separated by ';': tap a visible text, tap "id/" and
- * a view id, type into a view with "id/" and its id, "=" and the text, or "back". After each tap
- * a second passes. Prints what each screen shows and saves a screenshot of the last one to
- * target/screenshot.png. Not part of the test run.
+ * a view id, type into a view with "id/" and its id, "=" and the text, "back", or "wait" for a
+ * second of the app's background work. After each tap a second passes. Prints what each screen
+ * shows and saves a screenshot of the last one to target/screenshot.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +65,9 @@ public class AppStart {
 			Activity screen = screens.peek().get();
 			if (tap.equals("back")) {
 				screen.onBackPressed();
+			} else if (tap.equals("wait")) {
+				// work the app does on other threads, such as network calls and saving a sync
+				Thread.sleep(1000);
 			} else {
 				String[] typed = tap.split("=", 2);
 				View view = tap.startsWith("id/")

@@ -272,7 +272,7 @@ public class SleepFragment extends Fragment {
 	 * 压缩睡眠曲线
 	 * @param sleepCurve				= 原始睡眠曲线数据
 	 * @return 
-	 * 			不多于48个点时不压缩，多于48个点时按相邻两点的平均值压缩为原来的1/2、1/3或1/4，末尾补三个清醒点。
+	 * 			不多于48个点时不压缩，多于48个点时按每2、3或4个点的平均值压缩为原来的1/2、1/3或1/4，末尾补三个清醒点。
 	 */
 	private ArrayList<Integer> compressSleepCurve(ArrayList<Integer> sleepCurve){
 		// This modifies the caller's list; for 48 or fewer points that same list is returned.
@@ -287,7 +287,7 @@ public class SleepFragment extends Fragment {
 				ArrayList<Integer> shortSleepCurve = new ArrayList<Integer>();
 				int newSize = size/2;
 				for (int i = 0; i < newSize; i++) {
-					int a = (sleepCurve.get(i) + sleepCurve.get(i + 1))/2;
+					int a = (sleepCurve.get(2 * i) + sleepCurve.get(2 * i + 1))/2;
 					shortSleepCurve.add(quantizeLevel(a));
 				}
 				shortSleepCurve.add(25);
@@ -298,7 +298,7 @@ public class SleepFragment extends Fragment {
 				ArrayList<Integer> shortSleepCurve = new ArrayList<Integer>();
 				int newSize = size/3;
 				for (int i = 0; i < newSize; i++) {
-					int a = (sleepCurve.get(i) + sleepCurve.get(i + 1))/3;
+					int a = (sleepCurve.get(3 * i) + sleepCurve.get(3 * i + 1) + sleepCurve.get(3 * i + 2))/3;
 					shortSleepCurve.add(quantizeLevel(a));
 				}
 				shortSleepCurve.add(25);
@@ -309,7 +309,7 @@ public class SleepFragment extends Fragment {
 				ArrayList<Integer> shortSleepCurve = new ArrayList<Integer>();
 				int newSize = size/4;
 				for (int i = 0; i < newSize; i++) {
-					int a = (sleepCurve.get(i) + sleepCurve.get(i + 1))/4;
+					int a = (sleepCurve.get(4 * i) + sleepCurve.get(4 * i + 1) + sleepCurve.get(4 * i + 2) + sleepCurve.get(4 * i + 3))/4;
 					shortSleepCurve.add(quantizeLevel(a));
 				}
 				shortSleepCurve.add(25);
@@ -344,15 +344,15 @@ public class SleepFragment extends Fragment {
 					JSONArray firStates = new JSONArray(recordNow.imageUrl);//将数据库的记录数组读取
 					recordNow = null;
 					// Walks back from the second-to-last record, appending awake (25) gap samples
-					// and then the last record's samples, and writing the result into that
-					// record's imageUrl. It stops at a record dated on the shown day or at index
-					// 0.
+					// and then the samples merged so far from the later records, and writing the
+					// result into that record's imageUrl. It stops at a record dated on the shown
+					// day or at index 0.
 					for (int i = recordList.size()-2; i >=0; i--) {
 						ContentRecord indexRecord = recordList.get(i);
 						JSONArray States = new JSONArray(indexRecord.imageUrl);
 						int arrayLength = States.length();	
-						long sslongLocal = DateUtils.parseDateTimeMillis(indexRecord.title + " " + indexRecord.text) + arrayLength * 5 * 60 * 1000;
-						long sslongLater = DateUtils.parseDateTimeMillis(recordList.get(i+1).title + " " + recordList.get(i+1).text);						
+						long sslongLocal = DateUtils.parseDateTime(indexRecord.title + " " + indexRecord.text) + arrayLength * 5 * 60 * 1000;
+						long sslongLater = DateUtils.parseDateTime(recordList.get(i+1).title + " " + recordList.get(i+1).text);						
 						// Gap in 5-minute slots. A record ending 23:00 and the next starting 23:20
 						// give 4; overlap gives zero or less and adds nothing.
 						int index = (int) ((sslongLater - sslongLocal) / (5*60*1000));
@@ -365,6 +365,7 @@ public class SleepFragment extends Fragment {
 							States.put(firStates.get(j));
 						}
 						indexRecord.imageUrl = States.toString();
+						firStates = States;
 						if (indexRecord.title.equals(DateUtils.getDateDaysAgo(6- dayIndex)) || i == 0) {
 							recordNow = indexRecord;
 							break;

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zalnenex.pai.R;
+import com.zalnenex.pai.fragment.DatePagerFragment;
 import com.zalnenex.pai.fragment.MainPageFragment;
 import com.zalnenex.pai.fragment.MineFragment;
 import com.zalnenex.pai.fragment.WaterRecordFragment;
@@ -70,6 +71,8 @@ public class WXEntryActivity extends FragmentActivity {
 		switch (index) {
 		case 0:
 			return new MainPageFragment();
+		case 1:
+			return new DatePagerFragment();
 		case 3:
 			return new WaterRecordFragment();
 		case 4:
