@@ -1,19 +1,26 @@
 package com.zalnenex.pai;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.widget.LoginButton;
 import com.tencent.tauth.Tencent;
+import com.zalnenex.pai.util.DateUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -26,26 +33,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.KuQiBand;
+import standin.PaiServer;
 
 /**
- * The start command (README): with the stand-in band on and the stand-in server running, boots the
- * app as a phone would and follows the screens it opens, keeping them on a back stack. The system
+ * The start command (README): with the stand-in band on and the stand-in server running (with
+ * today's weather and daily message), boots the app as a phone would and follows the screens it opens, keeping them on a back stack. The system
  * property "taps" lists what a user then does, separated by ';': tap a visible text, tap "id/" and
  * a view id, type into a view with "id/" and its id, "=" and the text, "back", or "wait" for a
  * second of the app's background work. After each tap a second passes. Prints what each screen
- * shows and saves a screenshot of the last one to target/screenshot.png. Not part of the test run.
+ * shows, with a popup or dialog over it, and each toast, and saves a screenshot of the last screen
+ * to target/screenshot.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
 		new KuQiBand("C0:FF:EE:00:00:01").powerOn();
-		Phone.startServer();
+		PaiServer server = Phone.startServer();
+		// today's weather and daily message on the server
+		server.setWeather(32, 24, 12f, 60, 10f);
+		Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(129, 199, 132));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		server.addDailyMessage(DateUtils.getCompactDateDaysAgo(0), "A glass of water before every meal.", jpeg.toByteArray());
 		// the accounts the person at the phone signs in with
 		LoginButton.uid = "1001";
 		LoginButton.screenName = "Weibo user";
@@ -70,9 +89,14 @@ public class AppStart {
 				Thread.sleep(1000);
 			} else {
 				String[] typed = tap.split("=", 2);
-				View view = tap.startsWith("id/")
-						? screen.findViewById(screen.getResources().getIdentifier(typed[0].substring(3), "id", screen.getPackageName()))
-						: findVisibleText(screen.getWindow().getDecorView(), tap);
+				View view = null;
+				for (View window : windows(screen)) {
+					if (view == null) {
+						view = tap.startsWith("id/")
+								? window.findViewById(screen.getResources().getIdentifier(typed[0].substring(3), "id", screen.getPackageName()))
+								: findVisibleText(window, tap);
+					}
+				}
 				if (view == null) {
 					throw new AssertionError("Nothing to tap for \"" + tap + "\" on " + visibleTexts(screen));
 				}
@@ -80,10 +104,18 @@ public class AppStart {
 					((TextView) view).setText(typed[1]);
 					continue;
 				}
+				// a finger on a label taps the control around it
+				while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+					view = (View) view.getParent();
+				}
 				view.performClick();
 			}
 			Phone.waitSeconds(1);
 			System.out.println("Tapped \"" + tap + "\": " + visibleTexts(screen));
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			followScreens();
 		}
 		View root = screens.peek().get().getWindow().getDecorView();
@@ -156,11 +188,30 @@ public class AppStart {
 	}
 
 	/**
-	 * The texts a user sees on the activity's screen, top to bottom.
+	 * The popup or dialog showing over the activity, if any, then the activity's own window.
+	 */
+	private static List<View> windows(Activity activity) {
+		List<View> windows = new ArrayList<View>();
+		PopupWindow popup = shadowOf(Phone.app()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			windows.add(popup.getContentView());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			windows.add(dialog.getWindow().getDecorView());
+		}
+		windows.add(activity.getWindow().getDecorView());
+		return windows;
+	}
+
+	/**
+	 * The texts a user sees, top to bottom: a popup or dialog first, then the activity's screen.
 	 */
 	private static List<String> visibleTexts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		for (View window : windows(activity)) {
+			collect(window, texts);
+		}
 		return texts;
 	}
 

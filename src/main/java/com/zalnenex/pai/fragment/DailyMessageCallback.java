@@ -1,15 +1,16 @@
 package com.zalnenex.pai.fragment;
 
-import com.a.a.a.i;
-import com.b.a.b.g;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnenex.pai.util.ImageOptions;
 import com.zalnenex.pai.util.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
-class DailyMessageCallback extends i {
+class DailyMessageCallback extends JsonHttpResponseHandler {
 	final PaiSongFragment owner;
 	
 	DailyMessageCallback(PaiSongFragment aOwner) {
@@ -17,18 +18,18 @@ class DailyMessageCallback extends i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+        super.onFailure(statusCode, headers, content, error);
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
         	// Only code "1" is handled; any other response is ignored without feedback.
         	if (response.has("code") && response.getString("code").equals("1")) {
@@ -38,7 +39,7 @@ class DailyMessageCallback extends i {
                 	// Type "1" items carry an image path relative to the server root; any other
                 	// type is taken as text.
                 	if (jobject.getString("type").equals("1")) {
-                		g.a().a(HttpUtils.serverUrl + jobject.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
+                		ImageLoader.getInstance().displayImage(HttpUtils.serverUrl + jobject.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
                 	} else {
                 		PaiSongFragment.songText = jobject.getString("text");
                 		owner.volContentText.setText(PaiSongFragment.songText);
@@ -52,7 +53,7 @@ class DailyMessageCallback extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onFinish() {
+        super.onFinish();
     }
 }

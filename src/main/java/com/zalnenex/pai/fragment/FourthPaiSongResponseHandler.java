@@ -6,11 +6,14 @@ import org.json.JSONObject;
 
 import com.zalnenex.pai.util.ImageOptions;
 import com.zalnenex.pai.util.HttpUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Parses the daily-message reply and writes each item into the owning fragment's views.
  */
-class FourthPaiSongResponseHandler extends com.a.a.a.i {
+class FourthPaiSongResponseHandler extends JsonHttpResponseHandler {
 	final FourthPaiSongFragment fragment;
 
 	FourthPaiSongResponseHandler(FourthPaiSongFragment fragment) {
@@ -18,17 +21,17 @@ class FourthPaiSongResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg0) {
+		super.onFailure(statusCode, headers, arg1, arg0);
 	}
 
 	@Override
-	public void a(JSONObject jsonObject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 		try {
 			// Only code "1" is processed. A missing or different code leaves the views unchanged.
 			if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
@@ -39,7 +42,7 @@ class FourthPaiSongResponseHandler extends com.a.a.a.i {
 					// text, and the last text item wins.
 					if (contentJson.getString("type").equals("1")) {
 						// 资源为图片
-						com.b.a.b.g.a().a(HttpUtils.serverUrl + contentJson.getString("url"),
+						ImageLoader.getInstance().displayImage(HttpUtils.serverUrl + contentJson.getString("url"),
 								fragment.songImageView, ImageOptions.defaultOptions(),
 								new FourthPaiSongImageListener(this));
 					} else {
@@ -56,7 +59,7 @@ class FourthPaiSongResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

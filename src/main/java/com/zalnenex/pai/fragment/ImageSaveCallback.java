@@ -3,12 +3,12 @@ package com.zalnenex.pai.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.util.BitmapUtils;
 
-class ImageSaveCallback implements d {
+class ImageSaveCallback implements ImageLoadingListener {
 	final DailyMessageCallback owner;
 	
 	ImageSaveCallback(DailyMessageCallback aOwner) {
@@ -16,15 +16,15 @@ class ImageSaveCallback implements d {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, a_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
@@ -32,7 +32,7 @@ class ImageSaveCallback implements d {
      * Only the success callback acts; start, cancel and failure are ignored.
      */
     @Override
-    public void a(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
         Bitmap b = BitmapUtils.compressUnderSize(loadedImage);
         BitmapUtils.saveIndexedPng(b, owner.owner.volIndex);
         // Path follows volIndex, e.g. 0 gives imageDir + "0.jpg".

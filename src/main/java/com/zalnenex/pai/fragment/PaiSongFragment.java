@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.util.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 public class PaiSongFragment extends Fragment{
 	
@@ -61,7 +62,7 @@ public class PaiSongFragment extends Fragment{
 		
 		findViews();
 		// Views must be found first, since the response writes into volContentText and songImage.
-		loadDailyMessage(c(), DateUtils.getCompactDateDaysAgo(volIndex));
+		loadDailyMessage(getActivity(), DateUtils.getCompactDateDaysAgo(volIndex));
 		return rootView;
 	}
 	
@@ -71,24 +72,24 @@ public class PaiSongFragment extends Fragment{
         m_Dialog.setMessage("");
         m_Dialog.setIndeterminate(true);
         m_Dialog.setCancelable(false);
-		com.a.a.a.a client = new com.a.a.a.a();
-		j params = new j();
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
 		// The server selects the item by type and by the date string built from volIndex.
-		params.a("type", "daily_message");
-		params.a("date", date);
-		client.a(HttpUtils.serverUrl + "/system_message", params, new DailyMessageCallback(this));
+		params.put("type", "daily_message");
+		params.put("date", date);
+		client.post(HttpUtils.serverUrl + "/system_message", params, new DailyMessageCallback(this));
 	}
 	
 	@Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Date labels use the same volIndex as the request, so they describe the loaded item.
         refreshSongInfo();
     }
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 	}
 	
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.util.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Daily entry for volume 1. volNumber is also the day offset passed to every DateUtils call, so
@@ -52,7 +54,7 @@ public class PaiSongFragment2 extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_pai_song, null);
 		// updateDateViews and the date sent by loadDailyMessage both read this value.
 		volNumber = 1;
@@ -69,24 +71,24 @@ public class PaiSongFragment2 extends Fragment {
 		dialog.setCancelable(false);
 		// A new client is made on each call. The handler keeps this fragment so it can fill
 		// songImageView and volContentView.
-		com.a.a.a.a client = new com.a.a.a.a();
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("type", "daily_message");
-		params.a("date", compactDate);
-		client.a(HttpUtils.serverUrl + "/system_message", params, new PaiSongResponseHandler(this));
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("type", "daily_message");
+		params.put("date", compactDate);
+		client.post(HttpUtils.serverUrl + "/system_message", params, new PaiSongResponseHandler(this));
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		updateDateViews();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		// Uses the same offset as updateDateViews, so the loaded content belongs to the date
 		// shown.
-		loadDailyMessage(c(), DateUtils.getCompactDateDaysAgo(volNumber));
+		loadDailyMessage(getActivity(), DateUtils.getCompactDateDaysAgo(volNumber));
 	}
 }

@@ -3,12 +3,13 @@ package com.zalnenex.pai.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.util.BitmapUtils;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 // 图片加载完成后压缩保存，并记录图片路径
-class PaiSongImageListener implements com.b.a.b.a.d {
+class PaiSongImageListener implements ImageLoadingListener {
 	final PaiSongResponseHandler handler;
 
 	PaiSongImageListener(PaiSongResponseHandler handler) {
@@ -16,11 +17,11 @@ class PaiSongImageListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// Shrinks the loaded bitmap before it is saved under the volume number.
 		Bitmap bi = BitmapUtils.compressUnderSize(arg2);
 		BitmapUtils.saveIndexedPng(bi, handler.fragment.volNumber);
@@ -29,10 +30,10 @@ class PaiSongImageListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 }

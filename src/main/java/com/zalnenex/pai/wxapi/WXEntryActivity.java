@@ -19,6 +19,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.fragment.DatePagerFragment;
 import com.zalnenex.pai.fragment.MainPageFragment;
 import com.zalnenex.pai.fragment.MineFragment;
+import com.zalnenex.pai.fragment.SharePagerFragment;
 import com.zalnenex.pai.fragment.WaterRecordFragment;
 import com.zalnenex.pai.util.BitmapUtils2;
 import com.zalnenex.pai.util.DateUtils;
@@ -73,6 +74,8 @@ public class WXEntryActivity extends FragmentActivity {
 			return new MainPageFragment();
 		case 1:
 			return new DatePagerFragment();
+		case 2:
+			return new SharePagerFragment();
 		case 3:
 			return new WaterRecordFragment();
 		case 4:
