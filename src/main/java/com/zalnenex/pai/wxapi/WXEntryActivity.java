@@ -78,10 +78,8 @@ public class WXEntryActivity extends FragmentActivity {
 			return new SharePagerFragment();
 		case 3:
 			return new WaterRecordFragment();
-		case 4:
-			return new MineFragment();
 		default:
-			return null;
+			return new MineFragment();
 		}
 	}
 
@@ -93,15 +91,11 @@ public class WXEntryActivity extends FragmentActivity {
 		if (currentTab >= 0) {
 			titles[currentTab] = topMiddleText.getText().toString();
 			tabButtons[currentTab].setSelected(false);
-			if (tabs[currentTab] != null) {
-				transaction.hide(tabs[currentTab]);
-			}
+			transaction.hide(tabs[currentTab]);
 		}
 		if (tabs[index] == null) {
 			tabs[index] = newTab(index);
-			if (tabs[index] != null) {
-				transaction.add(R.id.main_content, tabs[index]);
-			}
+			transaction.add(R.id.main_content, tabs[index]);
 		} else {
 			transaction.show(tabs[index]);
 		}
