@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnenex.pai.activity.BindDeviceActivity;
 
 /**
- * Opens the device binding screen; the linked state on this page is refreshed in j().
+ * Opens the device binding screen; the linked state on this page is refreshed in onStart().
  */
 class BindDeviceClickListener implements android.view.View.OnClickListener{
 	final MineFragment owner;

@@ -39,7 +39,8 @@ public class BindDeviceFragment extends Fragment {
 	BluetoothDevice boundDevice;
 	ProgressDialog connectingDialog;
 	/**
-	 * Message 2 is the scan timeout. startScan posts it, and n removes it before it can fire.
+	 * Message 2 is the scan timeout. startScan posts it, and onDestroyView removes it before it can
+	 * fire.
 	 */
 	Handler timeoutHandler = new BindDeviceHandler(this);
 	boolean connecting = false;
@@ -104,7 +105,7 @@ public class BindDeviceFragment extends Fragment {
 		filter.addAction("com.zalnenex.pai.set_plan");
 		filter.addAction("com.zalnenex.pai.drink_remind");
 		filter.addAction("com.zalnenex.pai.set_sleep_time");
-		// Every receiver registered here must be unregistered in m. Unregistering one that was
+		// Every receiver registered here must be unregistered in onStop. Unregistering one that was
 		// never registered throws IllegalArgumentException.
 		getActivity().registerReceiver(deviceReceiver, filter);
 	}
@@ -184,8 +185,8 @@ public class BindDeviceFragment extends Fragment {
 		syncDeviceConfig();
 		PersonalSetActivity.instance.nextButton.setOnClickListener(new WeChatShareClickListener(this));
 		PersonalSetActivity.instance.backButton.setOnClickListener(new OpenNextStepClickListener(this));
-		// app is assigned only here. m, n and BindDeviceHandler dereference it, so they rely on
-		// this method having run.
+		// app is assigned only here. onStop, onDestroyView and BindDeviceHandler dereference it, so
+		// they rely on this method having run.
 		app = (MyApplication) getActivity().getApplication();
 		// 尚未绑定设备时显示连接提示
 		if (UserPrefs.boundDevice == null || UserPrefs.boundDevice.equals("")) {
@@ -202,7 +203,7 @@ public class BindDeviceFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Pairs with the registrations in j. Both receivers must be registered at this point.
+		// Pairs with the registrations in onStart. Both receivers must be registered at this point.
 		getActivity().unregisterReceiver(deviceReceiver);
 		getActivity().unregisterReceiver(bluetoothStateReceiver);
 		// 如果当前有已连接的设备

@@ -86,7 +86,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 				if (UserPrefs.userType != 1) {
 					ImageLoader.getInstance().displayImage(UserPrefs.userImage, userImage, ImageOptions.userIconOptions());
 				} else {
-					// headImagePath is set in loadUserName, which j() calls before this;
+					// headImagePath is set in loadUserName, which onStart calls before this;
 					// decodeFile gives null for a missing file, hence the default icon.
 					Bitmap b = BitmapFactory.decodeFile(UserPrefs.headImagePath);
 					if (b != null) {
@@ -226,7 +226,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	public void onStart() {
 		super.onStart();
 		app = ((MyApplication) getActivity().getApplication());
-		// Every receiver registered here is unregistered in m(); keep the two paired, as
+		// Every receiver registered here is unregistered in onStop(); keep the two paired, as
 		// unregisterReceiver throws for a receiver that is not registered.
 		registerDeviceReceiver();
 		registerBluetoothReceiver();

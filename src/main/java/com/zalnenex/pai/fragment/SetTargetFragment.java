@@ -140,7 +140,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Each receiver is registered once in j(), so each is unregistered once here.
+		// Each receiver is registered once in onStart(), so each is unregistered once here.
 		// Unregistering one that is not registered throws IllegalArgumentException.
 		getActivity().unregisterReceiver(stateReceiver);
 		getActivity().unregisterReceiver(bleReceiver);

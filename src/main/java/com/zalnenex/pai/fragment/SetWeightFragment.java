@@ -123,7 +123,7 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 				.setOnClickListener(new SaveWeightClickListener(this));
 		PersonalSetActivity.instance.backButton
 				.setOnClickListener(new AgeNavClickListener(this));
-		// This runs again each time j() runs, so the scale returns to the stored weight.
+		// This runs again each time onStart() runs, so the scale returns to the stored weight.
 		scrollToWeight(Integer.parseInt(PersonalSetActivity.weight));
 	}
 }
