@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -104,7 +105,7 @@ public class KuQiBand extends BluetoothGattCallback {
 
 	private static byte[] marker(int value) {
 		byte[] record = new byte[8];
-		java.util.Arrays.fill(record, (byte) value);
+		Arrays.fill(record, (byte) value);
 		return record;
 	}
 
@@ -170,7 +171,7 @@ public class KuQiBand extends BluetoothGattCallback {
 	private byte[] answer(byte[] frame) {
 		switch (frame[1]) {
 		case 0x03:
-			time = java.util.Arrays.copyOfRange(frame, 3, 10);
+			time = Arrays.copyOfRange(frame, 3, 10);
 			return reply(0x83, time);
 		case 0x05:
 			return reply(0x85, new byte[] { (byte) records.size(), (byte) (records.size() >> 8) });

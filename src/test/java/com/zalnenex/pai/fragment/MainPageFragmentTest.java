@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.Phone;
 import com.zalnenex.pai.R;
+import com.zalnenex.pai.activity.StartActivity;
 import com.zalnenex.pai.data.ContentRecord;
 import com.zalnenex.pai.data.ScheduleRecord;
 import com.zalnenex.pai.data.UserPrefs;
@@ -123,7 +126,7 @@ public class MainPageFragmentTest {
 		weeks.setCurrentItem(3);
 		Phone.idle();
 		View page = null;
-		for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof WeekSportsFragment && fragment.getArguments().getInt("which_one") == 3) {
 				page = fragment.getView();
 			}
@@ -194,7 +197,7 @@ public class MainPageFragmentTest {
 		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
 		today.findViewById(R.id.sports_detail_layout).performClick();
 		Phone.switchBluetooth(false);
-		assertTrue(shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 		assertEquals(View.VISIBLE, today.findViewById(R.id.sports_detail_layout).getVisibility());
 	}
 
@@ -202,7 +205,7 @@ public class MainPageFragmentTest {
 	public void theWeatherFetchedAtStartShowsOnToday() throws Exception {
 		server.setWeather(32, 24, 18f, 65, 10f);
 		UserPrefs.markHaveUsed(Phone.app());
-		Robolectric.buildActivity(com.zalnenex.pai.activity.StartActivity.class).setup();
+		Robolectric.buildActivity(StartActivity.class).setup();
 		Thread.sleep(2500);
 		Phone.idle();
 		openSports();
