@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the fitness band, a BLE peripheral named "KuQi", under Robolectric's Bluetooth
+ * shadows. While powered on it advertises once a second to every running LE scan of a phone whose
+ * Bluetooth is on, accepts a GATT connection (service 0x1880, characteristic 0x2A80 with write and
+ * notify, descriptor 0x2902) and answers each frame written to it with its reply frame, posted to
+ * the main looper as a real band answers later. It keeps what it was set, and the step and sleep
+ * records a run gives it, which it hands out one by one and forgets when told to clear.
+ */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the fitness band, a BLE peripheral named "KuQi", under Robolectric's Bluetooth
- * shadows. While powered on it advertises once a second to every running LE scan, accepts a GATT
- * connection (service 0x1880, characteristic 0x2A80 with write and notify, descriptor 0x2902) and
- * answers each frame written to it with its reply frame, posted to the main looper as a real band
- * answers later. It keeps what it was set, and the step and sleep records a run gives it, which it
- * hands out one by one and forgets when told to clear.
- */
 public class KuQiBand extends BluetoothGattCallback {
 	private static final UUID SERVICE = UUID.fromString("00001880-0000-1000-8000-00805f9b34fb");
 	private static final UUID CHARACTERISTIC = UUID.fromString("00002a80-0000-1000-8000-00805f9b34fb");
@@ -35,9 +35,12 @@ public class KuQiBand extends BluetoothGattCallback {
 	private final Runnable advertising = new Runnable() {
 		@Override
 		public void run() {
-			for (BluetoothAdapter.LeScanCallback scan : new ArrayList<BluetoothAdapter.LeScanCallback>(
-					shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
-				scan.onLeScan(device, -60, new byte[0]);
+			// a phone whose Bluetooth is off hears no band
+			if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+				for (BluetoothAdapter.LeScanCallback scan : new ArrayList<BluetoothAdapter.LeScanCallback>(
+						shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
+					scan.onLeScan(device, -60, new byte[0]);
+				}
 			}
 			mainHandler.postDelayed(this, 1000);
 		}

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's server, on 127.0.0.1 with the JDK's HTTP server. It keeps its users
+ * (uid, email, name, password) and their portraits, the day records the app uploads, and the daily
+ * messages and the weather feed a run gives it. Each endpoint the app calls answers with what the
+ * app reads: JSON with code "1" and the result, or code "0" and a reason; images; the weather XML.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,12 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's server, on 127.0.0.1 with the JDK's HTTP server. It keeps its users
- * (uid, email, name, password) and their portraits, the day records the app uploads, and the daily
- * messages and the weather feed a run gives it. Each endpoint the app calls answers with what the
- * app reads: JSON with code "1" and the result, or code "0" and a reason; images; the weather XML.
- */
 public class PaiServer {
 	private final HttpServer server;
 	private final List<Map<String, String>> users = new CopyOnWriteArrayList<Map<String, String>>();

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the QQ SDK's token: the account's openid and access token.
+ * Stand-in for the QQ SDK's token: the account's openid.
  */
 package com.tencent.connect;
 
 public class QQToken {
 	public String openId;
-	public String accessToken;
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QQ SDK's entry point (the SDK is not served). Login a(...) signs in at once as
  * the account a run gives in openId, nickname and figureUrl, answering the listener on the main
- * thread with the token JSON; with no account given the user cancels. It keeps the token the app
+ * thread with the token JSON; with no account given the user cancels. It keeps the openid the app
  * sets back on it. Sharing is not rebuilt: shareToQQ records each share's parameters in shared.
  */
 package com.tencent.tauth;
@@ -53,7 +53,6 @@ public class Tencent {
 	}
 
 	public void setAccessToken(String accessToken, String expiresIn) {
-		token.accessToken = accessToken;
 	}
 
 	public void setOpenId(String openId) {

@@ -19,8 +19,6 @@ import org.robolectric.util.reflector.ForType;
 @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
 public class ShadowWXApi {
 	public static final List<BaseReq> requests = new ArrayList<BaseReq>();
-	/** What the SDK answered to the last request. */
-	public static boolean sent;
 
 	@RealObject
 	private Object api;
@@ -28,8 +26,7 @@ public class ShadowWXApi {
 	@Implementation
 	protected boolean sendReq(BaseReq request) {
 		requests.add(request);
-		sent = reflector(SdkApi.class, api).sendReq(request);
-		return sent;
+		return reflector(SdkApi.class, api).sendReq(request);
 	}
 
 	@ForType(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")

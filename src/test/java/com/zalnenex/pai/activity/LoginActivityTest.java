@@ -2,6 +2,7 @@ package com.zalnenex.pai.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -133,7 +134,8 @@ public class LoginActivityTest {
 		UserPrefs.loadUser(Phone.app());
 		assertEquals("1234567", UserPrefs.userId);
 		assertEquals(2, UserPrefs.userType);
-		new UserDao().loadUser(Phone.app(), "1234567");
+		UserPrefs.userName = null;
+		assertTrue(new UserDao().loadUser(Phone.app(), "1234567"));
 		assertEquals("Wei", UserPrefs.userName);
 	}
 

@@ -42,7 +42,7 @@ public class ModifyCustomNameActivityTest {
 	}
 
 	@Test
-	public void theNewNameStaysAfterARestart() throws Exception {
+	public void theNewNameStaysAfterARestart() {
 		((EditText) activity.findViewById(R.id.custom_name_edit)).setText(" Ann Lee ");
 		activity.findViewById(R.id.submit_custom_name_btn).performClick();
 		Phone.waitUntil(() -> activity.isFinishing());
@@ -51,9 +51,8 @@ public class ModifyCustomNameActivityTest {
 
 		// The next start loads the user afresh.
 		UserPrefs.userName = null;
-		Robolectric.buildActivity(StartActivity.class).setup();
-		Thread.sleep(2500);
-		Phone.idle();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Phone.waitUntil(() -> start.isFinishing());
 		assertEquals("Ann Lee", UserPrefs.userName);
 	}
 

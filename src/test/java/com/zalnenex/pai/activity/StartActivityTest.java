@@ -10,31 +10,46 @@ import com.zalnenex.pai.Phone;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.PaiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-	private Intent screenAfterStart() throws InterruptedException {
+	private PaiServer server;
+
+	@Before
+	public void startServer() {
+		server = Phone.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private Intent screenAfterStart() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Thread.sleep(2500);
-		Phone.idle();
+		Phone.waitUntil(() -> start.isFinishing());
 		assertTrue(start.isFinishing());
 		return Phone.nextStartedActivity();
 	}
 
 	@Test
-	public void freshInstallOpensTheWizard() throws Exception {
+	public void freshInstallOpensTheWizard() {
 		Intent next = screenAfterStart();
 		assertEquals(PersonalSetActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(false, next.hasExtra("is_from_main"));
 	}
 
 	@Test
-	public void laterStartsOpenTheMainScreenForTheStoredUser() throws Exception {
+	public void laterStartsOpenTheMainScreenForTheStoredUser() {
 		Context app = Phone.app();
 		UserPrefs.saveUser(app, "7", "Ann", "", 1);
 		UserPrefs.markHaveUsed(app);

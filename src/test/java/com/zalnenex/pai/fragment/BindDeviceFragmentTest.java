@@ -1,7 +1,6 @@
 package com.zalnenex.pai.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +13,10 @@ import com.zalnenex.pai.activity.StartActivity;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.KuQiBand;
+import standin.PaiServer;
 
 /**
  * The wizard's last page binds the band: time, clear, plan, sleep time, then "linked".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceFragmentTest {
+	private PaiServer server;
 	private PersonalSetActivity wizard;
 
 	@Before
 	public void openBindPage() {
+		server = Phone.startServer();
 		wizard = Robolectric.buildActivity(PersonalSetActivity.class).setup().get();
 		Phone.idle();
 		// sex, height, weight, birth year, target (the preset middle), then the bind page
@@ -40,6 +46,11 @@ public class BindDeviceFragmentTest {
 			Phone.idle();
 		}
 		assertTrue(page() instanceof BindDeviceFragment);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	private BindDeviceFragment page() {
@@ -61,7 +72,11 @@ public class BindDeviceFragmentTest {
 		assertEquals("Linked successfully", bindText());
 		assertEquals("Finish", wizard.nextButton.getText().toString());
 		assertEquals(band.getAddress(), UserPrefs.boundDevice);
-		assertNotNull(band.time);
+		// the phone's time in BCD, YY MM DD hh mm ss, then the weekday counted from Monday
+		long set = new SimpleDateFormat("yyMMddHHmmss").parse(String.format("%02x%02x%02x%02x%02x%02x", band.time[0],
+				band.time[1], band.time[2], band.time[3], band.time[4], band.time[5])).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - set) < 3000);
+		assertEquals((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, band.time[6]);
 		assertEquals(36 * Integer.parseInt(PersonalSetActivity.signature), band.plan);
 		assertEquals(22, band.sleepHour);
 		assertEquals(30, band.sleepMinute);
@@ -70,9 +85,8 @@ public class BindDeviceFragmentTest {
 		assertEquals(WXEntryActivity.class.getName(), Phone.nextStartedActivity().getComponent().getClassName());
 		assertTrue(wizard.isFinishing());
 
-		Robolectric.buildActivity(StartActivity.class).setup();
-		Thread.sleep(2500);
-		Phone.idle();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Phone.waitUntil(() -> start.isFinishing());
 		Intent next = Phone.nextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
 	}

@@ -19,6 +19,7 @@ import com.zalnenex.pai.data.ScheduleRecord;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SleepDao;
 import com.zalnenex.pai.database.SportsTotalDao;
+import com.zalnenex.pai.database.WeatherDao;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
@@ -166,7 +167,9 @@ public class MainPageFragmentTest {
 		assertEquals("22:30", ((ContentRecord) nights.get(0)).text);
 		assertEquals(0, band.recordCount());
 		assertTrue(band.time != null);
-		assertEquals(UserPrefs.getLastSynchTime(Phone.app()), text(today, R.id.sport_synchronize_time_text));
+		// the time the sync saved, not the now that getLastSynchTime answers when nothing is saved
+		assertEquals(Phone.app().getSharedPreferences("sharedPre_default_user", 0).getString("last_synch_time", "none"),
+				text(today, R.id.sport_synchronize_time_text));
 		assertEquals(View.VISIBLE, today.findViewById(R.id.sports_detail_layout).getVisibility());
 	}
 
@@ -202,12 +205,11 @@ public class MainPageFragmentTest {
 	}
 
 	@Test
-	public void theWeatherFetchedAtStartShowsOnToday() throws Exception {
+	public void theWeatherFetchedAtStartShowsOnToday() {
 		server.setWeather(32, 24, 18f, 65, 10f);
 		UserPrefs.markHaveUsed(Phone.app());
-		Robolectric.buildActivity(StartActivity.class).setup();
-		Thread.sleep(2500);
-		Phone.idle();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Phone.waitUntil(() -> start.isFinishing() && WeatherDao.queryWeather(Phone.app(), DateUtils.getCurrentDate()).date != null);
 		openSports();
 		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
 		assertEquals("晴", text(today, R.id.weather_sky_how_text));

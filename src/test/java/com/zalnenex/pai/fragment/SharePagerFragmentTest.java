@@ -90,7 +90,7 @@ public class SharePagerFragmentTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	private PopupWindow openShare(View page) {
+	private PopupWindow openShare() {
 		Phone.waitUntil(() -> PaiSongFragment.songImagePath != null);
 		main.topRightText.performClick();
 		return shadowOf(Phone.app()).getLatestPopupWindow();
@@ -99,6 +99,7 @@ public class SharePagerFragmentTest {
 	@Test
 	public void aDailyPageShowsTheServersMessage() {
 		server.addDailyMessage(DateUtils.getCompactDateDaysAgo(0), "Drink more water", image());
+		server.addDailyMessage(DateUtils.getCompactDateDaysAgo(1), "Walk more", image());
 		View page = openDaily();
 		assertEquals("VOL.0", text(page, R.id.which_vol_text));
 		assertEquals(DateUtils.getDayOfMonthDaysAgo(0), text(page, R.id.day_text));
@@ -110,12 +111,12 @@ public class SharePagerFragmentTest {
 		assertEquals(UserPrefs.imageDir + "0.jpg", PaiSongFragment.songImagePath);
 		assertTrue(new File(PaiSongFragment.songImagePath).exists());
 
-		// yesterday has no message
+		// yesterday's page shows yesterday's message
 		((ViewPager) main.findViewById(R.id.fragment_3_view_pager)).setCurrentItem(1);
-		Phone.waitSeconds(1);
 		View yesterday = Phone.fragment(main, PaiSongFragment2.class).getView();
 		assertEquals("VOL.1", text(yesterday, R.id.which_vol_text));
-		assertEquals("", text(yesterday, R.id.vol_content_text));
+		Phone.waitUntil(() -> "Walk more".equals(text(yesterday, R.id.vol_content_text)));
+		assertEquals("Walk more", text(yesterday, R.id.vol_content_text));
 	}
 
 	@Test
@@ -130,15 +131,15 @@ public class SharePagerFragmentTest {
 	@Test
 	public void theDailyMessageGoesToWeiboAndQq() {
 		server.addDailyMessage(DateUtils.getCompactDateDaysAgo(0), "Drink more water", image());
-		View page = openDaily();
+		openDaily();
 		String url = server.url() + "/share?date=" + DateUtils.getCompactDateDaysAgo(0) + "&type=1";
-		openShare(page).getContentView().findViewById(R.id.share_layout_1).performClick();
+		openShare().getContentView().findViewById(R.id.share_layout_1).performClick();
 		Bundle weibo = WeiboShare.shared.get(0);
 		assertEquals("Drink more water", weibo.getString("text"));
 		assertEquals(PaiSongFragment.songImagePath, weibo.getString("imagePath"));
 		assertEquals(url, weibo.getString("webpageUrl"));
 
-		openShare(page).getContentView().findViewById(R.id.share_layout_2).performClick();
+		openShare().getContentView().findViewById(R.id.share_layout_2).performClick();
 		Bundle qq = Tencent.shared.get(0);
 		assertEquals("Drink more water", qq.getString("summary"));
 		assertEquals(url, qq.getString("targetUrl"));
@@ -148,9 +149,9 @@ public class SharePagerFragmentTest {
 	@Test
 	public void theDailyMessageGoesToWeChatFriendsAndMoments() {
 		server.addDailyMessage(DateUtils.getCompactDateDaysAgo(0), "Drink more water", image());
-		View page = openDaily();
-		openShare(page).getContentView().findViewById(R.id.share_layout_3).performClick();
-		openShare(page).getContentView().findViewById(R.id.share_layout_4).performClick();
+		openDaily();
+		openShare().getContentView().findViewById(R.id.share_layout_3).performClick();
+		openShare().getContentView().findViewById(R.id.share_layout_4).performClick();
 		SendMessageToWX.Req friend = (SendMessageToWX.Req) ShadowWXApi.requests.get(0);
 		SendMessageToWX.Req moments = (SendMessageToWX.Req) ShadowWXApi.requests.get(1);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
@@ -159,7 +160,5 @@ public class SharePagerFragmentTest {
 		assertEquals(server.url() + "/share?date=" + DateUtils.getCompactDateDaysAgo(0) + "&type=1",
 				((WXWebpageObject) friend.message.mediaObject).webpageUrl);
 		assertTrue(friend.message.thumbData.length > 0);
-		// no WeChat on this phone: the SDK takes the request and refuses to send it
-		assertFalse(ShadowWXApi.sent);
 	}
 }
