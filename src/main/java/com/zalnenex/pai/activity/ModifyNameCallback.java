@@ -54,7 +54,7 @@ class ModifyNameCallback extends JsonHttpResponseHandler {
 				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 				UserDao userDao = new UserDao();
 				userDao.saveCustomName(activity, name);
-				UserPrefs.saveUser(activity, UserPrefs.userId, name, UserPrefs.userImage, UserPrefs.userType);
+				UserPrefs.userName = name;
 				activity.finish();
 			} else if (json.has("code") && json.getString("code").equals("0")) {
 				Toast.makeText(activity, json.getString("reason"),

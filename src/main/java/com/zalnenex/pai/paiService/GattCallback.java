@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.os.Message;
@@ -37,6 +38,16 @@ class GattCallback extends BluetoothGattCallback {
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			service.enableNotifications(gatt.getDevice());
+		}
+	}
+
+	/**
+	 * The band is ready once notifications are on: until this write completes, BluetoothGatt
+	 * refuses the next operation.
+	 */
+	@Override
+	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			Message msg = Message.obtain(PaiService.handler, 203);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable(BluetoothDevice.EXTRA_DEVICE, gatt.getDevice());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.share.WeiboShare;
@@ -105,7 +106,7 @@ public class WXEntryActivity extends FragmentActivity {
 		topMiddleText.setText(titles[index]);
 		// Only the sports tab's title opens the day/week choice.
 		topMiddleText.setEnabled(index == 0);
-		topRightText.setVisibility(index == 2 ? TextView.VISIBLE : TextView.INVISIBLE);
+		topRightText.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/**
