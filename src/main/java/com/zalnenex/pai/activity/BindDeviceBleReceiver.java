@@ -26,11 +26,10 @@ class BindDeviceBleReceiver extends BLEReceiver {
 
   @Override
   public void onDeviceFound(BluetoothDevice device) {
-    activity.device = device;
-    // Only the first scan result starts a connection; later results while waiting only replace
-    // activity.device.
+    // Only the first scan result starts a connection; later results while waiting are ignored.
     if (!activity.waitingForLink) {
       activity.waitingForLink = true;
+      activity.device = device;
       activity.app.bleService.connect(device.getAddress());
       activity.app.bleService.setScanning(false);
     }

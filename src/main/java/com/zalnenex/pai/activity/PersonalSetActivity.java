@@ -28,7 +28,7 @@ public class PersonalSetActivity extends FragmentActivity {
 	public android.support.v4.app.FragmentManager fragmentManager;
 	public boolean fromMain;
 	/**
-	 * Points to the most recently created instance. It is set in onCreate.
+	 * Points to the running instance. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static PersonalSetActivity instance;
 
@@ -92,6 +92,12 @@ public class PersonalSetActivity extends FragmentActivity {
 		findViews();
 		fragmentManager = getSupportFragmentManager();
 		showSetFragment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 
 	private void findViews() {

@@ -53,9 +53,8 @@ public class SleepDao {
 						recordList.add(record);
 					}
 				}
-				
-				cursor.close();
 			}
+			cursor.close();
 			
 			cursor = db.query(SleepDao.TABLE_NAME, null, "uid = ? and date=?", new String[] {uid, DateUtils.addOneDay(date) }, 
 					null, null, "time asc");
@@ -72,8 +71,8 @@ public class SleepDao {
 						recordList.add(record);
 					}
 				}
-				cursor.close();
 			}
+			cursor.close();
 			
 			db.close();
 		} catch(Exception e) {

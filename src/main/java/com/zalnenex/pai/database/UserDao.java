@@ -178,6 +178,7 @@ public class UserDao {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
+			values.put("uid", UserPrefs.userId);
 			values.put("custom_name", customName);
 			// loadUser reads the shown name from "name".
 			values.put("name", customName);

@@ -25,11 +25,11 @@ class BleDeviceListener2 extends BLEReceiver {
 
     @Override
     public void onDeviceFound(BluetoothDevice device) {
-        owner.boundDevice = device;
         // Only a device found while not connecting starts a connection, and the scan stops right
         // after.
         if (!owner.connecting) {
             owner.connecting = true;
+            owner.boundDevice = device;
             owner.app.bleService.connect(device.getAddress());
             owner.app.bleService.setScanning(false);
         }

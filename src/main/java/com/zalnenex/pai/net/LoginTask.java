@@ -104,6 +104,8 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 			activity.startActivity(intent);
 		} else if (result != null && result.equals("2")) {
 
+		} else if (result == null) {
+			Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -111,6 +111,8 @@ public class RegisterTask extends AsyncTask<Void, String, String> {
 		} else if (result != null
 				&& result.equals("4")) {
 
+		} else if (result == null) {
+			Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 
