@@ -1,6 +1,7 @@
 package com.zalnenex.pai.util;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -28,7 +29,7 @@ public class HttpUtils {
 		HttpEntity result = null;
 		HttpClient client = new DefaultHttpClient();
 		StringBuilder sbUrl = new StringBuilder(baseUrl);
-		// Names and values are appended as given, so they must already be URL-encoded.
+		// Values are URL-encoded here; names are appended as given.
 		if (queries != null && !queries.isEmpty()) {
 			sbUrl.append('?');
 			appendQueryParams(queries, sbUrl);
@@ -42,11 +43,11 @@ public class HttpUtils {
 		return result;
 	}
 
-	private static void appendQueryParams(List queries, StringBuilder sbUrl) {
+	private static void appendQueryParams(List queries, StringBuilder sbUrl) throws IOException {
 
 		for (Object q : queries) {
 			NameValuePair nvp = (NameValuePair) q;
-			sbUrl.append(nvp.getName()).append('=').append(nvp.getValue())
+			sbUrl.append(nvp.getName()).append('=').append(URLEncoder.encode(nvp.getValue(), "UTF-8"))
 					.append('&');
 		}
 		// Drops the trailing '&'; this is only called with a non-empty list.

@@ -65,12 +65,13 @@ public class LoginActivityTest {
 
 	@Test
 	public void registeringSignsTheNewUserIn() {
-		register("Annie", "ann@example.com", "secret1");
+		register("Ann Lee", "ann@example.com", "se+cret1");
 		assertEquals(MyInfoActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
-		assertEquals("Annie", server.user(UserPrefs.userId).get("name"));
+		assertEquals("Ann Lee", server.user(UserPrefs.userId).get("name"));
+		assertEquals("se+cret1", server.user(UserPrefs.userId).get("pwd"));
 		UserPrefs.userType = 0;
 		new UserDao().loadUser(Phone.app(), UserPrefs.userId);
-		assertEquals("Annie", UserPrefs.userName);
+		assertEquals("Ann Lee", UserPrefs.userName);
 		assertEquals(1, UserPrefs.userType);
 	}
 
