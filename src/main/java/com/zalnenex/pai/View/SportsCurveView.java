@@ -50,8 +50,9 @@ public class SportsCurveView extends View {
 	float milestone2Y = 0.0f;
 	float milestone3X = 0.0f;
 	float milestone3Y = 0.0f;
-	private float imageX = 0.0f;
-	private float imageY = 0.0f;
+	// NaN until an icon is drawn, so no touch falls in the icon box before then.
+	private float imageX = Float.NaN;
+	private float imageY = Float.NaN;
 
 	public SportsCurveView(Context context) {
 		super(context);

@@ -23,17 +23,18 @@ class DetailTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Taps on the details are switched off while a finger is down and restored on
-                // release.
+                // release or cancel.
                 fragment.clearDetailClickListener();
                 fragment.touchStartY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int y = (int) event.getY();
-                // The offset is measured from the press point, not from the previous move.
+                // The offset is measured from the previous move, or from the press point for the
+                // first one.
                 int offsetY = y - fragment.touchStartY;
                 if (offsetY < 0) {
                     fragment.slidingUp = true;
-                } else {
+                } else if (offsetY > 0) {
                     fragment.slidingUp = false;
                 }
                 // At an edge, further movement past that edge is held at 0 or bottomTopY.
@@ -44,7 +45,9 @@ class DetailTouchListener implements View.OnTouchListener {
                 } else {
                     fragment.bottomLayout.setY(fragment.bottomLayout.getY() + offsetY);
                 }
+                fragment.touchStartY = y;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 fragment.setDetailClickListener();
                 // The snap follows the direction of the last move, not the distance dragged.

@@ -80,12 +80,14 @@ class SportsDayBleReceiver extends BLEReceiver {
             final JSONArray sleepData = new JSONArray(sleep);
             final SyncDataTask syncTask = new SyncDataTask(this, runData, sleepData);
             syncTask.execute();
+            // Removal is requested right after the background save starts; it does not wait for
+            // the save to finish.
+            fragment.app.bleService.requestDataClear(fragment.device);
         } catch (final JSONException e) {
             e.printStackTrace();
+            // The band keeps records that could not be read; the link ends so a new sync can start.
+            fragment.app.bleService.disconnect(fragment.device);
         }
-        // Removal is requested right after the background save starts; it does not wait for the
-        // save to finish.
-        fragment.app.bleService.requestDataClear(fragment.device);
     }
 
     @Override

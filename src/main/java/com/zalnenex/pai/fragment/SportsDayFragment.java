@@ -283,12 +283,11 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
         // Re-reads the stored record for the shown day. Nothing is uploaded when no record exists.
         final ScheduleRecord fittestRst1 = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
         if (fittestRst1 != null) {
-            // A stored target of 0 gives Infinity when anything was achieved, which passes the
-            // check below, and NaN when nothing was, which fails it.
+            // A stored target of 0 gives Infinity or NaN; the check below skips such a day.
             float goalPercent = ((float) fittestRst1.fromMinute / (float) fittestRst1.fromHour);//目标完成百分比
             // Uploads and shares only for a non-empty user id and a met goal, meaning achieved is
             // at least target. The upload happens before the share popup.
-            if (!UserPrefs.userId.equals("") && goalPercent >= 1) {
+            if (!UserPrefs.userId.equals("") && goalPercent >= 1 && fittestRst1.fromHour > 0) {
                 UserDataUploader dataUploader = new UserDataUploader();
                 // Distance is divided by 1000, the same conversion used for kmText.
                 dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), fittestRst1.fromHour, goalPercent, (float) fittestRst1.toHour / 1000f, UserPrefs.userId);

@@ -312,7 +312,7 @@ public class SportsDayFragment2 extends Fragment implements
 		float completeRatio = (float) data.fromMinute / data.fromHour * 1;
 		// Uploads and shares only with a non-empty userId and a ratio of at least 1.
 		if (!UserPrefs.userId.equals("")) {
-			if (completeRatio >= 1f) {
+			if (completeRatio >= 1f && data.fromHour > 0) {
 				// 上传运动数据
 				new UserDataUploader().uploadUserData(getActivity(), dayIndex,
 						DateUtils.getCompactDateDaysAgo(6 - dayIndex),

@@ -301,7 +301,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
                     sleepRecord.imageUrl = sleepDay.getString("data_sleep");
                     JSONArray json = new JSONArray(sleepRecord.imageUrl);
                     if (json.length() >= 12) {
-                        SleepDao.saveSleepRecord(getActivity(), UserPrefs.userId, sleepRecord);
+                        SleepDao.saveSleepRecord(app, UserPrefs.userId, sleepRecord);
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
                     continue;
                 }
                 String date = day.getString("date");
-                ScheduleRecord data = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, date);
+                ScheduleRecord data = SportsTotalDao.querySportsTotal(app, UserPrefs.userId, date);
                 if (data == null) {
                     data = new ScheduleRecord();
                     data.name = date;
@@ -359,7 +359,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
 
                     // The goal is read from UserPrefs.pageTitle on every save, not from the stored
                     // row.
-                    SportsTotalDao.saveSportsTotal(getActivity(), UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.fromMinute, data.toHour, data.toMinute,
+                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.fromMinute, data.toHour, data.toMinute,
                                     dataJson.toString()
                     );
                 }
@@ -455,7 +455,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
                         .show();
             } else {
                 float percentFloat = (sportsData.fromMinute / (float) sportsData.fromHour) * 1;
-                if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f) {
+                if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f && sportsData.fromHour > 0) {
                     UserDataUploader udu = new UserDataUploader();
                     udu.uploadUserData(getActivity(), dayOffset, DateUtils.getCompactDateDaysAgo(6 - dayOffset), sportsData.fromHour,
                                     percentFloat, sportsData.toHour / (float) 1000, UserPrefs.userId);

@@ -25,13 +25,13 @@ class SportsDayTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int i = (int) event.getY();
-                // j is measured from the ACTION_DOWN point, not from the previous event, so each
-                // MOVE shifts the panel by the whole drag so far. Example: down at 100, then moves
-                // to 110 and 120, shift it by 10 and then 20.
+                // j is measured from the previous event (ACTION_DOWN for the first MOVE), so the
+                // panel follows the finger. Example: down at 100, then moves to 110 and 120, shift
+                // it by 10 and then 10.
                 int j = i - this.fragment.touchStartY;
                 if (j < 0) {
                     this.fragment.draggingUp = true;
-                } else {
+                } else if (j > 0) {
                     this.fragment.draggingUp = false;
                 }
                 // Clamps only when the panel is already at or past a bound and the finger keeps
@@ -43,10 +43,11 @@ class SportsDayTouchListener implements View.OnTouchListener {
                 } else {
                     this.fragment.bottomLayout.setY(j + this.fragment.bottomLayout.getY());
                 }
+                this.fragment.touchStartY = i;
                 break;
             case MotionEvent.ACTION_UP:
-                // The direction of the last MOVE decides the snap. With no MOVE since ACTION_DOWN,
-                // the value from the previous gesture is reused.
+                // The direction the finger last moved decides the snap. With no move since
+                // ACTION_DOWN, the value from the previous gesture is reused.
                 if (this.fragment.draggingUp) //collapse
                 {
                     // Animates from the current Y to 0. The listener then sets the real Y, because

@@ -284,7 +284,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			// The record is read again here. Upload and share happen only with a non-empty user id
 			// and a ratio of at least 1; with no record nothing happens.
 			float f = (float)record.fromMinute/record.fromHour*1;
-			if (!UserPrefs.userId.equals("") && f >= 1) {
+			if (!UserPrefs.userId.equals("") && f >= 1 && record.fromHour > 0) {
 				new UserDataUploader().uploadUserData(getActivity(), 
 						dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),
 						record.fromHour, f, ((float)record.toHour/1000),

@@ -291,7 +291,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 				DateUtils.getDateDaysAgo((6 - dayIndex)));
 		if (record != null) {
 			float percent = record.fromMinute / (float) record.fromHour * 1f;
-			if (!UserPrefs.userId.equals("") && percent >= 1f) {
+			if (!UserPrefs.userId.equals("") && percent >= 1f && record.fromHour > 0) {
 				UserDataUploader uploadData = new UserDataUploader();
 				// toHour is sent divided by 1000, matching the km text.
 				uploadData.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),

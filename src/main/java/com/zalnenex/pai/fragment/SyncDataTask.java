@@ -28,13 +28,13 @@ class SyncDataTask extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Runs on the main thread, and getActivity() must still return the attached activity when the
-     * save finishes.
+     * Runs on the main thread; the broadcast goes out through the application, so it is sent even
+     * when the fragment has left its activity.
      */
     private void onSyncDone(final Integer param) {
         if (param == 1) {
             final Intent i = new Intent("com.zalnenex.pai.sports_data_save_complete");
-            receiver.fragment.getActivity().sendBroadcast(i);
+            receiver.fragment.app.sendBroadcast(i);
         }
     }
 

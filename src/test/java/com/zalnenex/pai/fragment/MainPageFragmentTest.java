@@ -26,6 +26,7 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.KuQiBand;
@@ -171,6 +174,26 @@ public class MainPageFragmentTest {
 		assertEquals(Phone.app().getSharedPreferences("sharedPre_default_user", 0).getString("last_synch_time", "none"),
 				text(today, R.id.sport_synchronize_time_text));
 		assertEquals(View.VISIBLE, today.findViewById(R.id.sports_detail_layout).getVisibility());
+	}
+
+	@Test
+	public void aSyncSavedAfterTheScreenClosedIsKept() {
+		KuQiBand band = new KuQiBand("C0:FF:EE:00:00:08");
+		band.powerOn();
+		band.addSteps(DateUtils.getDateDaysAgo(0), "00:00", new int[][] { { 90, 1200, 900 } });
+		UserPrefs.saveBoundDevice(Phone.app(), band.getAddress());
+		ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class).setup();
+		Phone.idle();
+		List<Runnable> saves = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(saves::add);
+		Phone.fragment(screen.get(), SportsDayFragment3.class).getView().findViewById(R.id.sports_detail_layout).performClick();
+		Phone.waitSeconds(1);
+		Phone.waitUntil(() -> band.recordCount() == 0);
+		// the user leaves before the save has run
+		screen.pause().stop().destroy();
+		saves.forEach(Runnable::run);
+		Phone.idle();
+		assertEquals(90, SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0)).fromMinute);
 	}
 
 	@Test
