@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.zalnenex.pai.util.HttpUtils;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -98,10 +101,30 @@ public final class Phone {
 	}
 
 	/**
-	 * The activity's fragment of the given type.
+	 * The activity's fragments, each followed by the fragments nested in it.
+	 */
+	public static List<Fragment> fragments(FragmentActivity activity) {
+		List<Fragment> all = new ArrayList<Fragment>();
+		addFragments(activity.getSupportFragmentManager(), all);
+		return all;
+	}
+
+	private static void addFragments(FragmentManager manager, List<Fragment> all) {
+		if (manager.getFragments() != null) {
+			for (Fragment fragment : manager.getFragments()) {
+				if (fragment != null) {
+					all.add(fragment);
+					addFragments(fragment.getChildFragmentManager(), all);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The activity's fragment of the given type, nested or not.
 	 */
 	public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : fragments(activity)) {
 			if (type.isInstance(fragment)) {
 				return type.cast(fragment);
 			}

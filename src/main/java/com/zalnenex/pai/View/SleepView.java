@@ -105,7 +105,7 @@ public class SleepView extends View {
 		tickTextPaint.setTextSize(textSize);
 
 		linePaint = new Paint();
-		linePaint.setStrokeWidth(dpUnit * 0.1f);
+		linePaint.setStrokeWidth(resources.getDimension(R.dimen.dp) * 0.1f);
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setColor(curveColor);
 		linePaint.setAntiAlias(true);

@@ -21,7 +21,7 @@ public class DatePagerFragment extends Fragment {
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.fragment_2_view_pager);
 
-		pagerAdapter = new DatePagerAdapter(this, this.getFragmentManager());
+		pagerAdapter = new DatePagerAdapter(this, this.getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Opens on the last of the seven pages. The listener is attached afterwards, so it is not
 		// told about this first selection.

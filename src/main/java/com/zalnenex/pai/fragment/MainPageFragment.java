@@ -44,7 +44,7 @@ public class MainPageFragment extends Fragment {
 
     private void setupWeekPager() {
         weekPager = (ViewPager) rootView.findViewById(R.id.fragment_1_view_pager_week);
-        weekAdapter = new SportsWeekPagerAdapter(this, getFragmentManager());
+        weekAdapter = new SportsWeekPagerAdapter(this, getChildFragmentManager());
         weekPager.setAdapter(weekAdapter);
         // Week mode starts on item 3; applyDayMode resets to the same index when switching back.
         weekPager.setCurrentItem(3);
@@ -64,7 +64,7 @@ public class MainPageFragment extends Fragment {
         dayPages.add(new SportsDayFragment2());
         dayPages.add(new SportsDayFragment3());
         dayPager = (ViewPager) rootView.findViewById(R.id.fragment_1_view_pager_day);
-        dayAdapter = new StatsFragmentPagerAdapter(this, getFragmentManager(), dayPages);
+        dayAdapter = new StatsFragmentPagerAdapter(this, getChildFragmentManager(), dayPages);
         dayPager.setAdapter(dayAdapter);
         dayPager.setOnPageChangeListener(new SportsPageChangeListener(this));
         // Keep this index, and the one in applyDayMode, in step with the page list above.

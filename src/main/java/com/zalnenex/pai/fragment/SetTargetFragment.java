@@ -200,7 +200,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 			Rect bounds = calorieSeekBar.getProgressDrawable().getBounds();
 			calorieSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_bg2));
 			calorieSeekBar.getProgressDrawable().setBounds(bounds);
-		} else if (progress >= oneThirdValue*2 && progress <= oneThirdValue*3) {
+		} else if (progress >= oneThirdValue*2) {
 			calorieSeekBar.setThumb(getResources().getDrawable(R.drawable.fire_right));
 			Rect bounds = calorieSeekBar.getProgressDrawable().getBounds();
 			calorieSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_bg3));

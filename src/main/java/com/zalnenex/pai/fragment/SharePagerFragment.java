@@ -38,7 +38,7 @@ public class SharePagerFragment extends Fragment {
 		
 		viewPager = (ViewPager) rootView.findViewById(R.id.fragment_3_view_pager);
 
-		 pagerAdapter = new SharePagerAdapter(this, this.getFragmentManager(), pages);
+		 pagerAdapter = new SharePagerAdapter(this, this.getChildFragmentManager(), pages);
 		 viewPager.setAdapter(pagerAdapter);
 		 viewPager.setOnPageChangeListener(new SharePageChangeListener(this));
 		 viewPager.setCurrentItem(0);

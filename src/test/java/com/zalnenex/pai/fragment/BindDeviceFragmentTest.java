@@ -1,6 +1,7 @@
 package com.zalnenex.pai.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,6 +66,9 @@ public class BindDeviceFragmentTest {
 	public void bindingTheBandFinishesTheWizard() throws Exception {
 		KuQiBand band = new KuQiBand("C0:FF:EE:00:00:01");
 		band.powerOn();
+		// a second band is heard in the same scan, after the first
+		KuQiBand other = new KuQiBand("C0:FF:EE:00:00:02");
+		other.powerOn();
 		assertEquals("Tap the circle to link your PAI", bindText());
 		page().getView().findViewById(R.id.bind_circle_img).performClick();
 		Phone.waitSeconds(1);
@@ -72,6 +76,7 @@ public class BindDeviceFragmentTest {
 		assertEquals("Linked successfully", bindText());
 		assertEquals("Finish", wizard.nextButton.getText().toString());
 		assertEquals(band.getAddress(), UserPrefs.boundDevice);
+		assertNull(other.time);
 		// the phone's time in BCD, YY MM DD hh mm ss, then the weekday counted from Monday
 		long set = new SimpleDateFormat("yyMMddHHmmss").parse(String.format("%02x%02x%02x%02x%02x%02x", band.time[0],
 				band.time[1], band.time[2], band.time[3], band.time[4], band.time[5])).getTime();

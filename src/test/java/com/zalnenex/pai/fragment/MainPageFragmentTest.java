@@ -130,7 +130,7 @@ public class MainPageFragmentTest {
 		weeks.setCurrentItem(3);
 		Phone.idle();
 		View page = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : Phone.fragments(main)) {
 			if (fragment instanceof WeekSportsFragment && fragment.getArguments().getInt("which_one") == 3) {
 				page = fragment.getView();
 			}

@@ -17,6 +17,7 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class SleepFragmentTest {
 		((ViewPager) main.findViewById(R.id.fragment_2_view_pager)).setCurrentItem(6 - daysAgo);
 		Phone.idle();
 		assertEquals(DateUtils.getDayLabel(daysAgo), main.topMiddleText.getText().toString());
-		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment page : Phone.fragments(main)) {
 			if (page instanceof SleepFragment && page.getArguments().getInt("which_one") == 6 - daysAgo) {
 				return page.getView();
 			}
@@ -113,6 +114,26 @@ public class SleepFragmentTest {
 		}
 		expected.addAll(Arrays.asList(25, 25, 25));
 		assertEquals(expected, curve(page));
+	}
+
+	private static List<Integer> levels(int awake, int light, int deep) {
+		List<Integer> levels = new ArrayList<Integer>();
+		levels.addAll(Collections.nCopies(awake, 25));
+		levels.addAll(Collections.nCopies(light, 12));
+		levels.addAll(Collections.nCopies(deep, 0));
+		levels.addAll(Arrays.asList(25, 25, 25));
+		return levels;
+	}
+
+	@Test
+	public void shorterLongNightsAreDrawnWholeInPairsAndThrees() {
+		// 2 awake points lead in; 54 in all are drawn in pairs, 72 in threes
+		night(DateUtils.getDateDaysAgo(4), "22:00", 26, 12);
+		night(DateUtils.getDateDaysAgo(3), "00:10", 26, 0);
+		night(DateUtils.getDateDaysAgo(2), "22:00", 34, 12);
+		night(DateUtils.getDateDaysAgo(1), "00:50", 36, 0);
+		assertEquals(levels(1, 13, 13), curve(openNight(4)));
+		assertEquals(levels(1, 11, 12), curve(openNight(2)));
 	}
 
 	@Test
