@@ -405,30 +405,30 @@ public class PaiService extends Service {
 					}
 					break;
 				}
-				
-				// Checked only after ordinary records, never after markers: done once the reply to
-				// the last request has come.
-				if (repliesReceived >= dataCount) {
-					//全部请求完毕，保存剩余条目并发送结果
-					if (runObject != null && runObject.has("data_run")) {
-						runDataArray.put(runObject);
-						runObject = null;
-					}
-					if (sleepObject != null && sleepObject.has("data_sleep")) {
-						sleepDataArray.put(sleepObject);
-						sleepObject = null;
-					}
-					
-					Message msg2 = Message.obtain(handler, 6);
-					Bundle bundle2 = new Bundle();
-					// Message 6 carries both arrays as JSON text.
-					bundle2.putString("get_data_run", runDataArray.toString());
-					bundle2.putString("get_data_sleep", sleepDataArray.toString());
-					msg2.setData(bundle2);
-					msg2.sendToTarget();
-					Log.d("PaiServie", "data_run: " + runDataArray.toString());
-					Log.d("PaiServie", "data_sleep: " + sleepDataArray.toString());
+			}
+			
+			// Checked after every record, markers included: done once the reply to the last
+			// request has come.
+			if (repliesReceived >= dataCount) {
+				//全部请求完毕，保存剩余条目并发送结果
+				if (runObject != null && runObject.has("data_run")) {
+					runDataArray.put(runObject);
+					runObject = null;
 				}
+				if (sleepObject != null && sleepObject.has("data_sleep")) {
+					sleepDataArray.put(sleepObject);
+					sleepObject = null;
+				}
+				
+				Message msg2 = Message.obtain(handler, 6);
+				Bundle bundle2 = new Bundle();
+				// Message 6 carries both arrays as JSON text.
+				bundle2.putString("get_data_run", runDataArray.toString());
+				bundle2.putString("get_data_sleep", sleepDataArray.toString());
+				msg2.setData(bundle2);
+				msg2.sendToTarget();
+				Log.d("PaiServie", "data_run: " + runDataArray.toString());
+				Log.d("PaiServie", "data_sleep: " + sleepDataArray.toString());
 			}
 		} else if (paramArrayOfByte[1] == -121) {
 			

@@ -93,6 +93,7 @@ public class BitmapUtils {
 			opt.inSampleSize = (int) Math.pow(2.0D, simple);
 			opt.inJustDecodeBounds = false;
 			bmp = BitmapFactory.decodeStream(bis, null, opt);
+			bis.close();
 			return bmp;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,6 +147,7 @@ public class BitmapUtils {
 				}
 				FileOutputStream fos = new FileOutputStream(imgFile);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,6 +176,7 @@ public class BitmapUtils {
 				imgFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(imgFile);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,6 +204,7 @@ public class BitmapUtils {
 				imgFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(imgFile);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

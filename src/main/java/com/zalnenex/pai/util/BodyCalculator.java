@@ -47,13 +47,13 @@ public class BodyCalculator {
 		float bmi = (float) weight / ((float) height / 100f * ((float) height / 100f));
 		float vc, pe;
 		int yearGap = 2010 - year;
-		// gender must not be null. Any value but "0" takes the second formula, which ignores year.
+		// gender must not be null. Any value but "0" takes the second formula.
 		if (gender.equals("0")) {
 			vc = 11.379375f * bmi - 1.185714f * yearGap;
 			pe = bmi * 21.133125f - yearGap * 2.2f;
 		} else {
-			vc = 10.709333f * bmi - 0.814286f * bmi;
-			pe = 19.882668f * bmi - bmi * 1.514286f;
+			vc = 10.709333f * bmi - 0.814286f * yearGap;
+			pe = 19.882668f * bmi - yearGap * 1.514286f;
 		}
 
 		BigDecimal b = new BigDecimal(vc);

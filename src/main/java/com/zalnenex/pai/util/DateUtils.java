@@ -39,7 +39,7 @@ public class DateUtils {
 		if(daysAgo==1){
 			return MyApplication.getInstance().getResources().getString(R.string.yesterday);
 		}
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		return formatDayLabel(date);
 	}
@@ -107,7 +107,7 @@ public class DateUtils {
 	 */
 	public static String getDateDaysAgo(int daysAgo){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		return sdf.format(date);
 	}
@@ -182,7 +182,7 @@ public class DateUtils {
 
 	public static String getCompactDateDaysAgo(int daysAgo) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		return sdf.format(date);
 	}
@@ -194,7 +194,7 @@ public class DateUtils {
 
 	public static String getDayOfMonthDaysAgo(int daysAgo) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		return sdf.format(date);
 	}
@@ -202,7 +202,7 @@ public class DateUtils {
 	
 	public static String getMonthAbbrevDaysAgo(int daysAgo) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		int month=Integer.parseInt(sdf.format(date));
 		// The abbreviations differ in length ("June", "July"), and the final "" cannot be reached.
@@ -247,7 +247,7 @@ public class DateUtils {
 
 	public static String getYearDaysAgo(int daysAgo) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000);
+		long timeString=System.currentTimeMillis()-daysAgo*(24*60*60*1000L);
 		Date date=new Date(timeString);
 		return sdf.format(date);
 	}

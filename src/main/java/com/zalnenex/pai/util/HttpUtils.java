@@ -39,6 +39,9 @@ public class HttpUtils {
 		if (response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = response.getEntity();
 			result = entity;
+		} else {
+			// Nothing reads the body of a refused call, so its connection is let go here.
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -74,6 +77,8 @@ public class HttpUtils {
 		if (response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = response.getEntity();
 			result = entity;
+		} else {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;

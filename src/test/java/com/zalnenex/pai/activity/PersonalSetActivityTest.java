@@ -134,4 +134,18 @@ public class PersonalSetActivityTest {
 		previous();
 		assertTrue(page() instanceof SetTargetFragment);
 	}
+
+	@Test
+	public void aGirlsTargetBoundsCountHerAge() {
+		PersonalSetActivity.gender = "1";
+		PersonalSetActivity.height = "175";
+		PersonalSetActivity.weight = "75";
+		PersonalSetActivity.birthYear = "1995";
+		activity.fragmentManager.beginTransaction().replace(R.id.personal_set_framelayout, new SetTargetFragment())
+				.commit();
+		Phone.idle();
+		// 250 to 464 kcal for a girl of 175 cm, 75 kg, born 1995
+		assertEquals(214, ((SeekBar) page().getView().findViewById(R.id.caloriesSeekbar)).getMax());
+		assertEquals("357", text(R.id.target_num_text));
+	}
 }
