@@ -109,17 +109,22 @@ public class PersonalSetActivityTest {
 		assertEquals("1995", PersonalSetActivity.birthYear);
 	}
 
-	@Test
-	public void targetPageOffersTheBodyBoundsAndCarriesThePick() {
-		PersonalSetActivity.gender = "0";
+	/** The target page for someone of 175 cm and 75 kg, born 1995. */
+	private SeekBar openTarget(String gender) {
+		PersonalSetActivity.gender = gender;
 		PersonalSetActivity.height = "175";
 		PersonalSetActivity.weight = "75";
 		PersonalSetActivity.birthYear = "1995";
 		activity.fragmentManager.beginTransaction().replace(R.id.personal_set_framelayout, new SetTargetFragment())
 				.commit();
 		Phone.idle();
-		// 261 to 485 kcal for a boy of 175 cm, 75 kg, born 1995; the middle is preset
-		SeekBar seekBar = (SeekBar) page().getView().findViewById(R.id.caloriesSeekbar);
+		return (SeekBar) page().getView().findViewById(R.id.caloriesSeekbar);
+	}
+
+	@Test
+	public void targetPageOffersTheBodyBoundsAndCarriesThePick() {
+		// 261 to 485 kcal for a boy; the middle is preset
+		SeekBar seekBar = openTarget("0");
 		assertEquals(224, seekBar.getMax());
 		assertEquals("373", text(R.id.target_num_text));
 		assertEquals("6.0", text(R.id.mutton_num_text));
@@ -137,15 +142,8 @@ public class PersonalSetActivityTest {
 
 	@Test
 	public void aGirlsTargetBoundsCountHerAge() {
-		PersonalSetActivity.gender = "1";
-		PersonalSetActivity.height = "175";
-		PersonalSetActivity.weight = "75";
-		PersonalSetActivity.birthYear = "1995";
-		activity.fragmentManager.beginTransaction().replace(R.id.personal_set_framelayout, new SetTargetFragment())
-				.commit();
-		Phone.idle();
-		// 250 to 464 kcal for a girl of 175 cm, 75 kg, born 1995
-		assertEquals(214, ((SeekBar) page().getView().findViewById(R.id.caloriesSeekbar)).getMax());
+		// 250 to 464 kcal for a girl
+		assertEquals(214, openTarget("1").getMax());
 		assertEquals("357", text(R.id.target_num_text));
 	}
 }
