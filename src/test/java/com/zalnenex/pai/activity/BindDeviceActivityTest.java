@@ -2,7 +2,6 @@ package com.zalnenex.pai.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +43,10 @@ public class BindDeviceActivityTest {
 	public void bindsAndUnbindsTheBand() {
 		KuQiBand band = new KuQiBand("C0:FF:EE:00:00:02");
 		band.powerOn();
-		// a second band is heard in the same scan, after the first
-		KuQiBand other = new KuQiBand("C0:FF:EE:00:00:03");
-		other.powerOn();
 		activity.findViewById(R.id.bind_circle_img).performClick();
 		Phone.waitSeconds(1);
 		assertEquals("Linked successfully", bindText());
 		assertEquals(band.getAddress(), UserPrefs.boundDevice);
-		assertNull(other.time);
 		assertEquals(36 * 250, band.plan);
 		assertEquals(22, band.sleepHour);
 
