@@ -102,20 +102,6 @@ public class SleepFragmentTest {
 		assertEquals(View.GONE, page.findViewById(R.id.sleep_tips_layout).getVisibility());
 	}
 
-	@Test
-	public void aLongNightIsDrawnWholeInGroups() {
-		night(DateUtils.getDateDaysAgo(1), "22:00", 50, 30);
-		night(DateUtils.getDateDaysAgo(0), "02:10", 50, 0);
-		View page = openNight(1);
-		List<Integer> expected = new ArrayList<Integer>();
-		for (int i = 0; i < 25; i++) {
-			// groups of four: 52 awake points, then 50 deep ones
-			expected.add(i < 13 ? 25 : 0);
-		}
-		expected.addAll(Arrays.asList(25, 25, 25));
-		assertEquals(expected, curve(page));
-	}
-
 	private static List<Integer> levels(int awake, int light, int deep) {
 		List<Integer> levels = new ArrayList<Integer>();
 		levels.addAll(Collections.nCopies(awake, 25));
@@ -123,6 +109,14 @@ public class SleepFragmentTest {
 		levels.addAll(Collections.nCopies(deep, 0));
 		levels.addAll(Arrays.asList(25, 25, 25));
 		return levels;
+	}
+
+	@Test
+	public void aLongNightIsDrawnWholeInGroups() {
+		night(DateUtils.getDateDaysAgo(1), "22:00", 50, 30);
+		night(DateUtils.getDateDaysAgo(0), "02:10", 50, 0);
+		// groups of four: 52 awake points, then 50 deep ones
+		assertEquals(levels(13, 0, 12), curve(openNight(1)));
 	}
 
 	@Test
