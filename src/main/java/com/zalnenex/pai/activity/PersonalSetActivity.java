@@ -22,7 +22,7 @@ public class PersonalSetActivity extends FragmentActivity {
 	public static String height;
 	public static String weight;
 	public static String birthYear;
-	public static String signature;
+	public static String target;
 	public Button backButton;
 	public Button nextButton;
 	public android.support.v4.app.FragmentManager fragmentManager;
@@ -34,7 +34,7 @@ public class PersonalSetActivity extends FragmentActivity {
 
 	/**
 	 * gender comes from recordTimeText, height from sleepTimeText, weight from deviceName,
-	 * birthYear from deviceAddress and signature from pageTitle. The defaults are "0", "170",
+	 * birthYear from deviceAddress and target from pageTitle. The defaults are "0", "170",
 	 * "65", "1990" and "".
 	 */
 	private void loadUserInfo() {
@@ -63,9 +63,9 @@ public class PersonalSetActivity extends FragmentActivity {
 			birthYear = UserPrefs.deviceAddress;
 		}
 		if (UserPrefs.pageTitle == null || UserPrefs.pageTitle.equals("")) {
-			signature = "";
+			target = "";
 		} else {
-			signature = UserPrefs.pageTitle;
+			target = UserPrefs.pageTitle;
 		}
 	}
 

@@ -78,12 +78,12 @@ public class BindDeviceFragment extends Fragment {
 		// Saves PersonalSetActivity's current profile values for UserPrefs.userId, then copies the
 		// same static values into UserPrefs.
 		dao.saveUserProfile(getActivity(), UserPrefs.userId, PersonalSetActivity.gender, PersonalSetActivity.height,
-				PersonalSetActivity.weight, PersonalSetActivity.birthYear, PersonalSetActivity.signature);
+				PersonalSetActivity.weight, PersonalSetActivity.birthYear, PersonalSetActivity.target);
 		UserPrefs.recordTimeText = PersonalSetActivity.gender;
 		UserPrefs.sleepTimeText = PersonalSetActivity.height;
 		UserPrefs.deviceName = PersonalSetActivity.weight;
 		UserPrefs.deviceAddress = PersonalSetActivity.birthYear;
-		UserPrefs.pageTitle = PersonalSetActivity.signature;
+		UserPrefs.pageTitle = PersonalSetActivity.target;
 	}
 
 	private void registerStateReceiver() {

@@ -55,9 +55,9 @@ class BleDeviceListener2 extends BLEReceiver {
 
     @Override
     public void onDataRemoved() {
-        // signature must parse as an int, or parseInt throws NumberFormatException.
+        // target must parse as an int, or parseInt throws NumberFormatException.
         owner.app.bleService.setGoal(owner.boundDevice, BodyCalculator.scaleBy36(Integer
-                .parseInt(PersonalSetActivity.signature)));
+                .parseInt(PersonalSetActivity.target)));
 
     }
 

@@ -56,8 +56,8 @@ class BleDeviceReceiver extends BLEReceiver {
 	public void onPlanSet() {
 		fragment.app.bleService.disconnect(fragment.device);
 		fragment.progressDialog.dismiss();
-		// The target must be copied into signature before saveSettings, which persists that field.
-		PersonalSetActivity.signature = fragment.targetNumText.getText()
+		// The target must be copied into target before saveSettings, which persists that field.
+		PersonalSetActivity.target = fragment.targetNumText.getText()
 				.toString();
 		fragment.saveSettings();
 		Toast.makeText(fragment.getActivity(),

@@ -21,6 +21,6 @@ class NextClickListener implements View.OnClickListener {
 				.replace(R.id.personal_set_framelayout, new BindDeviceFragment())
 				.commit();
 		// Keep the shown target. loadTargetValues reads it back when fromMain is set.
-		PersonalSetActivity.signature = fragment.targetNumText.getText().toString();
+		PersonalSetActivity.target = fragment.targetNumText.getText().toString();
 	}
 }

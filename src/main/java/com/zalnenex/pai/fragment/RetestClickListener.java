@@ -22,6 +22,6 @@ class RetestClickListener implements View.OnClickListener {
 				.replace(R.id.personal_set_framelayout, new SexSetFragment())
 				.commit();
 		// Clearing the saved target makes loadTargetValues fall back to the midpoint.
-		PersonalSetActivity.signature = "";
+		PersonalSetActivity.target = "";
 	}
 }

@@ -80,7 +80,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	
 	/**
 	 * Persists the profile held in PersonalSetActivity. Callers must set
-	 * PersonalSetActivity.signature first, since that value is written here.
+	 * PersonalSetActivity.target first, since that value is written here.
 	 */
 	final void saveSettings() {
 		UserDao userDao = new UserDao();
@@ -89,12 +89,12 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 				PersonalSetActivity.height, 
 				PersonalSetActivity.weight,
 				PersonalSetActivity.birthYear, 
-				PersonalSetActivity.signature);	
+				PersonalSetActivity.target);	
 		UserPrefs.recordTimeText=PersonalSetActivity.gender;
 		UserPrefs.sleepTimeText=PersonalSetActivity.height;
 		UserPrefs.deviceName=PersonalSetActivity.weight;
 		UserPrefs.deviceAddress=PersonalSetActivity.birthYear;
-		UserPrefs.pageTitle=PersonalSetActivity.signature;
+		UserPrefs.pageTitle=PersonalSetActivity.target;
 	}
 	
 	@Override
@@ -294,9 +294,9 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 		if(PersonalSetActivity.instance.fromMain){
 			// A saved target is turned back into an offset. For example, "350" with min 200 gives
 			// progress 150. A non-numeric value makes parseInt throw NumberFormatException.
-			if(!PersonalSetActivity.signature.equals("")){
-				targetNumText.setText(PersonalSetActivity.signature);
-				calorieSeekBar.setProgress(Integer.parseInt(PersonalSetActivity.signature)-results[0]);
+			if(!PersonalSetActivity.target.equals("")){
+				targetNumText.setText(PersonalSetActivity.target);
+				calorieSeekBar.setProgress(Integer.parseInt(PersonalSetActivity.target)-results[0]);
 			}else{
 				// With no saved target, use the midpoint. For example, min 200 and max 500 give
 				// 350 and progress 150.

@@ -135,7 +135,7 @@ public class PersonalSetActivityTest {
 		assertEquals("1.6", text(R.id.bear_num_text));
 		next();
 		assertTrue(page() instanceof BindDeviceFragment);
-		assertEquals("300", PersonalSetActivity.signature);
+		assertEquals("300", PersonalSetActivity.target);
 		previous();
 		assertTrue(page() instanceof SetTargetFragment);
 	}

@@ -82,7 +82,7 @@ public class BindDeviceFragmentTest {
 				band.time[1], band.time[2], band.time[3], band.time[4], band.time[5])).getTime();
 		assertTrue(Math.abs(System.currentTimeMillis() - set) < 3000);
 		assertEquals((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, band.time[6]);
-		assertEquals(36 * Integer.parseInt(PersonalSetActivity.signature), band.plan);
+		assertEquals(36 * Integer.parseInt(PersonalSetActivity.target), band.plan);
 		assertEquals(22, band.sleepHour);
 		assertEquals(30, band.sleepMinute);
 
