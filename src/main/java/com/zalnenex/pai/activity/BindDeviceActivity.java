@@ -64,11 +64,11 @@ public class BindDeviceActivity extends Activity {
 		if(UserPrefs.boundDevice.equals("")) {
 			removeBindButton.setVisibility(View.INVISIBLE);
 			bindText.setText(R.string.tap_to_link);
-			bindCircleImage.setOnClickListener(new BindDeviceTrailingClickListener(this));
+			bindCircleImage.setOnClickListener(new BindDeviceIdleClickListener(this));
 		}else {
 			removeBindButton.setVisibility(View.VISIBLE);
 			bindText.setText(R.string.link_successfully);
-			bindCircleImage.setOnClickListener(new BindDeviceClickListener(this));
+			bindCircleImage.setOnClickListener(new BindDeviceIdleClickListener(this));
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class BindDeviceActivity extends Activity {
 	
 	private void bindListeners() {
 		backButton.setOnClickListener(new BindDeviceFinishClickListener(this));
-		removeBindButton.setOnClickListener(new BindDeviceRetryClickListener(this));
+		removeBindButton.setOnClickListener(new BindDeviceRemoveClickListener(this));
 	}
 
     //开始搜索手环，10秒后发出超时消息
@@ -129,7 +129,7 @@ public class BindDeviceActivity extends Activity {
 		}else {
 			removeBindButton.setVisibility(View.VISIBLE);
 			bindText.setText(R.string.link_successfully);
-			bindCircleImage.setOnClickListener(new BindDeviceSpareClickListener(this));
+			bindCircleImage.setOnClickListener(new BindDeviceIdleClickListener(this));
 		}
 	}
 	
