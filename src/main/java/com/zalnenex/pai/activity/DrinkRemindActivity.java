@@ -113,10 +113,10 @@ public class DrinkRemindActivity extends Activity {
 	private void bindListeners() {
 		backImage.setOnClickListener(new DrinkRemindFinishClickListener(this));
 		switchLayout.setOnClickListener(new DrinkRemindToggleClickListener(this));
-		twoHourLayout.setOnClickListener(new DrinkRemindRefreshClickListener(this));
-		fourHourLayout.setOnClickListener(new DrinkRemindSyncClickListener(this));
-		sixHourLayout.setOnClickListener(new DrinkRemindResetClickListener(this));
-        saveText.setOnClickListener(new DrinkRemindScheduleClickListener(this));
+		twoHourLayout.setOnClickListener(new DrinkRemindTwoHourClickListener(this));
+		fourHourLayout.setOnClickListener(new DrinkRemindFourHourClickListener(this));
+		sixHourLayout.setOnClickListener(new DrinkRemindSixHourClickListener(this));
+        saveText.setOnClickListener(new DrinkRemindSaveClickListener(this));
 	}
 
     final void enableRemind() {
