@@ -22,7 +22,7 @@ class HeadImageClickListener implements View.OnClickListener {
 		if (UserPrefs.userId.equals("")) {
 			Toast.makeText(activity, "请先登录", Toast.LENGTH_LONG).show();
 		} else {
-			activity.showLogoutDialog();
+			activity.showHeadImageDialog();
 		}
 	}
 }

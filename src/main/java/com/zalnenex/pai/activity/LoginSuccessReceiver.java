@@ -24,12 +24,12 @@ class LoginSuccessReceiver extends BroadcastReceiver {
 		// QqLoginListener.
 		if (intent.getAction().equals("weibo_login_success")) {
 			Oauth2AccessToken accessToken = AccessTokenStore.loadToken(activity);
-			activity.weiboAuth = new com.sina.weibo.sdk.c.b(accessToken);
+			activity.weiboUsersApi = new com.sina.weibo.sdk.c.b(accessToken);
 			// The stored token's uid must parse as a long, or NumberFormatException is thrown.
-			activity.weiboAuth.a(Long.parseLong(accessToken.getUid()), activity.weiboListener);
+			activity.weiboUsersApi.a(Long.parseLong(accessToken.getUid()), activity.weiboListener);
 		} else if (intent.getAction().equals("qq_login_success")) {
-			activity.qqConnect = new com.tencent.connect.a_2(activity.getApplicationContext(), LoginActivity.LoginConfig.c());
-			activity.qqConnect.a(new QqLoginListener(activity));
+			activity.qqUserInfo = new com.tencent.connect.a_2(activity.getApplicationContext(), LoginActivity.LoginConfig.qqToken());
+			activity.qqUserInfo.a(new QqLoginListener(activity));
 		}
 	}
 }

@@ -55,9 +55,9 @@ public class MyInfoActivity extends Activity {
 	 */
 	final String TAG = MyInfoActivity.class.getName();
 
-	com.sina.weibo.sdk.c.b weiboAuth;
+	com.sina.weibo.sdk.c.b weiboUsersApi;
 	com.sina.weibo.sdk.net.g weiboListener = new WeiboLoginListener(this);
-	a_2 qqConnect = null;
+	a_2 qqUserInfo = null;
 
 	/**
 	 * The action strings must match exactly what the login code broadcasts, or this screen never
@@ -189,20 +189,20 @@ public class MyInfoActivity extends Activity {
 	/**
 	 * 弹出更换头像的对话框
 	 */
-	public void showLogoutDialog() {
+	public void showHeadImageDialog() {
 		// Each button gets the dialog so its handler can close it. Cancel only dismisses.
 		final Dialog dialog = new Dialog(MyInfoActivity.this, R.style.dialog);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_enter, null);
-		Button btn1 = (Button) view.findViewById(R.id.dialog_enter_bt1);
-		Button btn2 = (Button) view.findViewById(R.id.dialog_enter_bt2);
-		Button btnCancel = (Button) view.findViewById(R.id.dialog_enter_btn_cancel);
-		btn1.setOnClickListener(new DialogConfirmListener(this, dialog));
+		Button takePhotoButton = (Button) view.findViewById(R.id.dialog_enter_bt1);
+		Button pickPhotoButton = (Button) view.findViewById(R.id.dialog_enter_bt2);
+		Button cancelButton = (Button) view.findViewById(R.id.dialog_enter_btn_cancel);
+		takePhotoButton.setOnClickListener(new TakePhotoClickListener(this, dialog));
 		dialog.setContentView(view);
 		dialog.show();
 		// Setting listeners after show() still works because clicks arrive later on the UI thread.
-		btn2.setOnClickListener(new DialogAltListener(this, dialog));
-		btnCancel.setOnClickListener(new DismissDialogListener(this, dialog));
+		pickPhotoButton.setOnClickListener(new PickPhotoClickListener(this, dialog));
+		cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
 	}
 
 	/**

@@ -16,8 +16,8 @@ class WeiboLoginListener implements com.sina.weibo.sdk.net.g {
 	@Override
 	public void a(com.sina.weibo.sdk.b.c e) {
 		com.sina.weibo.sdk.d.a.c(activity.TAG, e.getMessage());
-		com.sina.weibo.sdk.c.a.a mAccessToken = com.sina.weibo.sdk.c.a.a.a(e.getMessage());
-		Toast.makeText(activity, mAccessToken.toString(), Toast.LENGTH_LONG).show();
+		com.sina.weibo.sdk.c.a.a errorInfo = com.sina.weibo.sdk.c.a.a.a(e.getMessage());
+		Toast.makeText(activity, errorInfo.toString(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -15,11 +15,11 @@ import java.io.File;
  * Takes a new head image with the camera, into tempHeadImagePath; the result comes back as request
  * 0.
  */
-class DialogConfirmListener implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
 	final MyInfoActivity activity;
 	private final Dialog dialog;
 
-	DialogConfirmListener(MyInfoActivity activity, Dialog dialog) {
+	TakePhotoClickListener(MyInfoActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

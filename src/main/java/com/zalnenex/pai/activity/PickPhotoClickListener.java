@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Picks a head image from the gallery; the result comes back as request 1.
  */
-class DialogAltListener implements View.OnClickListener {
+class PickPhotoClickListener implements View.OnClickListener {
 	final MyInfoActivity activity;
 	private final Dialog dialog;
 
-	DialogAltListener(MyInfoActivity activity, Dialog dialog) {
+	PickPhotoClickListener(MyInfoActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
