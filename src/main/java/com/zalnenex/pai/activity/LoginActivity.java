@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity {
     public static Tencent tencentApi;
-    private Button weiboLoginButton;
+    private LoginButton weiboLoginButton;
     private Button backButton;
     private LinearLayout qqLoginLayout;
     EditText emailEdit;
@@ -26,7 +26,6 @@ public class LoginActivity extends Activity {
     EditText userNameEdit;
     private com.sina.weibo.sdk.a.c weiboAuth;
     boolean useWeiboSso = true;
-    private boolean flag = false;
     Button registerButton;
     Button loginButton;
 
@@ -60,9 +59,9 @@ public class LoginActivity extends Activity {
 
     private void bindListeners() {
         backButton.setOnClickListener(new LoginFinishClickListener(this));
-        registerButton.setOnClickListener(new LoginSubmitClickListener(this));
-        loginButton.setOnClickListener(new LoginModeClickListener(this));
-        ((LoginButton)weiboLoginButton).a(weiboAuth, authListener);
+        registerButton.setOnClickListener(new RegisterClickListener(this));
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        weiboLoginButton.a(weiboAuth, authListener);
         qqLoginLayout.setOnClickListener(new LoginQqClickListener(this));
     }
 
@@ -73,7 +72,7 @@ public class LoginActivity extends Activity {
         userNameEdit = (EditText)findViewById(R.id.user_name_edit);
         registerButton = (Button)findViewById(R.id.register_btn);
         loginButton = (Button)findViewById(R.id.login_btn);
-        weiboLoginButton = (Button) findViewById(R.id.login_out_button_default);
+        weiboLoginButton = (LoginButton) findViewById(R.id.login_out_button_default);
         qqLoginLayout = (LinearLayout)findViewById(R.id.qq_login_layout);
     }
     
@@ -92,14 +91,14 @@ public class LoginActivity extends Activity {
     }
     
     /**
-     * The QQ sign-in that onQqLoginSuccess set on tencentApi: b() is its openid, c() its token.
+     * The QQ sign-in that onQqLoginSuccess set on tencentApi: its openid and its token.
      */
     static class LoginConfig {
-        static String b() {
+        static String openId() {
             return tencentApi.getOpenId();
         }
 
-        static QQToken c() {
+        static QQToken qqToken() {
             return tencentApi.getQQToken();
         }
     }
@@ -108,7 +107,7 @@ public class LoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(useWeiboSso) {
-            ((LoginButton)weiboLoginButton).onActivityResult(requestCode, resultCode, data);
+            weiboLoginButton.onActivityResult(requestCode, resultCode, data);
         }else {
         	tencentApi.onActivityResult(requestCode, resultCode, data);
         }

@@ -8,11 +8,8 @@ import org.json.JSONObject;
 
 class LoginQqAuthListener extends LoginTencentAuthListener {
 
-    final LoginQqClickListener listener;
-
-    LoginQqAuthListener(LoginQqClickListener listener, LoginActivity activity) {
+    LoginQqAuthListener(LoginActivity activity) {
         super(activity);
-        this.listener = listener;
     }
 
     /**
@@ -22,10 +19,10 @@ class LoginQqAuthListener extends LoginTencentAuthListener {
     @Override
     protected void onLoginSuccess(JSONObject response) {
         Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
-        listener.activity.onQqLoginSuccess(response);
+        activity.onQqLoginSuccess(response);
         Intent intent = new Intent("qq_login_success");
-        listener.activity.sendBroadcast(intent);
-        listener.activity.finish();
+        activity.sendBroadcast(intent);
+        activity.finish();
     }
 
 }

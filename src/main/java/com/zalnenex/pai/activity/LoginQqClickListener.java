@@ -14,7 +14,7 @@ class LoginQqClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cleared here; the Tencent listener sets it back on cancel, error or empty response.
         activity.useWeiboSso = false;
-        LoginActivity.tencentApi.a(activity, "all", new LoginQqAuthListener(this, activity));
+        LoginActivity.tencentApi.a(activity, "all", new LoginQqAuthListener(activity));
     }
 
 }

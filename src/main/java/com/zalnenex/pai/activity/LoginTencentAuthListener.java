@@ -43,7 +43,7 @@ class LoginTencentAuthListener implements com.tencent.tauth.b {
             return;
         }
         Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
-        onLoginSuccess((JSONObject) response);
+        onLoginSuccess(jsonResponse);
     }
 
     protected void onLoginSuccess(JSONObject response) {

@@ -8,9 +8,6 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.util.AccessTokenStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Callbacks from the Weibo SDK login flow.
  */
@@ -27,9 +24,6 @@ class LoginWeiboAuthListener implements com.sina.weibo.sdk.a.d {
         // The token is saved and weibo_login_success broadcast only when it is non-null and passes
         // accessToken.isSessionValid(); otherwise nothing happens.
         if (accessToken != null && accessToken.isSessionValid()) {
-            String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").
-                    format(new Date(accessToken.getExpiresTime()));
-            String format = activity.getString(R.string.weibosdk_demo_token_to_string_format_1);
             AccessTokenStore.saveToken(activity.getApplicationContext(), accessToken);
             Intent intent = new Intent("weibo_login_success");
             activity.sendBroadcast(intent);

@@ -28,7 +28,7 @@ class QqLoginListener implements com.tencent.tauth.b {
 				Toast.makeText(activity.getApplicationContext(), "返回为空", Toast.LENGTH_LONG).show();
 				return;
 			} else {
-				handleUserInfo((JSONObject) response);
+				handleUserInfo(jsonResponse);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ class QqLoginListener implements com.tencent.tauth.b {
 	protected void handleUserInfo(JSONObject response) {
 		System.out.println(response.toString());
 		try {
-			UserPrefs.userId = LoginActivity.LoginConfig.b();
+			UserPrefs.userId = LoginActivity.LoginConfig.openId();
 			UserPrefs.userName = response.getString("nickname");
 			UserPrefs.userImage = response.getString("figureurl_2");
 			activity.refreshLoginState();

@@ -10,11 +10,11 @@ import com.zalnenex.pai.util.InputValidator;
  * The first click only switches to register mode; a click in register mode validates and
  * registers.
  */
-class LoginSubmitClickListener implements View.OnClickListener {
+class RegisterClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginSubmitClickListener(LoginActivity activity) {
+    RegisterClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
             String email = activity.emailEdit.getText().toString();
             String password = activity.passwordEdit.getText().toString();
             String userName = activity.userNameEdit.getText().toString();
-            Boolean legal = InputValidator.validateRegistration(activity, email, userName, password);
+            boolean legal = InputValidator.validateRegistration(activity, email, userName, password);
             // RegisterTask runs only for input that passed validation.
             if (legal) {
                 new RegisterTask(activity, email, password, userName).execute();

@@ -9,11 +9,11 @@ import com.zalnenex.pai.util.InputValidator;
 /**
  * The first click switches to login mode; a later click validates email and password and logs in.
  */
-class LoginModeClickListener implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginModeClickListener(LoginActivity activity) {
+    LoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
