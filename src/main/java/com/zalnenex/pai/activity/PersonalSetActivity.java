@@ -2,6 +2,8 @@ package com.zalnenex.pai.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Button;
 
 import com.zalnenex.pai.R;
@@ -25,7 +27,7 @@ public class PersonalSetActivity extends FragmentActivity {
 	public static String target;
 	public Button backButton;
 	public Button nextButton;
-	public android.support.v4.app.FragmentManager fragmentManager;
+	public FragmentManager fragmentManager;
 	public boolean fromMain;
 	/**
 	 * Points to the running instance. It is set in onCreate and cleared in onDestroy.
@@ -72,9 +74,9 @@ public class PersonalSetActivity extends FragmentActivity {
 	private void showSetFragment() {
 		// From the main screen this opens SetTargetFragment; otherwise it opens SexSetFragment.
 		if (fromMain) {
-			fragmentManager.beginTransaction().setTransition(4097).setTransition(8194).replace(R.id.personal_set_framelayout, new SetTargetFragment()).commit();
+			fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).replace(R.id.personal_set_framelayout, new SetTargetFragment()).commit();
 		} else {
-			fragmentManager.beginTransaction().setTransition(4097).setTransition(8194).replace(R.id.personal_set_framelayout, new SexSetFragment()).commit();
+			fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).replace(R.id.personal_set_framelayout, new SexSetFragment()).commit();
 		}
 	}
 
