@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 
 public class SportsTotalDao {
 
@@ -29,8 +29,8 @@ public class SportsTotalDao {
 	/**
 	 * Returns the first row for uid and date, or null when there is none or the query throws.
 	 */
-	public static ScheduleRecord querySportsTotal(Context context, String uid, String date) {		
-		ScheduleRecord record = null;
+	public static SportsTotal querySportsTotal(Context context, String uid, String date) {		
+		SportsTotal record = null;
 		try {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -38,16 +38,14 @@ public class SportsTotalDao {
 					null, null, null);
 			
 			if (cursor != null && cursor.getCount() > 0) {
-				record = new ScheduleRecord();
+				record = new SportsTotal();
 				cursor.moveToNext();
-				record.name = cursor.getString(cursor.getColumnIndex("date"));
-				// ScheduleRecord fields are reused for totals: fromHour holds total_target,
-				// fromMinute total_cal, toHour total_meters and toMinute total_steps.
-				record.fromHour = cursor.getInt(cursor.getColumnIndex("total_target"));
-				record.fromMinute = cursor.getInt(cursor.getColumnIndex("total_cal"));
-				record.toHour = cursor.getInt(cursor.getColumnIndex("total_meters"));
-				record.toMinute = cursor.getInt(cursor.getColumnIndex("total_steps"));
-				record.note = cursor.getString(cursor.getColumnIndex("total_run_data"));
+				record.date = cursor.getString(cursor.getColumnIndex("date"));
+				record.target = cursor.getInt(cursor.getColumnIndex("total_target"));
+				record.calories = cursor.getInt(cursor.getColumnIndex("total_cal"));
+				record.distance = cursor.getInt(cursor.getColumnIndex("total_meters"));
+				record.steps = cursor.getInt(cursor.getColumnIndex("total_steps"));
+				record.curveData = cursor.getString(cursor.getColumnIndex("total_run_data"));
 			}
 			cursor.close();
 			db.close();

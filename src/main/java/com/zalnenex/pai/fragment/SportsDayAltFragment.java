@@ -14,7 +14,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.OnTouchImageListener;
 import com.zalnenex.pai.View.SportsCircleView;
 import com.zalnenex.pai.View.SportsCurveView;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
 import com.zalnenex.pai.database.SportsTotalDao;
@@ -84,44 +84,44 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     private void updateSportsData() throws JSONException {
         // If no total is stored for the date, an all-zero record with an empty curve takes its
         // place so every view still gets a value.
-        final ScheduleRecord sprst = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
-        ScheduleRecord _rst = null;
-        if (sprst == null) {
-            _rst = new ScheduleRecord();
-            _rst.name = DateUtils.getDateDaysAgo(6 - sportsType);
-            _rst.fromHour = 0;
-            _rst.fromMinute = 0;
-            _rst.toHour = 0;
-            _rst.toMinute = 0;
+        final SportsTotal stored = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        SportsTotal total = null;
+        if (stored == null) {
+            total = new SportsTotal();
+            total.date = DateUtils.getDateDaysAgo(6 - sportsType);
+            total.target = 0;
+            total.calories = 0;
+            total.distance = 0;
+            total.steps = 0;
             // Gives "[0, 0, ..., 0]" with 288 entries, which JSONArray parses back into 288 zeros
             // to match the 288 passed to curveView.
-            _rst.note = Arrays.toString(new int[288]);
+            total.curveData = Arrays.toString(new int[288]);
         } else {
-            _rst = sprst;
+            total = stored;
         }
         DecimalFormat df = new DecimalFormat("##0.0");
         // A target of 0 falls back to UserPrefs.pageTitle, the same text shown in targetCalText.
         // It must hold a plain integer, or parseInt throws NumberFormatException, which the
         // JSONException catch does not handle.
-        if (_rst.fromHour == 0) {
-            _rst.fromHour = Integer.parseInt(UserPrefs.pageTitle);
+        if (total.target == 0) {
+            total.target = Integer.parseInt(UserPrefs.pageTitle);
         }
         // Example: achieved 3000 of target 6000 gives 0.5, shown as "50.0%". A distance of 12345
         // is shown as "12.3".
-        String percentDis = df.format(((float) _rst.fromMinute / (float) _rst.fromHour) * 100f);
-        String kmDis = df.format((float) _rst.toHour / 1000f);
+        String percentDis = df.format(((float) total.calories / (float) total.target) * 100f);
+        String kmDis = df.format((float) total.distance / 1000f);
         percentText.setText(percentDis + "%");
         kmText.setText(kmDis);
-        stepsText.setText(_rst.toMinute + "");
+        stepsText.setText(total.steps + "");
         // JSONArray throws on an empty string, so a record without a curve gets 288 zeros instead.
-        if (_rst.note == null || _rst.note.equals("")) {
-            _rst.note = Arrays.toString(new int[288]);
+        if (total.curveData == null || total.curveData.equals("")) {
+            total.curveData = Arrays.toString(new int[288]);
         }
         // This is a ratio, not a percent: 0.5 in the example above, passed unchanged to
         // circleView.
-        float percent = ((float) _rst.fromMinute / (float) _rst.fromHour);
+        float percent = ((float) total.calories / (float) total.target);
         circleView.setData(percent);
-        curveView.setData(new JSONArray(_rst.note), 288, _rst.fromHour);
+        curveView.setData(new JSONArray(total.curveData), 288, total.target);
     }
 
     /**
@@ -281,15 +281,15 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     @Override
     public void onTouchImage() {//上传日期为sportsType的记录
         // Re-reads the stored record for the shown day. Nothing is uploaded when no record exists.
-        final ScheduleRecord fittestRst1 = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
-        if (fittestRst1 != null) {
+        final SportsTotal total = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        if (total != null) {
             // A stored target of 0 gives Infinity or NaN; the check below skips such a day.
-            float goalPercent = ((float) fittestRst1.fromMinute / (float) fittestRst1.fromHour);//目标完成百分比
+            float goalPercent = ((float) total.calories / (float) total.target);//目标完成百分比
             // Uploads and shares only for a non-empty user id and a met goal. The upload happens
             // before the share popup.
-            if (!UserPrefs.userId.equals("") && goalPercent >= 1 && fittestRst1.fromHour > 0) {
+            if (!UserPrefs.userId.equals("") && goalPercent >= 1 && total.target > 0) {
                 UserDataUploader dataUploader = new UserDataUploader();
-                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), fittestRst1.fromHour, goalPercent, (float) fittestRst1.toHour / 1000f, UserPrefs.userId);
+                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), total.target, goalPercent, (float) total.distance / 1000f, UserPrefs.userId);
 
                 //分享弹框
                 shareAchievement(goalPercent);

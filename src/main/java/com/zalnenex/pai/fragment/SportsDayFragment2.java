@@ -15,7 +15,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.OnTouchImageListener;
 import com.zalnenex.pai.View.SportsCircleView;
 import com.zalnenex.pai.View.SportsCurveView;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
 import com.zalnenex.pai.database.SportsTotalDao;
@@ -97,50 +97,50 @@ public class SportsDayFragment2 extends Fragment implements
 	 * 把计步数据显示到UI
 	 * */
 	final void updateData() throws JSONException {
-		ScheduleRecord data = SportsTotalDao.querySportsTotal(getActivity(),
+		SportsTotal data = SportsTotalDao.querySportsTotal(getActivity(),
 				UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
 		if (data == null) {
 			// With no stored record, show zeros and a 288-entry all-zero curve so the rest of the
 			// method needs no null checks.
-			data = new ScheduleRecord();
-			data.name = DateUtils.getDateDaysAgo(6 - dayIndex);
-			data.fromHour = 0;
-			data.fromMinute = 0;
-			data.toHour = 0;
-			data.toMinute = 0;
-			data.note = Arrays.toString(new int[288]);
+			data = new SportsTotal();
+			data.date = DateUtils.getDateDaysAgo(6 - dayIndex);
+			data.target = 0;
+			data.calories = 0;
+			data.distance = 0;
+			data.steps = 0;
+			data.curveData = Arrays.toString(new int[288]);
 		}
 
-		// Keeps one decimal and at least one integer digit: fromMinute 4500 of fromHour 6000 shows
-		// "75.0%", and toHour 2340 shows "2.3".
+		// Keeps one decimal and at least one integer digit: calories 4500 of target 6000 shows
+		// "75.0%", and distance 2340 shows "2.3".
 		DecimalFormat df = new DecimalFormat("##0.0");
 		float percent;
-		if (data.fromHour != 0) {
-			percent = (float) data.fromMinute / data.fromHour * 100;
+		if (data.target != 0) {
+			percent = (float) data.calories / data.target * 100;
 		} else {
 			// A zero target falls back to UserPrefs.pageTitle. A non-numeric value throws
 			// NumberFormatException, and a parsed 0 makes the float divisions give NaN or
 			// Infinity.
-			data.fromHour = Integer.parseInt(UserPrefs.pageTitle);
-			percent = (float) data.fromMinute / data.fromHour * 100;
+			data.target = Integer.parseInt(UserPrefs.pageTitle);
+			percent = (float) data.calories / data.target * 100;
 		}
 		String percentString = df.format(percent);
 		// 保留一位小数
-		String km = df.format(data.toHour / 1000f);
+		String km = df.format(data.distance / 1000f);
 		percentText.setText(percentString + "%");
 		kmText.setText(km);
-		stepsText.setText(data.toMinute + "");
+		stepsText.setText(data.steps + "");
 
-		// An empty note would make the JSONArray parse below throw. Arrays.toString gives a "[0,
+		// An empty curveData would make the JSONArray parse below throw. Arrays.toString gives a "[0,
 		// 0, ...]" text that JSONArray accepts, with 288 entries to match the count passed to the
 		// curve.
-		if (data.note == null || data.note.equals("")) {
-			data.note = Arrays.toString(new int[288]);
+		if (data.curveData == null || data.curveData.equals("")) {
+			data.curveData = Arrays.toString(new int[288]);
 		}
 		// Same division as percent but as a fraction: 4500 of 6000 gives 0.75 for the circle view.
-		float completeRatio = (float) data.fromMinute / data.fromHour * 1;
+		float completeRatio = (float) data.calories / data.target;
 		circleView.setData(completeRatio);
-		curveView.setData(new JSONArray(data.note), 288, data.fromHour);
+		curveView.setData(new JSONArray(data.curveData), 288, data.target);
 	}
 
 	private void initViews() {
@@ -304,19 +304,19 @@ public class SportsDayFragment2 extends Fragment implements
 
 	@Override
 	public void onTouchImage() {
-		ScheduleRecord data = SportsTotalDao.querySportsTotal(getActivity(),
+		SportsTotal data = SportsTotalDao.querySportsTotal(getActivity(),
 				UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
 		if (data == null)
 			return;
 
-		float completeRatio = (float) data.fromMinute / data.fromHour * 1;
+		float completeRatio = (float) data.calories / data.target;
 		// Uploads and shares only with a non-empty userId and a ratio of at least 1.
 		if (!UserPrefs.userId.equals("")) {
-			if (completeRatio >= 1f && data.fromHour > 0) {
+			if (completeRatio >= 1f && data.target > 0) {
 				// 上传运动数据
 				new UserDataUploader().uploadUserData(getActivity(), dayIndex,
 						DateUtils.getCompactDateDaysAgo(6 - dayIndex),
-						data.fromHour, completeRatio, data.toHour / 1000f,
+						data.target, completeRatio, data.distance / 1000f,
 						UserPrefs.userId);
 				/**
 				 * 分享成就

@@ -25,7 +25,7 @@ import com.zalnenex.pai.View.SportsCurveView;
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
 import com.zalnenex.pai.data.ContentRecord;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
 import com.zalnenex.pai.database.SleepDao;
@@ -154,41 +154,41 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
 
     /**
      * Fills the texts, circle and curve for the shown day. A day with no stored row becomes an
-     * all-zero day of 288 slots so the curve still draws. Throws if note is not a JSON array.
+     * all-zero day of 288 slots so the curve still draws. Throws if curveData is not a JSON array.
      */
     final void refreshData() throws JSONException {
         // Slots to draw; 288 covers a whole past day.
         int sec = 288;
-        ScheduleRecord data = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
+        SportsTotal data = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
         if (data == null) {
-            data = new ScheduleRecord();
-            data.name = DateUtils.getDateDaysAgo(6 - dayOffset);
-            data.fromHour = 0;
-            data.fromMinute = 0;
-            data.toHour = 0;
-            data.toMinute = 0;
-            data.note = Arrays.toString(new int[288]);
+            data = new SportsTotal();
+            data.date = DateUtils.getDateDaysAgo(6 - dayOffset);
+            data.target = 0;
+            data.calories = 0;
+            data.distance = 0;
+            data.steps = 0;
+            data.curveData = Arrays.toString(new int[288]);
         }
 
         DecimalFormat df = new DecimalFormat("##0.0");
         // A zero divisor is replaced by the target in UserPrefs.pageTitle, which must parse as an
         // int.
-        if (0 == data.fromHour) {
-            data.fromHour = Integer.parseInt(UserPrefs.pageTitle);
+        if (0 == data.target) {
+            data.target = Integer.parseInt(UserPrefs.pageTitle);
         }
-        // fromMinute over fromHour as a percent, e.g. 4500 / 6000 * 100 shows "75.0%".
-        String percent = df.format(data.fromMinute / (float) data.fromHour * 100);
-        // toHour divided by 1000 with one decimal, e.g. 1500 shows "1.5".
-        String km = df.format(data.toHour / (float) 1000);
+        // calories over target as a percent, e.g. 4500 / 6000 * 100 shows "75.0%".
+        String percent = df.format(data.calories / (float) data.target * 100);
+        // distance divided by 1000 with one decimal, e.g. 1500 shows "1.5".
+        String km = df.format(data.distance / 1000f);
         percentText.setText(percent + "%");
         kmText.setText(km);
-        stepsText.setText(data.toMinute + "");
+        stepsText.setText(data.steps + "");
         // An empty stored string falls back to 288 zeros so the JSONArray parse below succeeds.
-        if (data.note == null || data.note.equals("")) {
-            data.note = Arrays.toString(new int[288]);
+        if (data.curveData == null || data.curveData.equals("")) {
+            data.curveData = Arrays.toString(new int[288]);
         }
         // A ratio, not a percent: 1.0 means the goal is reached.
-        float percentFloat = (data.fromMinute / (float) data.fromHour) * 1;
+        float percentFloat = data.calories / (float) data.target;
         circleView.setData(percentFloat);
         // 今天的曲线只画到当前时间（每5分钟一格）
         if (dayOffset == 6) {
@@ -198,7 +198,7 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
             // integer division drops the partial slot.
             sec = (currentInMin + Integer.parseInt(currentTime[1])) / 5;
         }
-        curveView.setData(new JSONArray(data.note), sec, data.fromHour);
+        curveView.setData(new JSONArray(data.curveData), sec, data.target);
     }
 
     /**
@@ -323,17 +323,17 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
                     continue;
                 }
                 String date = day.getString("date");
-                ScheduleRecord data = SportsTotalDao.querySportsTotal(app, UserPrefs.userId, date);
+                SportsTotal data = SportsTotalDao.querySportsTotal(app, UserPrefs.userId, date);
                 if (data == null) {
-                    data = new ScheduleRecord();
-                    data.name = date;
-                    data.fromMinute = 0;
-                    data.toHour = 0;
-                    data.toMinute = 0;
-                    data.note = Arrays.toString(new int[288]);
+                    data = new SportsTotal();
+                    data.date = date;
+                    data.calories = 0;
+                    data.distance = 0;
+                    data.steps = 0;
+                    data.curveData = Arrays.toString(new int[288]);
                 }
 
-                JSONArray dataJson = new JSONArray(data.note);
+                JSONArray dataJson = new JSONArray(data.curveData);
                 // "time" is "HH:mm" for the first entry, e.g. 08:20 gives slot (480 + 20) / 5 =
                 // 100.
                 String[] time = day.get("time").toString().split(":");
@@ -349,17 +349,17 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
                         if (index >= 287) {
                             index = 287;
                         }
-                        // Column 0 of each entry is added to the slot and to fromMinute, column 1
-                        // to toMinute and column 2 to toHour.
+                        // Column 0 of each entry is added to the slot and to calories, column 1
+                        // to steps and column 2 to distance.
                         dataJson.put(index, dataJson.getInt(index) + data2.getInt(0));
-                        data.fromMinute += data2.getInt(0);
-                        data.toMinute += data2.getInt(1);
-                        data.toHour += data2.getInt(2);
+                        data.calories += data2.getInt(0);
+                        data.steps += data2.getInt(1);
+                        data.distance += data2.getInt(2);
                     }
 
                     // The goal is read from UserPrefs.pageTitle on every save, not from the stored
                     // row.
-                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.fromMinute, data.toHour, data.toMinute,
+                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.calories, data.distance, data.steps,
                                     dataJson.toString()
                     );
                 }
@@ -448,17 +448,17 @@ public class SportsDayFragment3 extends Fragment implements OnTouchImageListener
     public void onTouchImage() {
         // Only a day with a stored row can be shared. Upload and sharing also need a non-empty
         // userId and a ratio of at least 1.0.
-        ScheduleRecord sportsData = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
+        SportsTotal sportsData = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
         if (sportsData != null) {
             if (MyApplication.isFacebookVersion) {
                 Toast.makeText(getActivity(), "分享截图到facebook", Toast.LENGTH_LONG)
                         .show();
             } else {
-                float percentFloat = (sportsData.fromMinute / (float) sportsData.fromHour) * 1;
-                if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f && sportsData.fromHour > 0) {
+                float percentFloat = sportsData.calories / (float) sportsData.target;
+                if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f && sportsData.target > 0) {
                     UserDataUploader udu = new UserDataUploader();
-                    udu.uploadUserData(getActivity(), dayOffset, DateUtils.getCompactDateDaysAgo(6 - dayOffset), sportsData.fromHour,
-                                    percentFloat, sportsData.toHour / (float) 1000, UserPrefs.userId);
+                    udu.uploadUserData(getActivity(), dayOffset, DateUtils.getCompactDateDaysAgo(6 - dayOffset), sportsData.target,
+                                    percentFloat, sportsData.distance / 1000f, UserPrefs.userId);
                     shareAchievement(percentFloat);
                 }
             }

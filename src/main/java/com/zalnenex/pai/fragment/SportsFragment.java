@@ -14,7 +14,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.OnTouchImageListener;
 import com.zalnenex.pai.View.SportsCircleView;
 import com.zalnenex.pai.View.SportsCurveView;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
 import com.zalnenex.pai.database.SportsTotalDao;
@@ -75,40 +75,40 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
     private void loadSportsData() throws JSONException {
 		// A day with no stored total gets a zero placeholder with 288 slots, one per 5 minutes (24
 		// × 12).
-		ScheduleRecord record = SportsTotalDao.querySportsTotal(
+		SportsTotal record = SportsTotalDao.querySportsTotal(
 				getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
 		if (record == null) {
-			record = new ScheduleRecord();
-			record.name = DateUtils.getDateDaysAgo(6 - dayIndex);
-			record.fromHour = 0;
-			record.fromMinute = 0;
-			record.toHour = 0;
-			record.toMinute = 0;
-			record.note = Arrays.toString(new int[288]);
+			record = new SportsTotal();
+			record.date = DateUtils.getDateDaysAgo(6 - dayIndex);
+			record.target = 0;
+			record.calories = 0;
+			record.distance = 0;
+			record.steps = 0;
+			record.curveData = Arrays.toString(new int[288]);
 		}
 		DecimalFormat df = new DecimalFormat("##0.0");//百分比保留1位小数显示
-		// fromHour acts as the goal. A zero goal is replaced by UserPrefs.pageTitle, which must
+		// target acts as the goal. A zero goal is replaced by UserPrefs.pageTitle, which must
 		// parse as an integer or this throws.
-		if (record.fromHour == 0) {//如果目标步数没有读到，用本地保存的，防止出现除0
-			record.fromHour = Integer.parseInt(UserPrefs.pageTitle);
+		if (record.target == 0) {//如果目标步数没有读到，用本地保存的，防止出现除0
+			record.target = Integer.parseInt(UserPrefs.pageTitle);
 		}
-		// For example, 6500 of a 10000 goal gives "65.0", and toHour 4230 gives "4.2" km.
-		String precent = df.format((float) record.fromMinute/record.fromHour * 100);
-		String km = df.format(record.toHour/1000.0f);
+		// For example, 6500 of a 10000 goal gives "65.0", and distance 4230 gives "4.2" km.
+		String precent = df.format((float) record.calories/record.target * 100);
+		String km = df.format(record.distance/1000.0f);
 		
 		percentText.setText(precent + "%");
 		kmText.setText(km);
-		stepsText.setText(record.toMinute + "");
+		stepsText.setText(record.steps + "");
 		
-		// An empty stored note becomes 288 zeros so the JSONArray parse below succeeds.
-		if (record.note == null || record.note.equals("")) {
+		// An empty stored curveData becomes 288 zeros so the JSONArray parse below succeeds.
+		if (record.curveData == null || record.curveData.equals("")) {
 			int[] emptySteps = new int[288];
-			record.note = Arrays.toString(emptySteps);
+			record.curveData = Arrays.toString(emptySteps);
 		} 
 		// The circle takes the plain ratio, 0.65 in the example above, not a percent.
-		float f = (float)record.fromMinute/record.fromHour * 1;//计算完成度
+		float f = (float)record.calories/record.target;//计算完成度
 		circleView.setData(f);
-		curveView.setData(new JSONArray(record.note), 288, record.fromHour);//设置CurveView
+		curveView.setData(new JSONArray(record.curveData), 288, record.target);//设置CurveView
 	}
     
     /**
@@ -278,16 +278,16 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 	 */
 	@Override
 	public void onTouchImage() {
-		ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), 
+		SportsTotal record = SportsTotalDao.querySportsTotal(getActivity(), 
 				UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
 		if (record != null) {
 			// The record is read again here. Upload and share happen only with a non-empty user id
 			// and a ratio of at least 1; with no record nothing happens.
-			float f = (float)record.fromMinute/record.fromHour*1;
-			if (!UserPrefs.userId.equals("") && f >= 1 && record.fromHour > 0) {
+			float f = (float)record.calories/record.target;
+			if (!UserPrefs.userId.equals("") && f >= 1 && record.target > 0) {
 				new UserDataUploader().uploadUserData(getActivity(), 
 						dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),
-						record.fromHour, f, ((float)record.toHour/1000),
+						record.target, f, ((float)record.distance/1000),
 						UserPrefs.userId);
 				
 				shareResult(f);

@@ -15,7 +15,7 @@ import com.zalnenex.pai.View.OnTouchImageListener;
 import com.zalnenex.pai.View.SportsCircleView;
 import com.zalnenex.pai.View.SportsCurveView;
 import com.zalnenex.pai.net.UserDataUploader;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
 import com.zalnenex.pai.database.SportsTotalDao;
@@ -84,45 +84,45 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	/**
 	 * Fills the percent, distance and step texts, the circle and the curve from the stored record
 	 * for this page's date. When nothing is stored, a zeroed record with 288 zero samples is used,
-	 * so the views still draw. Throws JSONException when note is not a JSON array.
+	 * so the views still draw. Throws JSONException when curveData is not a JSON array.
 	 */
 	private void refreshData() throws JSONException {
-		ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils
+		SportsTotal record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils
 				.getDateDaysAgo((6 - dayIndex)));
 		if (record == null) {
-			record = new ScheduleRecord();
-			record.name = DateUtils.getDateDaysAgo(6 - dayIndex);
-			record.fromHour = 0;
-			record.fromMinute = 0;
-			record.toHour = 0;
-			record.toMinute = 0;
-			record.note = Arrays.toString(new int[288]);
+			record = new SportsTotal();
+			record.date = DateUtils.getDateDaysAgo(6 - dayIndex);
+			record.target = 0;
+			record.calories = 0;
+			record.distance = 0;
+			record.steps = 0;
+			record.curveData = Arrays.toString(new int[288]);
 		}
 		DecimalFormat formatter = new DecimalFormat("##0.0");
-		// A zero fromHour would make both ratios below divide by zero, so UserPrefs.pageTitle
+		// A zero target would make both ratios below divide by zero, so UserPrefs.pageTitle
 		// parsed as an int is used instead. This is the same text shown in targetCalText. parseInt
 		// throws NumberFormatException if that text is not a whole number.
-		if(record.fromHour == 0){
-			record.fromHour = Integer.parseInt(UserPrefs.pageTitle);
+		if(record.target == 0){
+			record.target = Integer.parseInt(UserPrefs.pageTitle);
 		}
-		// fromMinute over fromHour as a percentage with one decimal: 450 / 600 gives "75.0".
-		String percent = formatter.format(record.fromMinute / (float) record.fromHour * 100);
-		// toHour divided by 1000 with one decimal: 2340 gives "2.3".
-		String km = formatter.format(record.toHour / 1000f);
+		// calories over target as a percentage with one decimal: 450 / 600 gives "75.0".
+		String percent = formatter.format(record.calories / (float) record.target * 100);
+		// distance divided by 1000 with one decimal: 2340 gives "2.3".
+		String km = formatter.format(record.distance / 1000f);
 		percentText.setText(percent + "%");
 		kmText.setText(km);
-		stepsText.setText(record.toMinute + "");
+		stepsText.setText(record.steps + "");
 		// Arrays.toString renders "[0, 0, ..., 0]", which JSONArray parses as 288 zeros. A stored
-		// empty note gets the same default.
-		if (record.note == null || record.note.equals("")) {
-			record.note = Arrays.toString(new int[288]);
+		// empty curveData gets the same default.
+		if (record.curveData == null || record.curveData.equals("")) {
+			record.curveData = Arrays.toString(new int[288]);
 		}
 		// The same ratio as a plain fraction, 0.75 for the example above. The circle gets it
 		// unscaled.
-		float percentData = (record.fromMinute / (float) record.fromHour) * 1f;
+		float percentData = record.calories / (float) record.target;
 		circleView.setData(percentData);
 		// 288 matches the length of the default sample array.
-		curveView.setData(new JSONArray(record.note), 288, record.fromHour);
+		curveView.setData(new JSONArray(record.curveData), 288, record.target);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 		synchLayout = rootView.findViewById(R.id.sports_synch_layout);
 
 		// Shows the raw pageTitle text, which refreshData also parses as the fallback for a zero
-		// fromHour.
+		// target.
 		targetCalText.setText(UserPrefs.pageTitle);
 	}
 	
@@ -243,7 +243,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	/**
 	 * dayIndex must be set before initViews, because the arrow visibility and the weather date
 	 * depend on it. initViews must run before refreshData, which writes into the views it binds. A
-	 * JSONException from a bad note is only printed; the texts and circle are already set by then,
+	 * JSONException from a bad curveData is only printed; the texts and circle are already set by then,
 	 * but the curve is not.
 	 */
 	@Override
@@ -281,21 +281,21 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 
 	/**
 	 * Uploads and shares only when a record exists, a user id is set and the ratio is at least 1.
-	 * A stored fromHour of 0 is not replaced here as it is in refreshData. Float division then
-	 * gives NaN for zero fromMinute, which fails the check, and Infinity otherwise, which passes
+	 * A stored target of 0 is not replaced here as it is in refreshData. Float division then
+	 * gives NaN for zero calories, which fails the check, and Infinity otherwise, which passes
 	 * it.
 	 */
 	@Override
 	public void onTouchImage() {
-		com.zalnenex.pai.data.ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId,
+		SportsTotal record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId,
 				DateUtils.getDateDaysAgo((6 - dayIndex)));
 		if (record != null) {
-			float percent = record.fromMinute / (float) record.fromHour * 1f;
-			if (!UserPrefs.userId.equals("") && percent >= 1f && record.fromHour > 0) {
+			float percent = record.calories / (float) record.target;
+			if (!UserPrefs.userId.equals("") && percent >= 1f && record.target > 0) {
 				UserDataUploader uploadData = new UserDataUploader();
-				// toHour is sent divided by 1000, matching the km text.
+				// distance is sent divided by 1000, matching the km text.
 				uploadData.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),
-						record.fromHour, percent, record.toHour / 1000f, UserPrefs.userId);
+						record.target, percent, record.distance / 1000f, UserPrefs.userId);
 				shareAchievement(percent);
 			}
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.SportsWeekColumView;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SportsTotalDao;
 import com.zalnenex.pai.util.DateUtils;
@@ -44,15 +44,15 @@ public class WeekSportsFragment extends Fragment {
 		ArrayList dates = DateUtils.getWeekDates(new Date(), 3 - weekIndex);
 
 		for (int i = 0; i < dates.size(); i++) {
-			ScheduleRecord record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, (String) dates.get(i));
-			// A day with no stored record counts with a default ScheduleRecord's values.
+			SportsTotal record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, (String) dates.get(i));
+			// A day with no stored record counts with a default SportsTotal's values.
 			if (record == null) {
-				record = new ScheduleRecord();
+				record = new SportsTotal();
 			}
 			
-			dailyValues[i] = record.fromMinute;
-			totalCalories += record.fromMinute;
-			totalMeters += record.toHour / 1;
+			dailyValues[i] = record.calories;
+			totalCalories += record.calories;
+			totalMeters += record.distance;
 		}
 		
 		sportsColumn.setData(dailyValues);

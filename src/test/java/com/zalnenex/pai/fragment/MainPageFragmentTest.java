@@ -15,7 +15,7 @@ import com.zalnenex.pai.Phone;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.StartActivity;
 import com.zalnenex.pai.data.ContentRecord;
-import com.zalnenex.pai.data.ScheduleRecord;
+import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SleepDao;
 import com.zalnenex.pai.database.SportsTotalDao;
@@ -162,9 +162,9 @@ public class MainPageFragmentTest {
 		assertEquals("50.0%", text(today, R.id.percent_text));
 		assertEquals("2000", text(today, R.id.sports_steps_text));
 		assertEquals("1.5", text(today, R.id.sports_km_text));
-		ScheduleRecord row = SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0));
-		assertEquals(150, row.fromMinute);
-		assertEquals(90, new JSONArray(row.note).getInt(0));
+		SportsTotal row = SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0));
+		assertEquals(150, row.calories);
+		assertEquals(90, new JSONArray(row.curveData).getInt(0));
 		assertEquals("10.0%", text(Phone.fragment(main, SportsDayFragment2.class).getView(), R.id.percent_text));
 		ArrayList<?> nights = SleepDao.querySleepRecords(Phone.app(), "5", DateUtils.getDateDaysAgo(1));
 		assertEquals("22:30", ((ContentRecord) nights.get(0)).text);
@@ -193,7 +193,7 @@ public class MainPageFragmentTest {
 		screen.pause().stop().destroy();
 		saves.forEach(Runnable::run);
 		Phone.idle();
-		assertEquals(90, SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0)).fromMinute);
+		assertEquals(90, SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0)).calories);
 	}
 
 	@Test
