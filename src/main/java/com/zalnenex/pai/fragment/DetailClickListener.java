@@ -7,9 +7,9 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.data.UserPrefs;
 
 class DetailClickListener implements View.OnClickListener {
-    final SportsDayFragment3 fragment;
+    final SportsTodayFragment fragment;
 
-    DetailClickListener(final SportsDayFragment3 fragment) {
+    DetailClickListener(final SportsTodayFragment fragment) {
         this.fragment = fragment;
     }
 

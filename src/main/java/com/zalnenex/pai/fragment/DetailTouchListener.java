@@ -12,9 +12,9 @@ import com.zalnenex.pai.R;
  * bottomTopY. Returning false leaves the curve's own touch handling in place.
  */
 class DetailTouchListener implements View.OnTouchListener {
-    final SportsDayFragment3 fragment;
+    final SportsTodayFragment fragment;
 
-    DetailTouchListener(final SportsDayFragment3 fragment) {
+    DetailTouchListener(final SportsTodayFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -59,7 +59,7 @@ class DetailTouchListener implements View.OnTouchListener {
                     slideUp.setInterpolator(new LinearInterpolator());
                     slideUp.setDuration(200);
                     slideUp.setFillAfter(true);
-                    slideUp.setAnimationListener(new SlideUpEndListener3(this));
+                    slideUp.setAnimationListener(new DetailSlideUpEndListener(this));
                     fragment.bottomLayout.startAnimation(slideUp);
                     fragment.arrowUpDown.setBackgroundResource(R.drawable.sports_down_arrow);
                 } else {
@@ -67,7 +67,7 @@ class DetailTouchListener implements View.OnTouchListener {
                     slideDown.setDuration(200);
                     slideDown.setInterpolator(new LinearInterpolator());
                     slideDown.setFillAfter(true);
-                    slideDown.setAnimationListener(new SlideDownEndListener3(this));
+                    slideDown.setAnimationListener(new DetailSlideDownEndListener(this));
                     fragment.bottomLayout.startAnimation(slideDown);
                     fragment.arrowUpDown.setBackgroundResource(R.drawable.sports_up_arrow);
                 }

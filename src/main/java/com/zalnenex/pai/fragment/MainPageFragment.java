@@ -61,8 +61,8 @@ public class MainPageFragment extends Fragment {
         dayPages.add(new SportsPageTwoFragment());
         dayPages.add(new SportsDayFragment());
         dayPages.add(new SportsDayAltFragment());
-        dayPages.add(new SportsDayFragment2());
-        dayPages.add(new SportsDayFragment3());
+        dayPages.add(new SportsYesterdayFragment());
+        dayPages.add(new SportsTodayFragment());
         dayPager = (ViewPager) rootView.findViewById(R.id.fragment_1_view_pager_day);
         dayAdapter = new StatsFragmentPagerAdapter(this, getChildFragmentManager(), dayPages);
         dayPager.setAdapter(dayAdapter);

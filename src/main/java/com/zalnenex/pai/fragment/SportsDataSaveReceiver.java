@@ -10,9 +10,9 @@ import org.json.JSONException;
  * Redraws yesterday's page once a sync's data is saved (com.zalnenex.pai.sports_data_save_complete).
  */
 class SportsDataSaveReceiver extends BroadcastReceiver {
-	final SportsDayFragment2 fragment;
+	final SportsYesterdayFragment fragment;
 
-	SportsDataSaveReceiver(SportsDayFragment2 fragment) {
+	SportsDataSaveReceiver(SportsYesterdayFragment fragment) {
 		this.fragment = fragment;
 	}
 

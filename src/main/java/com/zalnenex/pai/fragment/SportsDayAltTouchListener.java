@@ -65,7 +65,7 @@ class SportsDayAltTouchListener implements View.OnTouchListener {
                     animation.setDuration(200L);
                     animation.setInterpolator(new LinearInterpolator());
                     animation.setFillAfter(true);
-                    animation.setAnimationListener(new OffsetResetListener(this));
+                    animation.setAnimationListener(new SportsDayAltExpandListener(this));
                     this.fragment.bottomLayout.startAnimation(animation);
                     this.fragment.arrowUpOrDown.setBackgroundResource(R.drawable.sports_up_arrow);
                 }

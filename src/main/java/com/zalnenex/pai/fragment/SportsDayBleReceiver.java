@@ -15,9 +15,9 @@ import org.json.JSONException;
  * data, update time, disconnect. A count of 0 skips straight to the time update.
  */
 class SportsDayBleReceiver extends BLEReceiver {
-    final SportsDayFragment3 fragment;
+    final SportsTodayFragment fragment;
 
-    SportsDayBleReceiver(final SportsDayFragment3 fragment) {
+    SportsDayBleReceiver(final SportsTodayFragment fragment) {
         this.fragment = fragment;
     }
 

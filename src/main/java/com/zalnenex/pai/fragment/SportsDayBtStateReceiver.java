@@ -3,9 +3,9 @@ package com.zalnenex.pai.fragment;
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 
 class SportsDayBtStateReceiver extends BLEOnAndOffReceiver {
-    final SportsDayFragment3 fragment;
+    final SportsTodayFragment fragment;
 
-    SportsDayBtStateReceiver(final SportsDayFragment3 fragment) {
+    SportsDayBtStateReceiver(final SportsTodayFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,9 +11,9 @@ import com.zalnenex.pai.R;
  * the device was not found.
  */
 class SportsDayHandler extends Handler {
-    final SportsDayFragment3 fragment;
+    final SportsTodayFragment fragment;
 
-    SportsDayHandler(final SportsDayFragment3 fragment) {
+    SportsDayHandler(final SportsTodayFragment fragment) {
         this.fragment = fragment;
     }
 

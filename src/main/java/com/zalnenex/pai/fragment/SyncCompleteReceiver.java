@@ -10,9 +10,9 @@ import org.json.JSONException;
  * Redraws today's page once a sync's data is saved (com.zalnenex.pai.sports_data_save_complete).
  */
 class SyncCompleteReceiver extends BroadcastReceiver {
-	final SportsDayFragment3 fragment;
+	final SportsTodayFragment fragment;
 
-	SyncCompleteReceiver(SportsDayFragment3 fragment) {
+	SyncCompleteReceiver(SportsTodayFragment fragment) {
 		this.fragment = fragment;
 	}
 

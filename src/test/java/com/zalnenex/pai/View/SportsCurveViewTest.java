@@ -20,8 +20,8 @@ import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SportsTotalDao;
 import com.zalnenex.pai.fragment.SportsDayAltFragment;
 import com.zalnenex.pai.fragment.SportsDayFragment;
-import com.zalnenex.pai.fragment.SportsDayFragment2;
-import com.zalnenex.pai.fragment.SportsDayFragment3;
+import com.zalnenex.pai.fragment.SportsYesterdayFragment;
+import com.zalnenex.pai.fragment.SportsTodayFragment;
 import com.zalnenex.pai.fragment.SportsFragment;
 import com.zalnenex.pai.fragment.SportsPageOneFragment;
 import com.zalnenex.pai.fragment.SportsPageTwoFragment;
@@ -69,7 +69,7 @@ public class SportsCurveViewTest {
 
 	private static final List<Class<? extends Fragment>> PAGES = Arrays.asList(SportsFragment.class,
 			SportsPageOneFragment.class, SportsPageTwoFragment.class, SportsDayFragment.class,
-			SportsDayAltFragment.class, SportsDayFragment2.class, SportsDayFragment3.class);
+			SportsDayAltFragment.class, SportsYesterdayFragment.class, SportsTodayFragment.class);
 
 	private static void saveEveryDay(int target, int calories, int[] curve) {
 		for (int page = 0; page < 7; page++) {

@@ -154,7 +154,7 @@ public class MainPageFragmentTest {
 		main.findViewById(R.id.tab_mine).performClick();
 		main.findViewById(R.id.tab_sports).performClick();
 		Phone.idle();
-		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
+		View today = Phone.fragment(main, SportsTodayFragment.class).getView();
 		today.findViewById(R.id.sports_detail_layout).performClick();
 		Phone.waitSeconds(1);
 		Phone.waitUntil(() -> "50.0%".equals(text(today, R.id.percent_text)));
@@ -165,7 +165,7 @@ public class MainPageFragmentTest {
 		SportsTotal row = SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0));
 		assertEquals(150, row.calories);
 		assertEquals(90, new JSONArray(row.curveData).getInt(0));
-		assertEquals("10.0%", text(Phone.fragment(main, SportsDayFragment2.class).getView(), R.id.percent_text));
+		assertEquals("10.0%", text(Phone.fragment(main, SportsYesterdayFragment.class).getView(), R.id.percent_text));
 		ArrayList<?> nights = SleepDao.querySleepRecords(Phone.app(), "5", DateUtils.getDateDaysAgo(1));
 		assertEquals("22:30", ((ContentRecord) nights.get(0)).text);
 		assertEquals(0, band.recordCount());
@@ -186,7 +186,7 @@ public class MainPageFragmentTest {
 		Phone.idle();
 		List<Runnable> saves = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(saves::add);
-		Phone.fragment(screen.get(), SportsDayFragment3.class).getView().findViewById(R.id.sports_detail_layout).performClick();
+		Phone.fragment(screen.get(), SportsTodayFragment.class).getView().findViewById(R.id.sports_detail_layout).performClick();
 		Phone.waitSeconds(1);
 		Phone.waitUntil(() -> band.recordCount() == 0);
 		// the user leaves before the save has run
@@ -200,7 +200,7 @@ public class MainPageFragmentTest {
 	public void syncNeedsABoundBand() {
 		UserPrefs.saveBoundDevice(Phone.app(), "");
 		openSports();
-		Phone.fragment(main, SportsDayFragment3.class).getView().findViewById(R.id.sports_detail_layout).performClick();
+		Phone.fragment(main, SportsTodayFragment.class).getView().findViewById(R.id.sports_detail_layout).performClick();
 		assertEquals("Link your PAI first to use this", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -208,7 +208,7 @@ public class MainPageFragmentTest {
 	public void aBandOutOfReachIsNotFound() {
 		UserPrefs.saveBoundDevice(Phone.app(), "C0:FF:EE:00:00:09");
 		openSports();
-		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
+		View today = Phone.fragment(main, SportsTodayFragment.class).getView();
 		today.findViewById(R.id.sports_detail_layout).performClick();
 		assertEquals(View.VISIBLE, today.findViewById(R.id.connecting_and_percent_layout).getVisibility());
 		Phone.waitSeconds(10);
@@ -220,7 +220,7 @@ public class MainPageFragmentTest {
 	public void bluetoothOffEndsTheSearch() {
 		UserPrefs.saveBoundDevice(Phone.app(), "C0:FF:EE:00:00:09");
 		openSports();
-		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
+		View today = Phone.fragment(main, SportsTodayFragment.class).getView();
 		today.findViewById(R.id.sports_detail_layout).performClick();
 		Phone.switchBluetooth(false);
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
@@ -234,7 +234,7 @@ public class MainPageFragmentTest {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Phone.waitUntil(() -> start.isFinishing() && WeatherDao.queryWeather(Phone.app(), DateUtils.getCurrentDate()).date != null);
 		openSports();
-		View today = Phone.fragment(main, SportsDayFragment3.class).getView();
+		View today = Phone.fragment(main, SportsTodayFragment.class).getView();
 		assertEquals("晴", text(today, R.id.weather_sky_how_text));
 		assertEquals("24", text(today, R.id.weather_temperatur_how_text));
 		assertEquals("10.0km", text(today, R.id.weather_see_how_text));

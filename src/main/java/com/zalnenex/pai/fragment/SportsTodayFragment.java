@@ -48,8 +48,8 @@ import org.json.JSONObject;
  * sync with the bound device over BLE. dayOffset 6 is today and 0 is six days ago, so each date is
  * getDateDaysAgo(6 - dayOffset).
  */
-public class SportsDayFragment3 extends Fragment implements OnTouchImageListener {
-    private static final String TAG = SportsDayFragment3.class.getName();
+public class SportsTodayFragment extends Fragment implements OnTouchImageListener {
+    private static final String TAG = SportsTodayFragment.class.getName();
     BluetoothDevice device;
     private SyncCompleteReceiver syncReceiver;
     private AnimationDrawable arrowAnimation;

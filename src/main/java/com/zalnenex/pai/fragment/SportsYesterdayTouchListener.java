@@ -7,9 +7,9 @@ import android.view.animation.TranslateAnimation;
 
 import com.zalnenex.pai.R;
 
-class SlideTouchListener implements View.OnTouchListener {
-	final SportsDayFragment2 fragment;
-	SlideTouchListener(SportsDayFragment2 fragment) {
+class SportsYesterdayTouchListener implements View.OnTouchListener {
+	final SportsYesterdayFragment fragment;
+	SportsYesterdayTouchListener(SportsYesterdayFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
@@ -48,7 +48,7 @@ class SlideTouchListener implements View.OnTouchListener {
 					// fillAfter holds the end position until the end listener clears the animation
 					// and sets Y itself.
 					slideUpAnimation.setFillAfter(true);
-					slideUpAnimation.setAnimationListener(new SlideUpEndListener2(this));
+					slideUpAnimation.setAnimationListener(new SportsYesterdaySlideUpEndListener(this));
 					this.fragment.bottomLayout.startAnimation(slideUpAnimation);
 					this.fragment.arrowUpOrDown.setBackgroundResource(R.drawable.sports_down_arrow);
 				} else {
@@ -56,7 +56,7 @@ class SlideTouchListener implements View.OnTouchListener {
 					slideDownAnimation.setDuration(200L);
 					slideDownAnimation.setInterpolator(new LinearInterpolator());
 					slideDownAnimation.setFillAfter(true);
-					slideDownAnimation.setAnimationListener(new SlideDownEndListener2(this));
+					slideDownAnimation.setAnimationListener(new SportsYesterdaySlideDownEndListener(this));
 					this.fragment.bottomLayout.startAnimation(slideDownAnimation);
 					this.fragment.arrowUpOrDown.setBackgroundResource(R.drawable.sports_up_arrow);
 				}

@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import android.view.animation.Animation;
 
-class SlideDownEndListener2 implements Animation.AnimationListener {
-	final SlideTouchListener touchListener;
+class SportsYesterdaySlideDownEndListener implements Animation.AnimationListener {
+	final SportsYesterdayTouchListener touchListener;
 	
-	SlideDownEndListener2(SlideTouchListener touchListener) {
+	SportsYesterdaySlideDownEndListener(SportsYesterdayTouchListener touchListener) {
 		this.touchListener = touchListener;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import android.view.animation.Animation;
 
-class SlideUpEndListener3 implements Animation.AnimationListener {
+class DetailSlideUpEndListener implements Animation.AnimationListener {
     final DetailTouchListener touchListener;
 
-    SlideUpEndListener3(final DetailTouchListener touchListener) {
+    DetailSlideUpEndListener(final DetailTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 

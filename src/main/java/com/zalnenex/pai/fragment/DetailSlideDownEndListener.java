@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import android.view.animation.Animation;
 
-class SlideDownEndListener3 implements Animation.AnimationListener {
+class DetailSlideDownEndListener implements Animation.AnimationListener {
     final DetailTouchListener touchListener;
 
-    SlideDownEndListener3(final DetailTouchListener touchListener) {
+    DetailSlideDownEndListener(final DetailTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 

@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import android.view.animation.Animation;
 
-class SlideUpEndListener2 implements Animation.AnimationListener {
-	final SlideTouchListener touchListener;
+class SportsYesterdaySlideUpEndListener implements Animation.AnimationListener {
+	final SportsYesterdayTouchListener touchListener;
 	
-	SlideUpEndListener2(SlideTouchListener touchListener) {
+	SportsYesterdaySlideUpEndListener(SportsYesterdayTouchListener touchListener) {
 		this.touchListener = touchListener;
 	}
 	@Override

@@ -35,9 +35,9 @@ import org.json.JSONException;
  * Shows one day's steps, weather and curve. dayIndex 6 is today and each lower index is one day
  * earlier, down to 0 for six days ago.
  */
-public class SportsDayFragment2 extends Fragment implements
+public class SportsYesterdayFragment extends Fragment implements
 		OnTouchImageListener {
-	private String TAG = SportsDayFragment2.class.getName();
+	private String TAG = SportsYesterdayFragment.class.getName();
 	// 圈圈布局
 	private View circleLayout;
 	private View sportsDetailLayout;
@@ -245,7 +245,7 @@ public class SportsDayFragment2 extends Fragment implements
 		// bottomOffset is the collapsed position and Y 0 is fully expanded; the slide listener
 		// snaps between the two.
 		bottomLayout.setY(bottomOffset);
-		curveView.setOnTouchListener(new SlideTouchListener(this));
+		curveView.setOnTouchListener(new SportsYesterdayTouchListener(this));
 	}
 
 	private void setDetailVisible(boolean visible) {
