@@ -29,9 +29,9 @@ class FragmentOneTouchListener implements View.OnTouchListener {
 			// event adds the whole distance travelled since touch-down.
 			int delta = (int) e.getY() - fragment.touchStartY;
 			if (delta < 0) {
-				fragment.panelDown = true;
+				fragment.slidUp = true;
 			} else {
-				fragment.panelDown = false;
+				fragment.slidUp = false;
 			}
 			// The panel is pinned only once it already sits at or past a bound and keeps moving
 			// that way.
@@ -45,7 +45,7 @@ class FragmentOneTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			// 根据手指的移动方向，管理显隐部分
-			if (fragment.panelDown) {
+			if (fragment.slidUp) {
 				// The translation is relative to the current Y, so -Y ends at Y 0. fillAfter holds
 				// the last frame until the hide listener sets Y for real.
 				TranslateAnimation hide = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,

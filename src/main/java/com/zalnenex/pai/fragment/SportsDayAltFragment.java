@@ -48,7 +48,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     private ImageView sportsLeftArrow, sportsRightArrow, curveLeftArrow, curveRightArrow, bindCircleImage;
 
 
-    private TextView skyText, temperatureText, seeText, windText, humilityText, synchronizeTimeText;
+    private TextView skyText, temperatureText, seeText, windText, humidityText, synchronizeTimeText;
     private SportsCircleView circleView;
     private View sportsDetailLayout, circleLayout, connectingAndPercentLayout;
     /**
@@ -70,9 +70,9 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     private SportsCurveView curveView;
 
     /**
-     * Range 0 to 6. The shown date is 6 - sportsType days ago, so 4 means two days ago.
+     * Range 0 to 6. The shown date is 6 - dayIndex days ago, so 4 means two days ago.
      */
-    private int sportsType;// 6代表今天，5代表昨天，以此类推
+    private int dayIndex;// 6代表今天，5代表昨天，以此类推
 
     private MyApplication app;
 
@@ -84,11 +84,11 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     private void updateSportsData() throws JSONException {
         // If no total is stored for the date, an all-zero record with an empty curve takes its
         // place so every view still gets a value.
-        final SportsTotal stored = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        final SportsTotal stored = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
         SportsTotal total = null;
         if (stored == null) {
             total = new SportsTotal();
-            total.date = DateUtils.getDateDaysAgo(6 - sportsType);
+            total.date = DateUtils.getDateDaysAgo(6 - dayIndex);
             total.target = 0;
             total.calories = 0;
             total.distance = 0;
@@ -125,7 +125,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     }
 
     /**
-     * Must run after sportsType is set, because the arrow visibility and the weather date depend
+     * Must run after dayIndex is set, because the arrow visibility and the weather date depend
      * on it.
      */
     private void bindViews() {
@@ -136,7 +136,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
         temperatureText = (TextView) rootView.findViewById(R.id.weather_temperatur_how_text);
         seeText = (TextView) rootView.findViewById(R.id.weather_see_how_text);
         windText = (TextView) rootView.findViewById(R.id.weather_wind_how_text);
-        humilityText = (TextView) rootView.findViewById(R.id.weather_humility_how_text);
+        humidityText = (TextView) rootView.findViewById(R.id.weather_humility_how_text);
 
         sportsLeftArrow = (ImageView) rootView.findViewById(R.id.sports_left_arrow_img);
         sportsRightArrow = (ImageView) rootView.findViewById(R.id.sports_right_arrow_img);
@@ -153,12 +153,12 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
 
         // Day 6 is the latest day, so there is nothing to its right. Day 0 is the earliest, so
         // there is nothing to its left.
-        if (sportsType == 6) {
+        if (dayIndex == 6) {
             sportsLeftArrow.setVisibility(View.VISIBLE);
             sportsRightArrow.setVisibility(View.INVISIBLE);
             curveLeftArrow.setVisibility(View.VISIBLE);
             curveRightArrow.setVisibility(View.INVISIBLE);
-        } else if (sportsType == 0) {
+        } else if (dayIndex == 0) {
             sportsLeftArrow.setVisibility(View.INVISIBLE);
             sportsRightArrow.setVisibility(View.VISIBLE);
             curveLeftArrow.setVisibility(View.INVISIBLE);
@@ -182,12 +182,12 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
      */
     private void updateWeatherViews() {
         // Weather is read for the same date as the sports total.
-        WeatherInfo weatherInfo = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - sportsType));
+        WeatherInfo weatherInfo = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayIndex));
         skyText.setText(weatherInfo.weather);
         temperatureText.setText(weatherInfo.temperature);
         seeText.setText(weatherInfo.visibility);
         windText.setText(weatherInfo.wind);
-        humilityText.setText(weatherInfo.humidity);
+        humidityText.setText(weatherInfo.humidity);
     }
 
     private void findDetailViews() {
@@ -244,8 +244,8 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         rootView = inflater.inflate(R.layout.fragment_sports_day_show, null);
         app = (MyApplication) getActivity().getApplication();
-        // Fixes this page to two days ago before bindViews reads sportsType.
-        sportsType = 4;
+        // Fixes this page to two days ago before bindViews reads dayIndex.
+        dayIndex = 4;
         bindViews();
         // curveView is only assigned once bindViews has run initCurveLayout.
         curveView.setOnTouchImageListener(this);
@@ -263,25 +263,25 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
      * 分享弹框
      */
     public void shareAchievement(float percent) {
-        String titletodisplay = "我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - sportsType);
-        String fenxiang_title;
+        String message = "我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - dayIndex);
+        String shareText;
         if (percent < 1.5f) {
             // (percent - 1) * 100 is the amount over target. Example: 1.25 gives "25.0".
-            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到一个勋章," + titletodisplay;
+            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到一个勋章," + message;
         } else if (percent < 1.8f) {
-            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到两个勋章," + titletodisplay;
+            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到两个勋章," + message;
         } else {
-            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + titletodisplay;
+            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + message;
         }
 
         // Relies on WXEntryActivity.instance being set when the popup is built.
-        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, sportsType, fenxiang_title, null);
+        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, dayIndex, shareText, null);
     }
 
     @Override
-    public void onTouchImage() {//上传日期为sportsType的记录
+    public void onTouchImage() {//上传日期为dayIndex的记录
         // Re-reads the stored record for the shown day. Nothing is uploaded when no record exists.
-        final SportsTotal total = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        final SportsTotal total = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
         if (total != null) {
             // A stored target of 0 gives Infinity or NaN; the check below skips such a day.
             float goalPercent = ((float) total.calories / (float) total.target);//目标完成百分比
@@ -289,7 +289,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
             // before the share popup.
             if (!UserPrefs.userId.equals("") && goalPercent >= 1 && total.target > 0) {
                 UserDataUploader dataUploader = new UserDataUploader();
-                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), total.target, goalPercent, (float) total.distance / 1000f, UserPrefs.userId);
+                dataUploader.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex), total.target, goalPercent, (float) total.distance / 1000f, UserPrefs.userId);
 
                 //分享弹框
                 shareAchievement(goalPercent);
@@ -297,15 +297,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
         }
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
 
-    @Override
-    public void onActivityCreated(Bundle savedState) {
-        super.onActivityCreated(savedState);
-    }
 
     @Override
     public void onStart() {

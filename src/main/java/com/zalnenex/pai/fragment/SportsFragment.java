@@ -93,10 +93,10 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record.target = Integer.parseInt(UserPrefs.pageTitle);
 		}
 		// For example, 6500 of a 10000 goal gives "65.0", and distance 4230 gives "4.2" km.
-		String precent = df.format((float) record.calories/record.target * 100);
+		String percent = df.format((float) record.calories/record.target * 100);
 		String km = df.format(record.distance/1000.0f);
 		
-		percentText.setText(precent + "%");
+		percentText.setText(percent + "%");
 		kmText.setText(km);
 		stepsText.setText(record.steps + "");
 		
@@ -106,8 +106,8 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record.curveData = Arrays.toString(emptySteps);
 		} 
 		// The circle takes the plain ratio, 0.65 in the example above, not a percent.
-		float f = (float)record.calories/record.target;//计算完成度
-		circleView.setData(f);
+		float ratio = (float)record.calories/record.target;//计算完成度
+		circleView.setData(ratio);
 		curveView.setData(new JSONArray(record.curveData), 288, record.target);//设置CurveView
 	}
     
@@ -259,18 +259,18 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 	public void shareResult(float percent) {
 		// percent is a ratio where 1 means the goal was met. The text shows the part above 1 as a
 		// percent.
-		String str1 ="我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - dayIndex);
-		String str2;
+		String message ="我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - dayIndex);
+		String shareText;
 		if (percent < 1.5f) {
-			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到一个勋章," + str1;
+			shareText = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到一个勋章," + message;
 		} else if (percent < 1.8f){
-			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到两个勋章," + str1;
+			shareText = "超额完成" +  (percent - 1) * 100 + "%--勋章--拿到两个勋章," + message;
 		} else {
-			str2 = "超额完成" +  (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + str1;
+			shareText = "超额完成" +  (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + message;
 		}
 		new SharePopupWindow(getActivity(),
 				WXEntryActivity.instance.topRightText, dayIndex,
-				str2, null);
+				shareText, null);
 	}
 	
 	/**
@@ -283,21 +283,16 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 		if (record != null) {
 			// The record is read again here. Upload and share happen only with a non-empty user id
 			// and a ratio of at least 1; with no record nothing happens.
-			float f = (float)record.calories/record.target;
-			if (!UserPrefs.userId.equals("") && f >= 1 && record.target > 0) {
+			float ratio = (float)record.calories/record.target;
+			if (!UserPrefs.userId.equals("") && ratio >= 1 && record.target > 0) {
 				new UserDataUploader().uploadUserData(getActivity(), 
 						dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),
-						record.target, f, ((float)record.distance/1000),
+						record.target, ratio, ((float)record.distance/1000),
 						UserPrefs.userId);
 				
-				shareResult(f);
+				shareResult(ratio);
 			}	
 		}
-	}
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ class SportsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Positions follow the same 0 to 6 scheme as sportsType: position 6 labels today (0 days
+        // Positions follow the same 0 to 6 scheme as the pages' dayIndex: position 6 labels today (0 days
         // ago), and position 0 labels six days ago.
         WXEntryActivity.instance.topMiddleText.setText(DateUtils.getDayLabel(6 - position));
     }

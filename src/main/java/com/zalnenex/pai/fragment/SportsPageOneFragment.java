@@ -77,7 +77,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 
 	private MyApplication app;
 
-	private AnimationDrawable arrowAnimation;
+	private AnimationDrawable circleAnimation;
 
 	private TextView updateDataText;
 
@@ -126,7 +126,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	}
 
 	/**
-	 * Order matters: initPercentViews binds detailLayout and connectingLayout, and arrowAnimation
+	 * Order matters: initPercentViews binds detailLayout and connectingLayout, and circleAnimation
 	 * is read above; setDetailVisible needs all three.
 	 */
 	private void initViews() {
@@ -146,7 +146,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 		bindCircleImage = (ImageView) rootView.findViewById(R.id.bind_circle_img);
 
 		// Throws ClassCastException unless bind_circle_img's background is an AnimationDrawable.
-		arrowAnimation = (AnimationDrawable) bindCircleImage.getBackground();
+		circleAnimation = (AnimationDrawable) bindCircleImage.getBackground();
 
 		// 控制显示那个箭头
 		if (dayIndex == 6) {
@@ -210,7 +210,7 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 	
 	int touchStartY;
 	int panelOffset;
-	boolean panelDown;
+	boolean slidUp;
 	/**
 	 * The bottom panel starts at panelOffset, the circle layout's Y plus the sports_bottom
 	 * dimension. The touch listener moves it between 0 (raised) and panelOffset (lowered).
@@ -235,8 +235,8 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 			detailLayout.setVisibility(View.GONE);
 			connectingLayout.setVisibility(View.VISIBLE);
 		}
-		if (arrowAnimation.isRunning()) {
-			arrowAnimation.stop();
+		if (circleAnimation.isRunning()) {
+			circleAnimation.stop();
 		}
 	}
 
@@ -301,10 +301,6 @@ public class SportsPageOneFragment extends Fragment implements OnTouchImageListe
 		}
 	}
 
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-	}
 
 	@Override
 	public void onStart() {

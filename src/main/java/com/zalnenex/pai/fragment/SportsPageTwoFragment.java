@@ -76,7 +76,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 
 	private MyApplication app;
 
-	private AnimationDrawable arrowAnimation;
+	private AnimationDrawable circleAnimation;
 
 	private TextView updateDataText;
 
@@ -127,7 +127,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 	}
 
 	/**
-	 * Order matters: initPercentViews binds detailLayout and connectingLayout, and arrowAnimation
+	 * Order matters: initPercentViews binds detailLayout and connectingLayout, and circleAnimation
 	 * is read above; setDetailVisible needs all three.
 	 */
 	private void initViews() {
@@ -147,7 +147,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		bindCircleImage = (ImageView) rootView.findViewById(R.id.bind_circle_img);
 
 		// Throws ClassCastException unless bind_circle_img's background is an AnimationDrawable.
-		arrowAnimation = (AnimationDrawable) bindCircleImage.getBackground();
+		circleAnimation = (AnimationDrawable) bindCircleImage.getBackground();
 
 		// 控制显示那个箭头
 		if (dayIndex == 6) {
@@ -211,7 +211,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 	
 	int touchStartY;
 	int panelOffset;
-	boolean panelDown;
+	boolean slidUp;
 	/**
 	 * The bottom panel starts at panelOffset, the circle layout's Y plus the sports_bottom
 	 * dimension. The touch listener moves it between 0 (raised) and panelOffset (lowered).
@@ -238,8 +238,8 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 			detailLayout.setVisibility(View.GONE);
 			connectingLayout.setVisibility(View.VISIBLE);
 		}
-		if (arrowAnimation.isRunning()) {
-			arrowAnimation.stop();
+		if (circleAnimation.isRunning()) {
+			circleAnimation.stop();
 		}
 	}
 
@@ -304,10 +304,6 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		}
 	}
 
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-	}
 
 	@Override
 	public void onStart() {

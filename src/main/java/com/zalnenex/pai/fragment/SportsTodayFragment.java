@@ -45,14 +45,14 @@ import org.json.JSONObject;
 
 /**
  * Shows one day's sports totals, a curve with one slot per 5 minutes, and the weather, and runs a
- * sync with the bound device over BLE. dayOffset 6 is today and 0 is six days ago, so each date is
- * getDateDaysAgo(6 - dayOffset).
+ * sync with the bound device over BLE. dayIndex 6 is today and 0 is six days ago, so each date is
+ * getDateDaysAgo(6 - dayIndex).
  */
 public class SportsTodayFragment extends Fragment implements OnTouchImageListener {
     private static final String TAG = SportsTodayFragment.class.getName();
     BluetoothDevice device;
     private SyncCompleteReceiver syncReceiver;
-    private AnimationDrawable arrowAnimation;
+    private AnimationDrawable circleAnimation;
     private View rootView;
     private ImageView leftArrow;
     private ImageView rightArrow;
@@ -117,7 +117,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
     /**
      * Range 0..6, where 6 is today; onCreateView sets it to 6 before any view depends on it.
      */
-    private int dayOffset;
+    private int dayIndex;
 
     private void registerBtStateReceiver() {
         IntentFilter btStateFilter = new IntentFilter();
@@ -158,11 +158,11 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
      */
     final void refreshData() throws JSONException {
         // Slots to draw; 288 covers a whole past day.
-        int sec = 288;
-        SportsTotal data = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
+        int slots = 288;
+        SportsTotal data = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
         if (data == null) {
             data = new SportsTotal();
-            data.date = DateUtils.getDateDaysAgo(6 - dayOffset);
+            data.date = DateUtils.getDateDaysAgo(6 - dayIndex);
             data.target = 0;
             data.calories = 0;
             data.distance = 0;
@@ -191,19 +191,19 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         float percentFloat = data.calories / (float) data.target;
         circleView.setData(percentFloat);
         // 今天的曲线只画到当前时间（每5分钟一格）
-        if (dayOffset == 6) {
+        if (dayIndex == 6) {
             String[] currentTime = DateUtils.getCurrentTime().split(":");
             int currentInMin = Integer.parseInt(currentTime[0]) * 60;
             // For today only the elapsed slots are drawn, e.g. 14:37 gives (840 + 37) / 5 = 175;
             // integer division drops the partial slot.
-            sec = (currentInMin + Integer.parseInt(currentTime[1])) / 5;
+            slots = (currentInMin + Integer.parseInt(currentTime[1])) / 5;
         }
-        curveView.setData(new JSONArray(data.curveData), sec, data.target);
+        curveView.setData(new JSONArray(data.curveData), slots, data.target);
     }
 
     /**
      * The curve and circle views must be looked up before setDetailVisible, refreshData and the
-     * touch listener use them; the arrows and weather depend on dayOffset.
+     * touch listener use them; the arrows and weather depend on dayIndex.
      */
     private void initViews() {
         weatherSkyText = (TextView) rootView.findViewById(R.id.weather_sky_how_text);
@@ -218,17 +218,17 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         curveRightArrow = (ImageView) rootView.findViewById(R.id.sports_curve_right_arrow_img);
         bindCircle = (ImageView) rootView.findViewById(R.id.bind_circle_img);
         // The background of bind_circle_img must be an AnimationDrawable or this cast fails.
-        arrowAnimation = (AnimationDrawable) bindCircle.getBackground();
+        circleAnimation = (AnimationDrawable) bindCircle.getBackground();
 
 
         // An arrow is hidden on the side with no further day: today has no right arrow and the
         // oldest day has no left arrow.
-        if (dayOffset == 6) {
+        if (dayIndex == 6) {
             leftArrow.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.INVISIBLE);
             curveLeftArrow.setVisibility(View.VISIBLE);
             curveRightArrow.setVisibility(View.INVISIBLE);
-        } else if (dayOffset == 0) {
+        } else if (dayIndex == 0) {
             leftArrow.setVisibility(View.INVISIBLE);
             rightArrow.setVisibility(View.VISIBLE);
             curveLeftArrow.setVisibility(View.INVISIBLE);
@@ -251,7 +251,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
      * Weather for the same day as the totals.
      */
     private void refreshWeather() {
-        WeatherInfo weatherRecord = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayOffset));
+        WeatherInfo weatherRecord = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayIndex));
         weatherSkyText.setText(weatherRecord.weather);
         weatherTempText.setText(weatherRecord.temperature);
         weatherSeeText.setText(weatherRecord.visibility);
@@ -333,34 +333,34 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
                     data.curveData = Arrays.toString(new int[288]);
                 }
 
-                JSONArray dataJson = new JSONArray(data.curveData);
+                JSONArray curve = new JSONArray(data.curveData);
                 // "time" is "HH:mm" for the first entry, e.g. 08:20 gives slot (480 + 20) / 5 =
                 // 100.
                 String[] time = day.get("time").toString().split(":");
                 // 每5分钟一格，一天共288格
-                int sec = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) / 5;
+                int firstSlot = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) / 5;
                 if (day.has("data_run")) {
                     JSONArray json = day.getJSONArray("data_run");
                     for (int j = 0; j < json.length(); j++) {
-                        JSONArray data2 = json.getJSONArray(j);
+                        JSONArray sample = json.getJSONArray(j);
                         // Entries that run past the end of the day all add into the last slot,
                         // 287.
-                        int index = sec + j;
+                        int index = firstSlot + j;
                         if (index >= 287) {
                             index = 287;
                         }
                         // Column 0 of each entry is added to the slot and to calories, column 1
                         // to steps and column 2 to distance.
-                        dataJson.put(index, dataJson.getInt(index) + data2.getInt(0));
-                        data.calories += data2.getInt(0);
-                        data.steps += data2.getInt(1);
-                        data.distance += data2.getInt(2);
+                        curve.put(index, curve.getInt(index) + sample.getInt(0));
+                        data.calories += sample.getInt(0);
+                        data.steps += sample.getInt(1);
+                        data.distance += sample.getInt(2);
                     }
 
                     // The goal is read from UserPrefs.pageTitle on every save, not from the stored
                     // row.
                     SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.calories, data.distance, data.steps,
-                                    dataJson.toString()
+                                    curve.toString()
                     );
                 }
             }
@@ -382,8 +382,8 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             connectingLayout.setVisibility(View.VISIBLE);
         }
 
-        if (arrowAnimation.isRunning()) {
-            arrowAnimation.stop();
+        if (circleAnimation.isRunning()) {
+            circleAnimation.stop();
         }
     }
 
@@ -402,8 +402,8 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             synchPercentText.setText("0%");
         }
 
-        if (!arrowAnimation.isRunning()) {
-            arrowAnimation.start();
+        if (!circleAnimation.isRunning()) {
+            circleAnimation.start();
         }
     }
 
@@ -413,7 +413,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         rootView = inflater.inflate(R.layout.fragment_sports_day_show, null);
         app = (MyApplication) getActivity().getApplication();
         // Must be set before initViews, because the arrows, weather and data all read it.
-        dayOffset = 6;
+        dayIndex = 6;
         initViews();
         curveView.setOnTouchImageListener(this);
         setDetailClickListener();
@@ -430,7 +430,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
      * must be non-null. The text gives the excess over the goal, e.g. a ratio of 1.25 reads 25.0%.
      */
     public void shareAchievement(float percentFloat) {
-        String title = DateUtils.getDateDaysAgo(6 - dayOffset);
+        String title = DateUtils.getDateDaysAgo(6 - dayIndex);
         String message = "我是超级运动派，你是什么派？--来自PAI圈" + "\n" + title;
 
         String desc = null;
@@ -441,14 +441,14 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         else
             desc = "超额完成" + (percentFloat - 1.0f) * 100 + "%" + "--勋章--三个勋章都拿到," + message;
 
-        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, dayOffset, desc, null);
+        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, dayIndex, desc, null);
     }
 
     @Override
     public void onTouchImage() {
         // Only a day with a stored row can be shared. Upload and sharing also need a non-empty
         // userId and a ratio of at least 1.0.
-        SportsTotal sportsData = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayOffset));
+        SportsTotal sportsData = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
         if (sportsData != null) {
             if (MyApplication.isFacebookVersion) {
                 Toast.makeText(getActivity(), "分享截图到facebook", Toast.LENGTH_LONG)
@@ -456,8 +456,8 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             } else {
                 float percentFloat = sportsData.calories / (float) sportsData.target;
                 if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f && sportsData.target > 0) {
-                    UserDataUploader udu = new UserDataUploader();
-                    udu.uploadUserData(getActivity(), dayOffset, DateUtils.getCompactDateDaysAgo(6 - dayOffset), sportsData.target,
+                    UserDataUploader uploader = new UserDataUploader();
+                    uploader.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex), sportsData.target,
                                     percentFloat, sportsData.distance / 1000f, UserPrefs.userId);
                     shareAchievement(percentFloat);
                 }
@@ -465,10 +465,6 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         }
     }
 
-    @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-    }
 
     @Override
     public void onStart() {

@@ -327,11 +327,6 @@ public class SportsYesterdayFragment extends Fragment implements
 		}
 	}
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
-	}
 
 	@Override
 	public void onResume() {
