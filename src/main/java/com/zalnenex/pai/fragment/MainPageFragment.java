@@ -39,7 +39,7 @@ public class MainPageFragment extends Fragment {
         setupWeekPager();
         // The header title of WXEntryActivity toggles the mode, so that instance must exist before
         // views are set up.
-        WXEntryActivity.instance.topMiddleText.setOnClickListener(new WeChatClickListener(this));
+        WXEntryActivity.instance.topMiddleText.setOnClickListener(new DayWeekClickListener(this));
     }
 
     private void setupWeekPager() {
@@ -108,11 +108,6 @@ public class MainPageFragment extends Fragment {
     public void onStart() {
         super.onStart();
         app = ((MyApplication) getActivity().getApplication());
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
 }

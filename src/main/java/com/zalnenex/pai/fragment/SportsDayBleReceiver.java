@@ -25,7 +25,7 @@ class SportsDayBleReceiver extends BLEReceiver {
      * The time update is the last device step; its callback ends the sync and records the sync
      * time.
      */
-    private void requestSync() {
+    private void updateBandTime() {
         fragment.app.bleService.syncTime(fragment.device);
     }
 
@@ -50,7 +50,7 @@ class SportsDayBleReceiver extends BLEReceiver {
         // With nothing to fetch, go straight to the time update; otherwise keep the count as the
         // divisor for the percent.
         if (count == 0) {
-            requestSync();
+            updateBandTime();
         } else {
             fragment.dataCount = count;
         }
@@ -92,7 +92,7 @@ class SportsDayBleReceiver extends BLEReceiver {
 
     @Override
     public void onDataRemoved() {
-        requestSync();
+        updateBandTime();
     }
 
     @Override

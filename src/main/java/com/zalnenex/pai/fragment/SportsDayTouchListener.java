@@ -24,26 +24,26 @@ class SportsDayTouchListener implements View.OnTouchListener {
                 this.fragment.touchStartY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int i = (int) event.getY();
-                // j is measured from the previous event (ACTION_DOWN for the first MOVE), so the
+                int y = (int) event.getY();
+                // offsetY is measured from the previous event (ACTION_DOWN for the first MOVE), so the
                 // panel follows the finger. Example: down at 100, then moves to 110 and 120, shift
                 // it by 10 and then 10.
-                int j = i - this.fragment.touchStartY;
-                if (j < 0) {
+                int offsetY = y - this.fragment.touchStartY;
+                if (offsetY < 0) {
                     this.fragment.draggingUp = true;
-                } else if (j > 0) {
+                } else if (offsetY > 0) {
                     this.fragment.draggingUp = false;
                 }
                 // Clamps only when the panel is already at or past a bound and the finger keeps
                 // moving that way.
-                if ((this.fragment.bottomLayout.getY() <= 0.0F) && (j < 0)) {
+                if ((this.fragment.bottomLayout.getY() <= 0.0F) && (offsetY < 0)) {
                     this.fragment.bottomLayout.setY(0.0F);
-                } else if ((this.fragment.bottomLayout.getY() >= this.fragment.bottomMaxY) && (j > 0)) {
+                } else if ((this.fragment.bottomLayout.getY() >= this.fragment.bottomMaxY) && (offsetY > 0)) {
                     this.fragment.bottomLayout.setY(this.fragment.bottomMaxY);
                 } else {
-                    this.fragment.bottomLayout.setY(j + this.fragment.bottomLayout.getY());
+                    this.fragment.bottomLayout.setY(offsetY + this.fragment.bottomLayout.getY());
                 }
-                this.fragment.touchStartY = i;
+                this.fragment.touchStartY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 // The direction the finger last moved decides the snap. With no move since

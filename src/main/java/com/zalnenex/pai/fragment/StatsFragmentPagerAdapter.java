@@ -25,9 +25,9 @@ public class StatsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override  
-    public Fragment getItem(int arg0) {  
+    public Fragment getItem(int position) {  
         // Returns the stored instance, not a new one.
-        return (Fragment) fragments.get(arg0);  
+        return (Fragment) fragments.get(position);  
     }  
   
     @Override  

@@ -58,10 +58,10 @@ public class WeekSportsFragment extends Fragment {
 		sportsColumn.setData(dailyValues);
 		caloriesText.setText(totalCalories + "");
 		
-		DecimalFormat fnum = new DecimalFormat("##0.0");
+		DecimalFormat format = new DecimalFormat("##0.0");
 		// Meters become kilometres with one decimal, e.g. 12345 shows "12.3" and 1500 shows "1.5".
-		String dd=fnum.format(totalMeters / 1000f);
-		distanceText.setText(dd);
+		String km = format.format(totalMeters / 1000f);
+		distanceText.setText(km);
 	}
 	
 	

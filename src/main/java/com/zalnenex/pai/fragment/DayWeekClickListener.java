@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
-class WeChatClickListener implements View.OnClickListener {
+class DayWeekClickListener implements View.OnClickListener {
 	final MainPageFragment host;
 
-	WeChatClickListener(MainPageFragment host) {
+	DayWeekClickListener(MainPageFragment host) {
 		this.host = host;
 	}
 
