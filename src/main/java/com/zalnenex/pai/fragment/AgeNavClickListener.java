@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -17,8 +18,8 @@ class AgeNavClickListener implements View.OnClickListener {
 		// Back from the weight page leads to HeightSetFragment. The scrolled weight is not saved.
 		PersonalSetActivity.instance.fragmentManager
 				.beginTransaction()
-				.setTransition(4097)
-				.setTransition(8194)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
 				.replace(R.id.personal_set_framelayout, new HeightSetFragment())
 				.commit();
 	}

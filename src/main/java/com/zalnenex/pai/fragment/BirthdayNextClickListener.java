@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -15,8 +16,8 @@ class BirthdayNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PersonalSetActivity.instance.fragmentManager.beginTransaction()
-                .setTransition(4097)
-                .setTransition(8194)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .replace(R.id.personal_set_framelayout, new SetTargetFragment())
                 .commit();
         // The displayed year is saved as text that scrollToYear parses later, so it must stay a

@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -15,8 +16,8 @@ class HeightNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PersonalSetActivity.instance.fragmentManager.beginTransaction()
-                .setTransition(4097)
-                .setTransition(8194)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .replace(R.id.personal_set_framelayout, new SetWeightFragment())
                 .commit();
         // The metre text goes back to whole centimetres, e.g. "1.70" to "170".

@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -16,8 +17,8 @@ class NextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PersonalSetActivity.instance.fragmentManager
 				.beginTransaction()
-				.setTransition(4097)
-				.setTransition(8194)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
 				.replace(R.id.personal_set_framelayout, new BindDeviceFragment())
 				.commit();
 		// Keep the shown target. loadTargetValues reads it back when fromMain is set.

@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -20,8 +21,8 @@ class OpenNextStepClickListener implements View.OnClickListener {
     @Override
     public void onClick( View view) {
         PersonalSetActivity.instance.fragmentManager.beginTransaction()
-                .setTransition(4097)
-                .setTransition(8194)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .replace(R.id.personal_set_framelayout, new SetTargetFragment())
                 .commit();
     }

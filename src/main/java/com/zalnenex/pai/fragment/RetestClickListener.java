@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -17,8 +18,8 @@ class RetestClickListener implements View.OnClickListener {
 		// start the settings over with the sex page
 		PersonalSetActivity.instance.fragmentManager
 				.beginTransaction()
-				.setTransition(4097)
-				.setTransition(8194)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
 				.replace(R.id.personal_set_framelayout, new SexSetFragment())
 				.commit();
 		// Clearing the saved target makes loadTargetValues fall back to the midpoint.

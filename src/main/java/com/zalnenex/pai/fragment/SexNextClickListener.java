@@ -1,5 +1,6 @@
 package com.zalnenex.pai.fragment;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalnenex.pai.R;
@@ -19,8 +20,8 @@ class SexNextClickListener implements View.OnClickListener {
     @Override
     public void onClick( View view) {
         PersonalSetActivity.instance.fragmentManager.beginTransaction()
-                .setTransition(4097)
-                .setTransition(8194)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .replace(R.id.personal_set_framelayout, new HeightSetFragment()).commit();
     }
 }
