@@ -19,7 +19,7 @@ import com.zalnenex.pai.util.LayoutUtils;
 
 /**
  * Horizontal birth-year scale covering TOTAL_YEARS years from 1930. The scroll offset x and the
- * year convert through pixelsPerYear and density.
+ * year convert through dpPerYear and density.
  */
 public class BirthdaySetFragment extends Fragment implements HScrollViewListener {
     private View rootView;//缓存Fragment view
@@ -38,10 +38,9 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
     private int scaleViewWidth;
 
     /**
-     * Despite its name, pixelsPerYear holds dp per year and is multiplied by density wherever
-     * pixels are needed.
+     * dpPerYear is multiplied by density wherever pixels are needed.
      */
-    private float paddingPx , pixelsPerYear,    dpSize ;
+    private float paddingPx , dpPerYear,    dpSize ;
     private float scaleWidthDp;
 
     private void setupBirthdayView() {
@@ -86,17 +85,14 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
         scaleView.measure(w, h);
         scaleViewWidth = scaleView.getMeasuredWidth();
         scaleWidthDp = scaleViewWidth / density;
-        pixelsPerYear = scaleWidthDp / TOTAL_YEARS;
-
-        scaleWidthDp = scaleViewWidth / density;
-        pixelsPerYear = scaleWidthDp / TOTAL_YEARS;
+        dpPerYear = scaleWidthDp / TOTAL_YEARS;
 
         // Each side margin is half the visible width, less one pixel and five years. E.g. a 1080
         // px screen, 4 px padding and 10 dp/year at density 2 give 536 - 1 - 100 = 435.
         int margin = (int) Math.rint((screenWidth - paddingPx * 2) / 2) -1
-                - (int) Math.rint(pixelsPerYear * density * 5);
+                - (int) Math.rint(dpPerYear * density * 5);
         LayoutUtils.setLinearMargins(scaleView, margin, 0, margin, 0);
-        // This must run last, since scrollToYear needs density and pixelsPerYear already set.
+        // This must run last, since scrollToYear needs density and dpPerYear already set.
         scrollToYear(Integer.parseInt(PersonalSetActivity.birthYear));
 
     }
@@ -113,7 +109,7 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
     public void scrollToYear(int targetYear) {
         // Year 1930 (2020 - TOTAL_YEARS) is offset 0. E.g. 10 dp/year at density 2 puts 1990 at 60
         // * 10 * 2 = 1200 px.
-        final int scrollTo = (int) Math.rint((targetYear - (2020 - TOTAL_YEARS)) * pixelsPerYear* density );
+        final int scrollTo = (int) Math.rint((targetYear - (2020 - TOTAL_YEARS)) * dpPerYear* density );
         ViewTreeObserver vto = scrollView.getViewTreeObserver();
         vto.addOnPreDrawListener(new BirthdayScrollPreDrawListener(this, scrollTo));
     }
@@ -124,7 +120,7 @@ public class BirthdaySetFragment extends Fragment implements HScrollViewListener
                                 int oldx, int oldy) {
         // This is the inverse of scrollToYear. x = 1200 at 10 dp/year and density 2 gives 1930 +
         // 60 = 1990, rounded to the nearest year.
-        int birthYear = (int) Math.rint(2020 - TOTAL_YEARS + x / density / pixelsPerYear);
+        int birthYear = (int) Math.rint(2020 - TOTAL_YEARS + x / density / dpPerYear);
         birthdayText.setText(birthYear + "");
     }
 

@@ -29,12 +29,12 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
 
     TextView heightText;
 
-    private float pixelsPerUnit;
+    private float scaleHeightDp;
     private float density;
 
     private ImageView  scaleView;
     private int scaleHeight;
-    private float   pixelsPerStep;
+    private float   dpPerCm;
 
     private void setupHeightView() {
         heightText = (TextView) rootView.findViewById(R.id.height_text);
@@ -68,10 +68,10 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
                 View.MeasureSpec.UNSPECIFIED);
         scaleView.measure(w, h);
         scaleHeight = scaleView.getMeasuredHeight();
-        // pixelsPerUnit is the scale height in dp and pixelsPerStep the dp per centimetre. E.g.
+        // scaleHeightDp is the scale height in dp and dpPerCm the dp per centimetre. E.g.
         // 1800 px at density 2 gives 900 dp and 5 dp/cm.
-        pixelsPerUnit = scaleHeight / density;
-        pixelsPerStep = pixelsPerUnit / 180;
+        scaleHeightDp = scaleHeight / density;
+        dpPerCm = scaleHeightDp / 180;
 
         // PersonalSetActivity.height must parse as a float in centimetres, the form
         // HeightNextClickListener stores.
@@ -93,7 +93,7 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
     public void scrollToHeight(float height) {
         // E.g. 170 cm at 5 dp/cm and density 2 scrolls to (230 - 170) * 5 * 2 = 600 px.
         final int scrollTo = (int) Math.rint(
-                (230 - height) * pixelsPerStep * density );
+                (230 - height) * dpPerCm * density );
         System.out.println(scrollTo);
         ViewTreeObserver vto = scrollView.getViewTreeObserver();
         vto.addOnPreDrawListener(new HeightScrollPreDrawListener(this, scrollTo));
@@ -104,7 +104,7 @@ public class HeightSetFragment extends Fragment implements ScrollViewListener {
                                 int oldx, int oldy) {
         // Rounds to whole centimetres, then shows metres. y = 600 gives 230 - 60 = 170, shown as
         // 1.70.
-        float height = (230 - (int) Math.rint(y / density / pixelsPerStep )) / 100.0f;
+        float height = (230 - (int) Math.rint(y / density / dpPerCm )) / 100.0f;
         String h = new DecimalFormat("##0.00").format(height);
         heightText.setText(h);
     }

@@ -133,7 +133,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 			topLayout.setVisibility(View.INVISIBLE);
 			PersonalSetActivity.instance.nextButton.setText(R.string.next);
 			PersonalSetActivity.instance.nextButton.setOnClickListener(new NextClickListener(this));
-			PersonalSetActivity.instance.backButton.setOnClickListener(new WeightNavClickListener(this));
+			PersonalSetActivity.instance.backButton.setOnClickListener(new TargetPrevClickListener(this));
 		}
 	}
 	

@@ -18,19 +18,19 @@ import com.zalnenex.pai.util.LayoutUtils;
 
 /**
  * Picks a weight by scrolling a horizontal scale. Scroll offset and weight convert both ways
- * through pxPerUnit and density.
+ * through dpPerKg and density.
  */
 public class SetWeightFragment extends Fragment implements HScrollViewListener {
 	MyHScrollView weightScrollView;
 	private RelativeLayout weightLayout;
 	private ImageView personImage;
 	TextView weightText;
-	private TextView keduText;
+	private TextView scaleText;
 	private View rootView;
 	private float density;
 	private int screenWidth;
-	private float pxPerKg;
-	private float pxPerUnit;
+	private float scaleWidthDp;
+	private float dpPerKg;
 	private int measuredWidth;
 	private float dpUnit;
 	private float edgePadding;
@@ -63,7 +63,7 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density=metrics.density;
 		edgePadding = dpUnit * 2;
-		keduText = (TextView) rootView.findViewById(R.id.keduimg);
+		scaleText = (TextView) rootView.findViewById(R.id.keduimg);
 		weightScrollView = (MyHScrollView) rootView.findViewById(R.id.weightScrollView);
 		weightScrollView.setScrollViewListener(this);
 		weightScrollView.setHorizontalFadingEdgeEnabled(false);
@@ -73,16 +73,16 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 		// would still be 0.
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		keduText.measure(w, h);
-		measuredWidth = keduText.getMeasuredWidth();
+		scaleText.measure(w, h);
+		measuredWidth = scaleText.getMeasuredWidth();
 		// Width in density-independent units. For example, 1800 px at density 2 gives 900.
-		pxPerKg = (float)measuredWidth/density;
+		scaleWidthDp = (float)measuredWidth/density;
 		// the scale covers 180 units
-		pxPerUnit=pxPerKg/180;
+		dpPerKg=scaleWidthDp/180;
 		// Each side gets half the inner screen width, minus 1 px. For example, a 1080 px screen
 		// with 4 px padding gives 535.
 		int linearLayoutMargin = (int) Math.rint((screenWidth - edgePadding * 2) / 2) - 1;
-		LayoutUtils.setLinearMargins(keduText, linearLayoutMargin, 0, linearLayoutMargin, 0);
+		LayoutUtils.setLinearMargins(scaleText, linearLayoutMargin, 0, linearLayoutMargin, 0);
 		// parseInt throws NumberFormatException if the stored weight is not numeric.
 		scrollToWeight(Integer.parseInt(PersonalSetActivity.weight));
 	}
@@ -95,16 +95,16 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 	
 	public void scrollToWeight(final int weight) {
 		// the scale starts at 25
-		final int scrollWidth= (int)Math.rint((weight-25)*pxPerUnit*density);
+		final int scrollWidth= (int)Math.rint((weight-25)*dpPerKg*density);
 		// The scroll is deferred to pre-draw, because scrolling before layout has no content width
 		// to move within.
-		weightScrollView.getViewTreeObserver().addOnPreDrawListener(new ScrollPreDrawListener(this,scrollWidth));
+		weightScrollView.getViewTreeObserver().addOnPreDrawListener(new WeightScrollPreDrawListener(this,scrollWidth));
 	}
 	@Override
 	public void onScrollChanged(MyHScrollView scrollView, int x, int y, int oldx, int oldy) {
-		// This is the inverse of scrollToWeight. For example, x 450 at density 2 and pxPerUnit 5
+		// This is the inverse of scrollToWeight. For example, x 450 at density 2 and dpPerKg 5
 		// gives 25 + 45 = 70.
-		int weight=(int)Math.rint((25+x/density/pxPerUnit));
+		int weight=(int)Math.rint((25+x/density/dpPerKg));
 		weightText.setText(""+weight);
 		
 	}
@@ -122,7 +122,7 @@ public class SetWeightFragment extends Fragment implements HScrollViewListener {
 		PersonalSetActivity.instance.nextButton
 				.setOnClickListener(new SaveWeightClickListener(this));
 		PersonalSetActivity.instance.backButton
-				.setOnClickListener(new AgeNavClickListener(this));
+				.setOnClickListener(new WeightPrevClickListener(this));
 		// This runs again each time onStart() runs, so the scale returns to the stored weight.
 		scrollToWeight(Integer.parseInt(PersonalSetActivity.weight));
 	}

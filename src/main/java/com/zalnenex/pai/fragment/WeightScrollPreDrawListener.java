@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 /**
  * Applies one pending scroll offset on the next pre-draw, then removes itself so it runs once.
  */
-class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class WeightScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	private final SetWeightFragment fragment;
 	private final int scrollX;
 
-	ScrollPreDrawListener(SetWeightFragment fragment, int scrollX) {
+	WeightScrollPreDrawListener(SetWeightFragment fragment, int scrollX) {
 		this.fragment = fragment;
 		this.scrollX = scrollX;
 	}

@@ -6,21 +6,21 @@ import android.view.View;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class WeightNavClickListener implements View.OnClickListener {
-	private final SetTargetFragment fragment;
-
-	WeightNavClickListener(SetTargetFragment fragment) {
+class WeightPrevClickListener implements View.OnClickListener {
+	private final SetWeightFragment fragment;
+	
+	WeightPrevClickListener(SetWeightFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Back from the target page leads to BirthdaySetFragment. No value is saved.
+		// Back from the weight page leads to HeightSetFragment. The scrolled weight is not saved.
 		PersonalSetActivity.instance.fragmentManager
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-				.replace(R.id.personal_set_framelayout,
-						new BirthdaySetFragment()).commit();
+				.replace(R.id.personal_set_framelayout, new HeightSetFragment())
+				.commit();
 	}
 }

@@ -6,21 +6,21 @@ import android.view.View;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class AgeNavClickListener implements View.OnClickListener {
-	private final SetWeightFragment fragment;
-	
-	AgeNavClickListener(SetWeightFragment fragment) {
+class TargetPrevClickListener implements View.OnClickListener {
+	private final SetTargetFragment fragment;
+
+	TargetPrevClickListener(SetTargetFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Back from the weight page leads to HeightSetFragment. The scrolled weight is not saved.
+		// Back from the target page leads to BirthdaySetFragment. No value is saved.
 		PersonalSetActivity.instance.fragmentManager
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-				.replace(R.id.personal_set_framelayout, new HeightSetFragment())
-				.commit();
+				.replace(R.id.personal_set_framelayout,
+						new BirthdaySetFragment()).commit();
 	}
 }
