@@ -33,8 +33,8 @@ public class BindDeviceFragment extends Fragment {
 	private TextView bindTextView;
 	private Button removeBindButton;
 	private ImageView circleImageView;
-	private BLEOnAndOffReceiver bluetoothStateReceiver = new BleOnOffListener(this);
-	private BLEReceiver deviceReceiver = new BleDeviceListener2(this);
+	private BLEOnAndOffReceiver bluetoothStateReceiver = new BindDeviceBleOnOffReceiver(this);
+	private BLEReceiver deviceReceiver = new BindDeviceBleReceiver(this);
 	MyApplication app;
 	BluetoothDevice boundDevice;
 	ProgressDialog connectingDialog;
@@ -59,7 +59,7 @@ public class BindDeviceFragment extends Fragment {
 	}
 
 	private void setRemoveClickListener() {
-		removeBindButton.setOnClickListener(new FinishClickListener(this));
+		removeBindButton.setOnClickListener(new BindDeviceRemoveClickListener(this));
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class BindDeviceFragment extends Fragment {
 		if (UserPrefs.boundDevice.equals("")) {
 			removeBindButton.setVisibility(View.INVISIBLE);
 			bindTextView.setText(R.string.put_pai_here);
-			circleImageView.setOnClickListener(new NoOpClickListener(this));
+			circleImageView.setOnClickListener(new BindDeviceIdleClickListener(this));
 		} else {
 			removeBindButton.setVisibility(View.VISIBLE);
 			bindTextView.setText(R.string.link_successfully);
-			circleImageView.setOnClickListener(new IdleClickListener(this));
+			circleImageView.setOnClickListener(new BindDeviceIdleClickListener(this));
 		}
 	}
 
@@ -142,7 +142,7 @@ public class BindDeviceFragment extends Fragment {
 		} else {
 			removeBindButton.setVisibility(View.VISIBLE);
 			bindTextView.setText(R.string.link_successfully);
-			circleImageView.setOnClickListener(new BindDeviceDisabledClickListener(this));
+			circleImageView.setOnClickListener(new BindDeviceIdleClickListener(this));
 		}
 
 		// Built once here and kept for reuse. It cannot be dismissed by the user.
@@ -183,8 +183,8 @@ public class BindDeviceFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		syncDeviceConfig();
-		PersonalSetActivity.instance.nextButton.setOnClickListener(new WeChatShareClickListener(this));
-		PersonalSetActivity.instance.backButton.setOnClickListener(new OpenNextStepClickListener(this));
+		PersonalSetActivity.instance.nextButton.setOnClickListener(new SetupFinishClickListener(this));
+		PersonalSetActivity.instance.backButton.setOnClickListener(new BindDevicePrevClickListener(this));
 		// app is assigned only here. onStop, onDestroyView and BindDeviceHandler dereference it, so
 		// they rely on this method having run.
 		app = (MyApplication) getActivity().getApplication();

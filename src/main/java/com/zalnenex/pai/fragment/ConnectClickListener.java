@@ -10,7 +10,7 @@ class ConnectClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each click starts a new scan, and BleDeviceListener2 stops it once connecting.
+     * Each click starts a new scan, and BindDeviceBleReceiver stops it once connecting.
      */
     @Override
     public void onClick(View view) {

@@ -65,14 +65,14 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	 */
 	int sleepHour = 22;
 	int sleepMinute = 30;
-	private BLEOnAndOffReceiver bluetoothStateReceiver = new BluetoothStateListener(this);
+	private BLEOnAndOffReceiver bluetoothStateReceiver = new MineBleOnOffReceiver(this);
 	Handler timeoutHandler = new TimeoutHandler(this);
 	/**
 	 * Stops a second connect when the bound device is reported more than once in one scan; reset
 	 * per request and on disconnect.
 	 */
 	boolean deviceFound = false;
-	private BLEReceiver bleReceiver = new BleDeviceListener(this);
+	private BLEReceiver bleReceiver = new MineBleReceiver(this);
 	
 
 	// Update user info

@@ -65,7 +65,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	ProgressDialog progressDialog; 
 	BluetoothDevice device;
 	/**
-	 * Carries message 2, the scan timeout that StartScanClickListener posts and BleDeviceReceiver
+	 * Carries message 2, the scan timeout that StartScanClickListener posts and SetTargetBleReceiver
 	 * cancels.
 	 */
 	Handler handler = new ConnectTimeoutHandler(this);
@@ -75,8 +75,8 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 	 */
 	boolean deviceFound = false;
 	private float stepWidth;
-	private BLEReceiver bleReceiver = new BleDeviceReceiver(this);
-	private BLEOnAndOffReceiver stateReceiver = new BleStateReceiver(this);
+	private BLEReceiver bleReceiver = new SetTargetBleReceiver(this);
+	private BLEOnAndOffReceiver stateReceiver = new SetTargetBleOnOffReceiver(this);
 	
 	/**
 	 * Persists the profile held in PersonalSetActivity. Callers must set
@@ -132,7 +132,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 			setTargetText.setVisibility(View.VISIBLE);
 			topLayout.setVisibility(View.INVISIBLE);
 			PersonalSetActivity.instance.nextButton.setText(R.string.next);
-			PersonalSetActivity.instance.nextButton.setOnClickListener(new NextClickListener(this));
+			PersonalSetActivity.instance.nextButton.setOnClickListener(new TargetNextClickListener(this));
 			PersonalSetActivity.instance.backButton.setOnClickListener(new TargetPrevClickListener(this));
 		}
 	}
@@ -261,7 +261,7 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 		}
 		
 		setTargetText = (TextView) rootView.findViewById(R.id.set_target_text);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new SetTargetCloseClickListener(this));
 		targetNumText = (TextView) rootView.findViewById(R.id.target_num_text);
 		Typeface fontFace =Typeface.createFromAsset(getActivity().getAssets(), "fonts/number.ttf");
 		targetNumText.setTypeface(fontFace);

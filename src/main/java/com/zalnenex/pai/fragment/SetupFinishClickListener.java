@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
-class WeChatShareClickListener implements View.OnClickListener {
+class SetupFinishClickListener implements View.OnClickListener {
     final BindDeviceFragment  owner;
 
-    WeChatShareClickListener(BindDeviceFragment fragment) {
+    SetupFinishClickListener(BindDeviceFragment fragment) {
         owner = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class FinishClickListener2 implements View.OnClickListener {
+class SetTargetCloseClickListener implements View.OnClickListener {
 	private final SetTargetFragment fragment;
 
-	FinishClickListener2(SetTargetFragment fragment) {
+	SetTargetCloseClickListener(SetTargetFragment fragment) {
 		this.fragment = fragment;
 	}
 

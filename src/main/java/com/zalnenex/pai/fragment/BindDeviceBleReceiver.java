@@ -11,10 +11,10 @@ import com.zalnenex.pai.util.BodyCalculator;
  * Setup runs as a callback chain: time sync, data clear, plan, sleep time at 22:30, then finish.
  * Each step starts from the previous step's callback.
  */
-class BleDeviceListener2 extends BLEReceiver {
+class BindDeviceBleReceiver extends BLEReceiver {
     final BindDeviceFragment  owner;
 
-    BleDeviceListener2(BindDeviceFragment fragment) {
+    BindDeviceBleReceiver(BindDeviceFragment fragment) {
         super();
         owner = fragment;
     }

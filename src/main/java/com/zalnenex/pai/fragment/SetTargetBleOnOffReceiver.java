@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 
-class BleStateReceiver extends BLEOnAndOffReceiver {
+class SetTargetBleOnOffReceiver extends BLEOnAndOffReceiver {
 	private final SetTargetFragment fragment;
 
-	BleStateReceiver(SetTargetFragment fragment) {
+	SetTargetBleOnOffReceiver(SetTargetFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -5,10 +5,10 @@ import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 /**
  * When Bluetooth turns off, any running scan stops and the connecting dialog closes.
  */
-class BluetoothStateListener extends BLEOnAndOffReceiver {
+class MineBleOnOffReceiver extends BLEOnAndOffReceiver {
 	final MineFragment owner;
 	
-    BluetoothStateListener(MineFragment aOwner) {
+    MineBleOnOffReceiver(MineFragment aOwner) {
         owner = aOwner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class OpenNextStepClickListener implements View.OnClickListener {
+class BindDevicePrevClickListener implements View.OnClickListener {
     final BindDeviceFragment  owner;
 
-    OpenNextStepClickListener(BindDeviceFragment fragment) {
+    BindDevicePrevClickListener(BindDeviceFragment fragment) {
         owner = fragment;
 
     }

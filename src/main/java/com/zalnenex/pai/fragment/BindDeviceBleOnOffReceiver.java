@@ -2,10 +2,10 @@ package com.zalnenex.pai.fragment;
 
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 
-class BleOnOffListener extends BLEOnAndOffReceiver {
+class BindDeviceBleOnOffReceiver extends BLEOnAndOffReceiver {
     final BindDeviceFragment  owner;
 
-    BleOnOffListener(BindDeviceFragment fragment) {
+    BindDeviceBleOnOffReceiver(BindDeviceFragment fragment) {
         super();
         owner = fragment;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class NextClickListener implements View.OnClickListener {
+class TargetNextClickListener implements View.OnClickListener {
 	private final SetTargetFragment fragment;
 
-	NextClickListener(SetTargetFragment fragment) {
+	TargetNextClickListener(SetTargetFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,10 +9,10 @@ import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.util.BodyCalculator;
 
-class BleDeviceReceiver extends BLEReceiver {
+class SetTargetBleReceiver extends BLEReceiver {
 	private final SetTargetFragment fragment;
 
-	BleDeviceReceiver(SetTargetFragment fragment) {
+	SetTargetBleReceiver(SetTargetFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

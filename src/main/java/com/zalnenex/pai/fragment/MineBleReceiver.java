@@ -8,10 +8,10 @@ import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.util.LayoutUtils;
 
-class BleDeviceListener extends BLEReceiver{
+class MineBleReceiver extends BLEReceiver{
 	final MineFragment owner;
 	
-	BleDeviceListener(MineFragment aOwner) {
+	MineBleReceiver(MineFragment aOwner) {
         owner = aOwner;
     }
 
