@@ -8,7 +8,7 @@ import com.zalnenex.pai.activity.BindDeviceActivity;
 /**
  * Opens the device binding screen; the linked state on this page is refreshed in onStart().
  */
-class BindDeviceClickListener implements android.view.View.OnClickListener{
+class BindDeviceClickListener implements View.OnClickListener {
 	final MineFragment owner;
 	
 	BindDeviceClickListener(MineFragment aOwner) {

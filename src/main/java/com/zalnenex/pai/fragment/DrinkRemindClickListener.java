@@ -8,7 +8,7 @@ import com.zalnenex.pai.activity.DrinkRemindActivity;
 /**
  * Opens the drink reminder settings screen from this row.
  */
-class DrinkRemindClickListener implements android.view.View.OnClickListener{
+class DrinkRemindClickListener implements View.OnClickListener {
 	final MineFragment owner;
 	
 	DrinkRemindClickListener(MineFragment aOwner) {

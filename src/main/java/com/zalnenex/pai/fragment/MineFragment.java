@@ -59,7 +59,6 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 	// For set sleep time
 	BluetoothDevice boundDevice;
 	ProgressDialog connectDialog;
-	private boolean flag = false;
 	/**
 	 * Last chosen sleep time sent to the device; defaults match getSleepTime's "22:30".
 	 */
@@ -88,9 +87,9 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 				} else {
 					// headImagePath is set in loadUserName, which onStart calls before this;
 					// decodeFile gives null for a missing file, hence the default icon.
-					Bitmap b = BitmapFactory.decodeFile(UserPrefs.headImagePath);
-					if (b != null) {
-						userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, b, 60));
+					Bitmap headBitmap = BitmapFactory.decodeFile(UserPrefs.headImagePath);
+					if (headBitmap != null) {
+						userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, headBitmap, 60));
 					} else {
 						Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.default_user_icon);
 						userImage.setImageBitmap(BitmapUtils.roundCorners(120, 120, defaultImage, 60));
@@ -168,7 +167,7 @@ public class MineFragment extends Fragment implements SleepTimeCallback{
 		sleepText = (TextView) rootView.findViewById(R.id.sleep_text);
 		myInfoIndicator = (ImageView) rootView.findViewById(R.id.my_info_indicator);
 		// INVISIBLE keeps the row's size; MyInfoClickListener also ignores clicks while disabled.
-		if (MyApplication.myInfoDisabled == true) {
+		if (MyApplication.myInfoDisabled) {
 			myInfoIndicator.setVisibility(View.INVISIBLE);
 		} else {
 			myInfoIndicator.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnenex.pai.MyApplication;
 import com.zalnenex.pai.activity.MyInfoActivity;
 
-class MyInfoClickListener implements android.view.View.OnClickListener{
+class MyInfoClickListener implements View.OnClickListener {
 	final MineFragment owner;
 	
 	MyInfoClickListener(MineFragment aOwner) {

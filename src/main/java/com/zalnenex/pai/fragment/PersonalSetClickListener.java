@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalnenex.pai.activity.PersonalSetActivity;
 
-class PersonalSetClickListener implements android.view.View.OnClickListener{
+class PersonalSetClickListener implements View.OnClickListener {
 	final MineFragment owner;
 	
     PersonalSetClickListener(MineFragment aOwner) {

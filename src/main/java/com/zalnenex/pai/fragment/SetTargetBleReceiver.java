@@ -56,7 +56,7 @@ class SetTargetBleReceiver extends BLEReceiver {
 	public void onPlanSet() {
 		fragment.app.bleService.disconnect(fragment.device);
 		fragment.progressDialog.dismiss();
-		// The target must be copied into target before saveSettings, which persists that field.
+		// The shown target goes into PersonalSetActivity.target before saveSettings persists it.
 		PersonalSetActivity.target = fragment.targetNumText.getText()
 				.toString();
 		fragment.saveSettings();

@@ -6,7 +6,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.SleepTimePopup;
 import com.zalnenex.pai.data.UserPrefs;
 
-class SleepTimeClickListener implements android.view.View.OnClickListener{
+class SleepTimeClickListener implements View.OnClickListener {
 	final MineFragment owner;
 	
 	SleepTimeClickListener(MineFragment aOwner) {
