@@ -33,15 +33,15 @@ class DailyMessageCallback extends JsonHttpResponseHandler {
         try {
         	// Only code "1" is handled; any other response is ignored without feedback.
         	if (response.has("code") && response.getString("code").equals("1")) {
-                JSONArray jsArray = response.getJSONArray("message");
-                for (int index = 0; index < jsArray.length(); index++) {
-                	JSONObject jobject = jsArray.getJSONObject(index);
+                JSONArray messages = response.getJSONArray("message");
+                for (int index = 0; index < messages.length(); index++) {
+                	JSONObject item = messages.getJSONObject(index);
                 	// Type "1" items carry an image path relative to the server root; any other
                 	// type is taken as text.
-                	if (jobject.getString("type").equals("1")) {
-                		ImageLoader.getInstance().displayImage(HttpUtils.serverUrl + jobject.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
+                	if (item.getString("type").equals("1")) {
+                		ImageLoader.getInstance().displayImage(HttpUtils.serverUrl + item.getString("url"), owner.songImage, ImageOptions.defaultOptions(), new ImageSaveCallback(this));
                 	} else {
-                		PaiSongFragment.songText = jobject.getString("text");
+                		PaiSongFragment.songText = item.getString("text");
                 		owner.volContentText.setText(PaiSongFragment.songText);
                 	}
         		}

@@ -12,10 +12,10 @@ class DatePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Page 6 becomes 0 and page 0 becomes 6 before the label lookup. The label goes into the
 		// activity's title text.
-		WXEntryActivity.instance.topMiddleText.setText(DateUtils.getDayLabel(6 - arg0));
+		WXEntryActivity.instance.topMiddleText.setText(DateUtils.getDayLabel(6 - position));
 		 
 	}
 	

@@ -26,8 +26,8 @@ class FourthPaiSongResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg0) {
-		super.onFailure(statusCode, headers, arg1, arg0);
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+		super.onFailure(statusCode, headers, content, error);
 	}
 
 	@Override

@@ -14,16 +14,16 @@ class FragmentTwoShowListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		touchListener.fragment.bottomLayout.clearAnimation();
 		touchListener.fragment.bottomLayout.setY(touchListener.fragment.panelOffset);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

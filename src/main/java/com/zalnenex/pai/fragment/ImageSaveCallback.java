@@ -33,8 +33,8 @@ class ImageSaveCallback implements ImageLoadingListener {
      */
     @Override
     public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
-        Bitmap b = BitmapUtils.compressUnderSize(loadedImage);
-        BitmapUtils.saveIndexedPng(b, owner.owner.volIndex);
+        Bitmap compressed = BitmapUtils.compressUnderSize(loadedImage);
+        BitmapUtils.saveIndexedPng(compressed, owner.owner.volIndex);
         // Path follows volIndex, e.g. 0 gives imageDir + "0.jpg".
         PaiSongFragment.songImagePath = UserPrefs.imageDir + owner.owner.volIndex + ".jpg";
     }

@@ -1,6 +1,5 @@
 package com.zalnenex.pai.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -67,11 +66,6 @@ public class PaiSongFragment extends Fragment{
 	}
 	
 	public void loadDailyMessage(Context context, String date){
-		ProgressDialog m_Dialog = new ProgressDialog(context);
-        m_Dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        m_Dialog.setMessage("");
-        m_Dialog.setIndeterminate(true);
-        m_Dialog.setCancelable(false);
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		// The server selects the item by type and by the date string built from volIndex.

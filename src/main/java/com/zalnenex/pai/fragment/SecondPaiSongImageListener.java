@@ -17,23 +17,23 @@ class SecondPaiSongImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Shrinks the loaded bitmap before it is saved under the volume number.
-		Bitmap bi = BitmapUtils.compressUnderSize(arg2);
-		BitmapUtils.saveIndexedPng(bi, handler.fragment.volNumber);
+		Bitmap compressed = BitmapUtils.compressUnderSize(loadedImage);
+		BitmapUtils.saveIndexedPng(compressed, handler.fragment.volNumber);
 		// Path is imageDir plus volNumber plus ".jpg", so volume 2 gives imageDir + "2.jpg".
 		handler.fragment.imagePath = UserPrefs.imageDir + handler.fragment.volNumber + ".jpg";
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -9,9 +9,9 @@ class SharePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Stored in the static field so the popup takes its content from the visible page.
-		SharePagerFragment.currentPage = arg0;
+		SharePagerFragment.currentPage = position;
 	}
 	
 }

@@ -25,9 +25,9 @@ public class SharePagerAdapter extends FragmentPagerAdapter {
     }
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 
-		return (Fragment) pages.get(arg0);
+		return (Fragment) pages.get(position);
 	}
 
     @Override  

@@ -31,7 +31,7 @@ public class SharePagerFragment extends Fragment {
 		pages = new ArrayList();
 		// Order matters: SharePopup maps page indexes 0 to 4 to these classes in this order.
 		pages.add(new PaiSongFragment());
-		pages.add(new PaiSongFragment2());
+		pages.add(new FirstPaiSongFragment());
 		pages.add(new SecondPaiSongFragment());
 		pages.add(new ThirdPaiSongFragment());
 		pages.add(new FourthPaiSongFragment());

@@ -47,18 +47,18 @@ public class SharePopup extends PopupWindow {
         //刷新状态
         this.update();
     	
-    	RelativeLayout option1Layout = (RelativeLayout) view.findViewById(R.id.share_layout_1);
-    	RelativeLayout option2Layout = (RelativeLayout) view.findViewById(R.id.share_layout_2);
-    	RelativeLayout option3Layout = (RelativeLayout) view.findViewById(R.id.share_layout_3);
-    	RelativeLayout option4Layout = (RelativeLayout) view.findViewById(R.id.share_layout_4);
+    	RelativeLayout weiboLayout = (RelativeLayout) view.findViewById(R.id.share_layout_1);
+    	RelativeLayout qqLayout = (RelativeLayout) view.findViewById(R.id.share_layout_2);
+    	RelativeLayout weChatLayout = (RelativeLayout) view.findViewById(R.id.share_layout_3);
+    	RelativeLayout momentsLayout = (RelativeLayout) view.findViewById(R.id.share_layout_4);
     	
     	// Pages 0 to 3 each map to their own source. Any other index uses FourthPaiSongFragment.
     	if (SharePagerFragment.currentPage == 0) {
     		owner.shareTitle = PaiSongFragment.songText;
     		owner.shareUrl = PaiSongFragment.songImagePath;
     	}else if (SharePagerFragment.currentPage == 1) {
-    		owner.shareTitle = PaiSongFragment2.dailyText;
-    		owner.shareUrl = PaiSongFragment2.imagePath;
+    		owner.shareTitle = FirstPaiSongFragment.dailyText;
+    		owner.shareUrl = FirstPaiSongFragment.imagePath;
     	}else if (SharePagerFragment.currentPage == 2) {
     		owner.shareTitle = SecondPaiSongFragment.dailyText;
     		owner.shareUrl = SecondPaiSongFragment.imagePath;
@@ -76,10 +76,10 @@ public class SharePopup extends PopupWindow {
     		Toast.makeText(owner.getActivity(), "没有要分享的内容", Toast.LENGTH_LONG).show();
     		this.dismiss();
     	}else {
-    		option1Layout.setOnClickListener(new ShareOption1Click(this));
-            option2Layout.setOnClickListener(new ShareOption2Click(this));
-            option3Layout.setOnClickListener(new ShareOption3Click(this));
-            option4Layout.setOnClickListener(new ShareOption4Click(this));
+    		weiboLayout.setOnClickListener(new ShareWeiboClick(this));
+            qqLayout.setOnClickListener(new ShareQqClick(this));
+            weChatLayout.setOnClickListener(new ShareWeChatClick(this));
+            momentsLayout.setOnClickListener(new ShareMomentsClick(this));
     	}
     }
     

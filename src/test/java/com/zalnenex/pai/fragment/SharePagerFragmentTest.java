@@ -113,7 +113,7 @@ public class SharePagerFragmentTest {
 
 		// yesterday's page shows yesterday's message
 		((ViewPager) main.findViewById(R.id.fragment_3_view_pager)).setCurrentItem(1);
-		View yesterday = Phone.fragment(main, PaiSongFragment2.class).getView();
+		View yesterday = Phone.fragment(main, FirstPaiSongFragment.class).getView();
 		assertEquals("VOL.1", text(yesterday, R.id.which_vol_text));
 		Phone.waitUntil(() -> "Walk more".equals(text(yesterday, R.id.vol_content_text)));
 		assertEquals("Walk more", text(yesterday, R.id.vol_content_text));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
-class ShareOption2Click implements View.OnClickListener {
+class ShareQqClick implements View.OnClickListener {
 		
 	final SharePopup owner;
 	
-	ShareOption2Click(SharePopup owner) {
+	ShareQqClick(SharePopup owner) {
 		this.owner = owner;
 	}
 

@@ -13,10 +13,10 @@ import cz.msebera.android.httpclient.Header;
 /**
  * Parses the daily-message reply and writes each item into the owning fragment's views.
  */
-class PaiSongResponseHandler extends JsonHttpResponseHandler {
-	final PaiSongFragment2 fragment;
+class FirstPaiSongResponseHandler extends JsonHttpResponseHandler {
+	final FirstPaiSongFragment fragment;
 
-	PaiSongResponseHandler(PaiSongFragment2 fragment) {
+	FirstPaiSongResponseHandler(FirstPaiSongFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -26,8 +26,8 @@ class PaiSongResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg0) {
-		super.onFailure(statusCode, headers, arg1, arg0);
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+		super.onFailure(statusCode, headers, content, error);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class PaiSongResponseHandler extends JsonHttpResponseHandler {
 					if (contentJson.getString("type").equals("1")) {
 						// 资源为图片
 						ImageLoader.getInstance().displayImage(HttpUtils.serverUrl + contentJson.getString("url"),
-								fragment.songImageView, ImageOptions.defaultOptions(), new PaiSongImageListener(this));
+								fragment.songImageView, ImageOptions.defaultOptions(), new FirstPaiSongImageListener(this));
 					} else {
 						// 资源为文本
 						fragment.dailyText = contentJson.getString("text");

@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
  * Daily entry for volume 1. volNumber is also the day offset passed to every DateUtils call, so
  * the header date and the requested date always match.
  */
-public class PaiSongFragment2 extends Fragment {
+public class FirstPaiSongFragment extends Fragment {
 	private View rootView;
 	private TextView whichVolView;
 	private TextView dayView;
@@ -75,7 +75,7 @@ public class PaiSongFragment2 extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("type", "daily_message");
 		params.put("date", compactDate);
-		client.post(HttpUtils.serverUrl + "/system_message", params, new PaiSongResponseHandler(this));
+		client.post(HttpUtils.serverUrl + "/system_message", params, new FirstPaiSongResponseHandler(this));
 	}
 
 	@Override

@@ -5,20 +5,20 @@ import android.view.View;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
-class ShareOption3Click implements View.OnClickListener {
+class ShareMomentsClick implements View.OnClickListener {
 		
 	final SharePopup owner;
 	
-	ShareOption3Click(SharePopup owner) {
+	ShareMomentsClick(SharePopup owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// This is the same call as option 4 except that the boolean is false. The page index is
-		// the day count.
+		// This is the same call as ShareWeChatClick except that the boolean is true. The popup closes
+		// afterwards.
 		WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(SharePagerFragment.currentPage),
-				false, 1, owner.owner.shareTitle, owner.owner.shareUrl);
+				true, 1, owner.owner.shareTitle, owner.owner.shareUrl);
 		
 		owner.dismiss();
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.wxapi.WXEntryActivity;
 
-class ShareOption1Click implements View.OnClickListener {
+class ShareWeiboClick implements View.OnClickListener {
 
 	final SharePopup owner;
 	
-	ShareOption1Click(SharePopup owner) {
+	ShareWeiboClick(SharePopup owner) {
 		this.owner = owner;
 	}
 
