@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zalnenex.pai.data.ContentRecord;
+import com.zalnenex.pai.data.SleepRecord;
 import com.zalnenex.pai.util.DateUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SleepDao {
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static ArrayList querySleepRecords(Context context, String uid, String date) {		
-		ArrayList<ContentRecord> recordList = new ArrayList<ContentRecord>();
+		ArrayList<SleepRecord> recordList = new ArrayList<SleepRecord>();
 		try {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -38,13 +38,13 @@ public class SleepDao {
 			
 			if (cursor != null && cursor.getCount() > 0) {
 				while(cursor.moveToNext()) {
-					ContentRecord record = new ContentRecord();
-					record.title = cursor.getString(cursor.getColumnIndex("date"));
-					record.text = cursor.getString(cursor.getColumnIndex("time"));
-					record.imageUrl = cursor.getString(cursor.getColumnIndex("data_sleep"));
+					SleepRecord record = new SleepRecord();
+					record.date = cursor.getString(cursor.getColumnIndex("date"));
+					record.time = cursor.getString(cursor.getColumnIndex("time"));
+					record.sleepData = cursor.getString(cursor.getColumnIndex("data_sleep"));
 					// time must be "H:M" with numeric parts. Otherwise the exception ends the
 					// scan, and only the records added so far are returned.
-					String[] time = record.text.split(":");
+					String[] time = record.time.split(":");
 					// Minutes since midnight: "22:30" gives 22*60+30 = 1350, which is kept because
 					// it is at least 840 (14:00).
 					int timeMinute = Integer.parseInt(time[0])*60 + Integer.parseInt(time[1]);
@@ -60,11 +60,11 @@ public class SleepDao {
 					null, null, "time asc");
 			if (cursor != null && cursor.getCount() > 0) {
 				while(cursor.moveToNext()) {
-					ContentRecord record = new ContentRecord();
-					record.title = cursor.getString(cursor.getColumnIndex("date"));
-					record.text = cursor.getString(cursor.getColumnIndex("time"));
-					record.imageUrl = cursor.getString(cursor.getColumnIndex("data_sleep"));
-					String[] time = record.text.split(":");
+					SleepRecord record = new SleepRecord();
+					record.date = cursor.getString(cursor.getColumnIndex("date"));
+					record.time = cursor.getString(cursor.getColumnIndex("time"));
+					record.sleepData = cursor.getString(cursor.getColumnIndex("data_sleep"));
+					String[] time = record.time.split(":");
 					int timeMinute = Integer.parseInt(time[0])*60 + Integer.parseInt(time[1]);
 					//0点到14点
 					if (timeMinute < 14*60) {
@@ -82,21 +82,20 @@ public class SleepDao {
 	}
 	
 	
-	public static void saveSleepRecord(Context context, String uid, ContentRecord contentRecord) {
+	public static void saveSleepRecord(Context context, String uid, SleepRecord sleepRecord) {
 		try {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("uid", uid);
-			// title carries the date and text the time, the same mapping querySleepRecords reads
-			// back. uid, date and time together identify a row.
-			values.put("date", contentRecord.title);
-			values.put("time", contentRecord.text);
-			values.put("data_sleep", contentRecord.imageUrl);
-			Cursor cursor = db.query(SleepDao.TABLE_NAME, null, "uid =? and date=? and time=?", new String[] { uid, contentRecord.title, contentRecord.text }, null, null, null);
+			// uid, date and time together identify a row.
+			values.put("date", sleepRecord.date);
+			values.put("time", sleepRecord.time);
+			values.put("data_sleep", sleepRecord.sleepData);
+			Cursor cursor = db.query(SleepDao.TABLE_NAME, null, "uid =? and date=? and time=?", new String[] { uid, sleepRecord.date, sleepRecord.time }, null, null, null);
 			
 			if (cursor.getCount() > 0) {
-				db.update(SleepDao.TABLE_NAME, values, "uid =? and date=? and time=?", new String[] { uid, contentRecord.title, contentRecord.text });
+				db.update(SleepDao.TABLE_NAME, values, "uid =? and date=? and time=?", new String[] { uid, sleepRecord.date, sleepRecord.time });
 			} else {
 				db.insert(SleepDao.TABLE_NAME, null, values);
 			}

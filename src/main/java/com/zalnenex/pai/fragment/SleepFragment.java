@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.View.SleepView;
-import com.zalnenex.pai.data.ContentRecord;
+import com.zalnenex.pai.data.SleepRecord;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SleepDao;
 import com.zalnenex.pai.util.DateUtils;
@@ -57,15 +57,15 @@ public class SleepFragment extends Fragment {
      */
 	private void loadSleepData() {
 		// Each element of the record's JSON array is one 5-minute sample.
-		ArrayList<ContentRecord> recordList;
+		ArrayList<SleepRecord> recordList;
 		try {
 			recordList = SleepDao.querySleepRecords(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6- dayIndex));
 			// findSleepRecord needs a non-empty list, so this size check must stay ahead of it.
 			if (recordList != null && recordList.size() > 0) {				
-				ContentRecord recordNow = findSleepRecord(recordList);//从数据库中所有的睡眠记录中提取此天，显示的记录				
+				SleepRecord recordNow = findSleepRecord(recordList);//从数据库中所有的睡眠记录中提取此天，显示的记录				
 				if (recordNow != null) {					
 					ArrayList<Integer> sleepStateNum = new ArrayList<Integer>();
-					JSONArray States = new JSONArray(recordNow.imageUrl);//将数据库的记录数组读取
+					JSONArray States = new JSONArray(recordNow.sleepData);//将数据库的记录数组读取
 					// Length is samples × 5 minutes. For example, 96 samples are 480 minutes,
 					// shown as 8 hours 0 minutes.
 					String lengthHour = States.length() * 5 / 60 
@@ -125,11 +125,11 @@ public class SleepFragment extends Fragment {
 					deepSleepText.setText(depthHour);
 					qualityText.setText((int) (f * 4 * 100) + "%");//深睡质量
 
-					// title and text are joined and must match yyyy-MM-dd HH:mm, or parse throws
+					// date and time are joined and must match yyyy-MM-dd HH:mm, or parse throws
 					// and both times stay unset.
 					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					SimpleDateFormat hourAndMinute = new SimpleDateFormat("HH:mm");
-					final Date dateStart=sdf.parse(recordNow.title + " " + recordNow.text);					
+					final Date dateStart=sdf.parse(recordNow.date + " " + recordNow.time);					
 
 					Date date = new Date(dateStart.getTime());//就寝时间
 					String sleepTimeString = hourAndMinute.format(date);
@@ -327,32 +327,32 @@ public class SleepFragment extends Fragment {
 
 	/**
 	 * 从数据库中所有的睡眠记录中提取此天，显示的记录
-	 * @param recordList				= ArrayList<ContentRecord>记录列表	
+	 * @param recordList				= ArrayList<SleepRecord>记录列表	
 	 * @return 记录
 	 */
-	private ContentRecord findSleepRecord (ArrayList<ContentRecord> recordList) {
+	private SleepRecord findSleepRecord (ArrayList<SleepRecord> recordList) {
 		try {
 			// The last element is taken as the newest record.
-			ContentRecord recordNow = recordList.get(recordList.size()-1);			
-			if (recordNow.title.equals(DateUtils.getDateDaysAgo(6- dayIndex))) {//判断数据库中是否有返回日子的记录
+			SleepRecord recordNow = recordList.get(recordList.size()-1);			
+			if (recordNow.date.equals(DateUtils.getDateDaysAgo(6- dayIndex))) {//判断数据库中是否有返回日子的记录
 				return recordNow;
 			} else {
 				// A single record is returned even when its date differs from the shown day.
 				if (recordList.size() == 1) {//如果列表只有一条记录，直接从此提取返回
 					return recordList.get(0);
 				} else {//如果列表有多条记录，把最后一条记录的数据依次拼接到前面的记录后面
-					JSONArray firStates = new JSONArray(recordNow.imageUrl);//将数据库的记录数组读取
+					JSONArray firStates = new JSONArray(recordNow.sleepData);//将数据库的记录数组读取
 					recordNow = null;
 					// Walks back from the second-to-last record, appending awake (25) gap samples
 					// and then the samples merged so far from the later records, and writing the
-					// result into that record's imageUrl. It stops at a record dated on the shown
+					// result into that record's sleepData. It stops at a record dated on the shown
 					// day or at index 0.
 					for (int i = recordList.size()-2; i >=0; i--) {
-						ContentRecord indexRecord = recordList.get(i);
-						JSONArray States = new JSONArray(indexRecord.imageUrl);
+						SleepRecord indexRecord = recordList.get(i);
+						JSONArray States = new JSONArray(indexRecord.sleepData);
 						int arrayLength = States.length();	
-						long sslongLocal = DateUtils.parseDateTime(indexRecord.title + " " + indexRecord.text) + arrayLength * 5 * 60 * 1000;
-						long sslongLater = DateUtils.parseDateTime(recordList.get(i+1).title + " " + recordList.get(i+1).text);						
+						long sslongLocal = DateUtils.parseDateTime(indexRecord.date + " " + indexRecord.time) + arrayLength * 5 * 60 * 1000;
+						long sslongLater = DateUtils.parseDateTime(recordList.get(i+1).date + " " + recordList.get(i+1).time);						
 						// Gap in 5-minute slots. A record ending 23:00 and the next starting 23:20
 						// give 4; overlap gives zero or less and adds nothing.
 						int index = (int) ((sslongLater - sslongLocal) / (5*60*1000));
@@ -364,9 +364,9 @@ public class SleepFragment extends Fragment {
 						for (int j = 0; j < firStates.length(); j++) {
 							States.put(firStates.get(j));
 						}
-						indexRecord.imageUrl = States.toString();
+						indexRecord.sleepData = States.toString();
 						firStates = States;
-						if (indexRecord.title.equals(DateUtils.getDateDaysAgo(6- dayIndex)) || i == 0) {
+						if (indexRecord.date.equals(DateUtils.getDateDaysAgo(6- dayIndex)) || i == 0) {
 							recordNow = indexRecord;
 							break;
 						}

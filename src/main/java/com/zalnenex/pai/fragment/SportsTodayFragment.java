@@ -24,7 +24,7 @@ import com.zalnenex.pai.View.SportsCircleView;
 import com.zalnenex.pai.View.SportsCurveView;
 import com.zalnenex.pai.broadcastReceiver.BLEOnAndOffReceiver;
 import com.zalnenex.pai.broadcastReceiver.BLEReceiver;
-import com.zalnenex.pai.data.ContentRecord;
+import com.zalnenex.pai.data.SleepRecord;
 import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.data.WeatherInfo;
@@ -295,11 +295,11 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             for (int i = 0; i < sleepData.length(); i++) {
                 JSONObject sleepDay = sleepData.getJSONObject(i);
                 if (sleepDay.has("date") && sleepDay.has("data_sleep")) {
-                    ContentRecord sleepRecord = new ContentRecord();
-                    sleepRecord.title = sleepDay.getString("date");
-                    sleepRecord.text = sleepDay.getString("time");
-                    sleepRecord.imageUrl = sleepDay.getString("data_sleep");
-                    JSONArray json = new JSONArray(sleepRecord.imageUrl);
+                    SleepRecord sleepRecord = new SleepRecord();
+                    sleepRecord.date = sleepDay.getString("date");
+                    sleepRecord.time = sleepDay.getString("time");
+                    sleepRecord.sleepData = sleepDay.getString("data_sleep");
+                    JSONArray json = new JSONArray(sleepRecord.sleepData);
                     if (json.length() >= 12) {
                         SleepDao.saveSleepRecord(app, UserPrefs.userId, sleepRecord);
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalnenex.pai.Phone;
 import com.zalnenex.pai.R;
 import com.zalnenex.pai.activity.StartActivity;
-import com.zalnenex.pai.data.ContentRecord;
+import com.zalnenex.pai.data.SleepRecord;
 import com.zalnenex.pai.data.SportsTotal;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SleepDao;
@@ -167,7 +167,7 @@ public class MainPageFragmentTest {
 		assertEquals(90, new JSONArray(row.curveData).getInt(0));
 		assertEquals("10.0%", text(Phone.fragment(main, SportsYesterdayFragment.class).getView(), R.id.percent_text));
 		ArrayList<?> nights = SleepDao.querySleepRecords(Phone.app(), "5", DateUtils.getDateDaysAgo(1));
-		assertEquals("22:30", ((ContentRecord) nights.get(0)).text);
+		assertEquals("22:30", ((SleepRecord) nights.get(0)).time);
 		assertEquals(0, band.recordCount());
 		assertTrue(band.time != null);
 		// the time the sync saved, not the now that getLastSynchTime answers when nothing is saved

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalnenex.pai.Phone;
 import com.zalnenex.pai.R;
-import com.zalnenex.pai.data.ContentRecord;
+import com.zalnenex.pai.data.SleepRecord;
 import com.zalnenex.pai.data.UserPrefs;
 import com.zalnenex.pai.database.SleepDao;
 import com.zalnenex.pai.util.DateUtils;
@@ -43,10 +43,10 @@ public class SleepFragmentTest {
 	private static void night(String date, String time, int count, int status) {
 		int[] samples = new int[count];
 		Arrays.fill(samples, status);
-		ContentRecord row = new ContentRecord();
-		row.title = date;
-		row.text = time;
-		row.imageUrl = Arrays.toString(samples);
+		SleepRecord row = new SleepRecord();
+		row.date = date;
+		row.time = time;
+		row.sleepData = Arrays.toString(samples);
 		SleepDao.saveSleepRecord(Phone.app(), "5", row);
 	}
 
