@@ -109,12 +109,12 @@ public class WaterRecordFragment extends Fragment {
 			        && DateUtils.parseMinutes((String) recordTimes.get(i)) < DateUtils.parseMinutes(((ReminderItem)reminderItems.get(j + 1)).time)) {
            		   ReminderItem reminder1 = (ReminderItem) reminderItems.get(j);
                    reminder1.enabled = true;
-                   if (reminder1.repeatType == R.drawable.morning_disable) {
-               	    reminder1.repeatType = R.drawable.morning_enable;
-                   }else if (reminder1.repeatType == R.drawable.noon_disable){
-               	    reminder1.repeatType = R.drawable.noon_enable;
-                   }else if (reminder1.repeatType == R.drawable.night_disable){
-               	    reminder1.repeatType = R.drawable.night_enable;
+                   if (reminder1.iconRes == R.drawable.morning_disable) {
+               	    reminder1.iconRes = R.drawable.morning_enable;
+                   }else if (reminder1.iconRes == R.drawable.noon_disable){
+               	    reminder1.iconRes = R.drawable.noon_enable;
+                   }else if (reminder1.iconRes == R.drawable.night_disable){
+               	    reminder1.iconRes = R.drawable.night_enable;
                    }
                    
                    reminder1.time = (String) recordTimes.get(i);
@@ -139,12 +139,12 @@ public class WaterRecordFragment extends Fragment {
 			
     		ReminderItem reminder1 = (ReminderItem) reminderItems.get(reminderItems.size() - 1);
             reminder1.enabled = true;
-            if (reminder1.repeatType == R.drawable.morning_disable) {
-        	   reminder1.repeatType = R.drawable.morning_enable;
-            }else if (reminder1.repeatType == R.drawable.noon_disable){
-        	   reminder1.repeatType = R.drawable.noon_enable;
-            }else if (reminder1.repeatType == R.drawable.night_disable){
-        	   reminder1.repeatType = R.drawable.night_enable;
+            if (reminder1.iconRes == R.drawable.morning_disable) {
+        	   reminder1.iconRes = R.drawable.morning_enable;
+            }else if (reminder1.iconRes == R.drawable.noon_disable){
+        	   reminder1.iconRes = R.drawable.noon_enable;
+            }else if (reminder1.iconRes == R.drawable.night_disable){
+        	   reminder1.iconRes = R.drawable.night_enable;
             }
         
             reminder1.time = (String) recordTimes.get(recordTimes.size() -1);
@@ -245,13 +245,13 @@ public class WaterRecordFragment extends Fragment {
 			// Before 12 gets the morning icon, 12 to 17 gets noon, and 18 and later gets night.
 			// All cups start disabled.
 			if (time1 < 12) {
-				reminder.repeatType = R.drawable.morning_disable;
+				reminder.iconRes = R.drawable.morning_disable;
 				
 			}else if (time1 >= 12 && time1 < 18){
-				reminder.repeatType = R.drawable.noon_disable;
+				reminder.iconRes = R.drawable.noon_disable;
 				
 			}else if (time1 >= 18){
-				reminder.repeatType = R.drawable.night_disable;
+				reminder.iconRes = R.drawable.night_disable;
 			}
 			
 			reminderItems.add(reminder);

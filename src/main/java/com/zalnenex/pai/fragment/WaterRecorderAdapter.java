@@ -121,8 +121,8 @@ class WaterRecorderAdapter extends BaseAdapter{
 		holder.timeText.setText(item.time);
 
 		
-		// repeatType is used directly as a drawable resource id, so it must hold a valid one.
-		holder.dayTimeImage.setBackgroundResource(item.repeatType);
+		// iconRes must hold a valid drawable resource id.
+		holder.dayTimeImage.setBackgroundResource(item.iconRes);
 
 		return convertView;
 	}

@@ -79,7 +79,7 @@ public class WaterRecordFragmentTest {
 		assertEquals(now, DrinkRecordDao.queryDrinkTimes(Phone.app(), "5", DateUtils.getCurrentDate()).get(0));
 		assertTrue(cup(3).enabled);
 		assertEquals(now, cup(3).time);
-		assertEquals(R.drawable.noon_enable, cup(3).repeatType);
+		assertEquals(R.drawable.noon_enable, cup(3).iconRes);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.gif_view).getVisibility());
 	}
 }
