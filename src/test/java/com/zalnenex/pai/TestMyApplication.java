@@ -20,8 +20,8 @@ public class TestMyApplication extends MyApplication {
 	public void onCreate() {
 		// a new process: no profile cached by an earlier test
 		UserPrefs.userId = UserPrefs.userName = UserPrefs.headImagePath = UserPrefs.userImage = null;
-		UserPrefs.recordTimeText = UserPrefs.sleepTimeText = UserPrefs.boundDevice = null;
-		UserPrefs.deviceName = UserPrefs.deviceAddress = UserPrefs.pageTitle = null;
+		UserPrefs.gender = UserPrefs.height = UserPrefs.boundDevice = null;
+		UserPrefs.weight = UserPrefs.birthYear = UserPrefs.target = null;
 		UserPrefs.userType = 0;
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		PaiService service = Robolectric.buildService(PaiService.class).get();

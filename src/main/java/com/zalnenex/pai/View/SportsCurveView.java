@@ -93,11 +93,11 @@ public class SportsCurveView extends View {
 		horizontalMargin = (int) resources
 				.getDimension(R.dimen.sports_curve_left_right);
 		// An empty goal falls back to "300" and is written back to the shared UserPrefs field.
-		if (UserPrefs.pageTitle == null || UserPrefs.pageTitle.equals("")) {
-			UserPrefs.pageTitle = "300";
+		if (UserPrefs.target == null || UserPrefs.target.equals("")) {
+			UserPrefs.target = "300";
 		}
 		yScale = resources.getDimension(R.dimen.sports_curve_data_height)
-				/ (Float.parseFloat(UserPrefs.pageTitle) * 2);
+				/ (Float.parseFloat(UserPrefs.target) * 2);
 
 	}
 

@@ -14,7 +14,7 @@ import com.zalnenex.pai.R;
 import com.zalnenex.pai.data.UserPrefs;
 
 /**
- * Seven daily bars. Days at or above the goal in UserPrefs.pageTitle use goalColor, and the rest
+ * Seven daily bars. Days at or above the goal in UserPrefs.target use goalColor, and the rest
  * use belowGoalColor.
  */
 public class SportsWeekColumView extends View {
@@ -57,10 +57,10 @@ public class SportsWeekColumView extends View {
 		barPaint.setAntiAlias(true);
 		resources = getResources();
 		dpUnit = resources.getDimension(R.dimen.dp);
-		// pageTitle must hold an integer string, or parseInt throws. The goal sits at half of
+		// target must hold an integer string, or parseInt throws. The goal sits at half of
 		// sports_week_height.
 		heightScale = resources.getDimension(R.dimen.sports_week_height)
-				/ (Integer.parseInt(UserPrefs.pageTitle) * 2);
+				/ (Integer.parseInt(UserPrefs.target) * 2);
 		weekData = new int[7];
 	}
 
@@ -82,7 +82,7 @@ public class SportsWeekColumView extends View {
 
 	private void drawBars(Canvas canvas) {
 		for (int i = 0; i < 7; i++) {
-			if (weekData[i] >= Integer.parseInt(UserPrefs.pageTitle))
+			if (weekData[i] >= Integer.parseInt(UserPrefs.target))
 				barPaint.setColor(goalColor);
 			else
 				barPaint.setColor(belowGoalColor);

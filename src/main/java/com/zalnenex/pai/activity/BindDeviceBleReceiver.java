@@ -54,8 +54,8 @@ class BindDeviceBleReceiver extends BLEReceiver {
 
   @Override
   public void onDataRemoved() {
-    // pageTitle must parse as an integer or this throws NumberFormatException.
-    activity.app.bleService.setGoal(activity.device, BodyCalculator.scaleBy36(Integer.parseInt(UserPrefs.pageTitle)));
+    // target must parse as an integer or this throws NumberFormatException.
+    activity.app.bleService.setGoal(activity.device, BodyCalculator.scaleBy36(Integer.parseInt(UserPrefs.target)));
   }
 
   @Override

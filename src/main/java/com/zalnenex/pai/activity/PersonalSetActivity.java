@@ -35,39 +35,38 @@ public class PersonalSetActivity extends FragmentActivity {
 	public static PersonalSetActivity instance;
 
 	/**
-	 * gender comes from recordTimeText, height from sleepTimeText, weight from deviceName,
-	 * birthYear from deviceAddress and target from pageTitle. The defaults are "0", "170",
+	 * Each comes from the UserPrefs field of the same name. The defaults are "0", "170",
 	 * "65", "1990" and "".
 	 */
 	private void loadUserInfo() {
 		UserPrefs.loadUser(this);
 		new UserDao().loadUser(this, UserPrefs.userId);
-		if (UserPrefs.recordTimeText == null || UserPrefs.recordTimeText.equals("")) {
+		if (UserPrefs.gender == null || UserPrefs.gender.equals("")) {
 			// Only the gender default is also written back into UserPrefs.
-			UserPrefs.recordTimeText = "0";
+			UserPrefs.gender = "0";
 			gender = "0";
 		} else {
-			gender = UserPrefs.recordTimeText;
+			gender = UserPrefs.gender;
 		}
-		if (UserPrefs.sleepTimeText == null || UserPrefs.sleepTimeText.equals("")) {
+		if (UserPrefs.height == null || UserPrefs.height.equals("")) {
 			height = "170";
 		} else {
-			height = UserPrefs.sleepTimeText;
+			height = UserPrefs.height;
 		}
-		if (UserPrefs.deviceName == null || UserPrefs.deviceName.equals("")) {
+		if (UserPrefs.weight == null || UserPrefs.weight.equals("")) {
 			weight = "65";
 		} else {
-			weight = UserPrefs.deviceName;
+			weight = UserPrefs.weight;
 		}
-		if (UserPrefs.deviceAddress == null || UserPrefs.deviceAddress.equals("")) {
+		if (UserPrefs.birthYear == null || UserPrefs.birthYear.equals("")) {
 			birthYear = "1990";
 		} else {
-			birthYear = UserPrefs.deviceAddress;
+			birthYear = UserPrefs.birthYear;
 		}
-		if (UserPrefs.pageTitle == null || UserPrefs.pageTitle.equals("")) {
+		if (UserPrefs.target == null || UserPrefs.target.equals("")) {
 			target = "";
 		} else {
-			target = UserPrefs.pageTitle;
+			target = UserPrefs.target;
 		}
 	}
 

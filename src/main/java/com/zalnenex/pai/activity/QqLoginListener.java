@@ -57,8 +57,8 @@ class QqLoginListener implements com.tencent.tauth.b {
 			// Stored with type 3. Weibo uses 2.
 			UserPrefs.saveUser(activity, UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, 3);
 			UserDao userDao = new UserDao();
-			userDao.saveUserInfo(activity.getApplicationContext(), UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, UserPrefs.recordTimeText, UserPrefs.sleepTimeText, UserPrefs.deviceName, UserPrefs.deviceAddress,
-					UserPrefs.pageTitle);
+			userDao.saveUserInfo(activity.getApplicationContext(), UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, UserPrefs.gender, UserPrefs.height, UserPrefs.weight, UserPrefs.birthYear,
+					UserPrefs.target);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

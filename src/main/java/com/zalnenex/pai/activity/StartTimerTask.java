@@ -18,10 +18,10 @@ class StartTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		UserPrefs.loadUser(activity);
-		// On first use recordTimeText is preset to "0" and setup opens without "is_from_main".
+		// On first use gender is preset to "0" and setup opens without "is_from_main".
 		// Otherwise the stored user is loaded and its uid is passed on.
 		if (!UserPrefs.hasUsed(activity)) {
-			UserPrefs.recordTimeText = "0";
+			UserPrefs.gender = "0";
 			Intent intent = new Intent(activity, PersonalSetActivity.class);
 			activity.startActivity(intent);
 		} else {

@@ -37,8 +37,8 @@ class WeiboLoginListener implements com.sina.weibo.sdk.net.g {
 				UserPrefs.saveUser(activity, UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, 2);
 				UserDao userDao = new UserDao();
 				// The profile fields are saved from whatever UserPrefs currently holds.
-				userDao.saveUserInfo(activity.getApplicationContext(), UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, UserPrefs.recordTimeText, UserPrefs.sleepTimeText, UserPrefs.deviceName, UserPrefs.deviceAddress,
-						UserPrefs.pageTitle);
+				userDao.saveUserInfo(activity.getApplicationContext(), UserPrefs.userId, UserPrefs.userName, UserPrefs.userImage, UserPrefs.gender, UserPrefs.height, UserPrefs.weight, UserPrefs.birthYear,
+						UserPrefs.target);
 			} else {
 				Toast.makeText(activity, response, Toast.LENGTH_LONG).show();
 			}

@@ -26,15 +26,15 @@ public class UserPrefs {
     public static String userImage;
     public static int userType;
 
-    public static String recordTimeText;
-    public static String sleepTimeText;
+    public static String gender;
+    public static String height;
     
     // Device info
     public static String boundDevice;
-    public static String deviceName;
-    public static String deviceAddress;
+    public static String weight;
+    public static String birthYear;
     
-    public static String pageTitle;
+    public static String target;
 
     /**
      * Copies stored user fields into the static cache; missing string keys load as "" and userType

@@ -44,13 +44,13 @@ public class UserDao {
 			// Both name and custom_name start from the same value here.
 			values.put("custom_name", name);
 			// These columns are filled from UserPrefs fields in the same pairing that loadUser
-			// uses to read them back, e.g. user_sex with recordTimeText. Changing one side breaks
+			// uses to read them back, e.g. user_sex with gender. Changing one side breaks
 			// the round trip.
-			values.put("user_sex", UserPrefs.recordTimeText);
-			values.put("user_height", UserPrefs.sleepTimeText);
-			values.put("user_weight", UserPrefs.deviceName);
-			values.put("user_birthday", UserPrefs.deviceAddress);
-			values.put("user_target", UserPrefs.pageTitle);
+			values.put("user_sex", UserPrefs.gender);
+			values.put("user_height", UserPrefs.height);
+			values.put("user_weight", UserPrefs.weight);
+			values.put("user_birthday", UserPrefs.birthYear);
+			values.put("user_target", UserPrefs.target);
 			Cursor cursor = db.query(UserDao.TABLE_NAME, null, "uid = ?", new String[] { uid }, null, null, null);
 			
 			if (cursor.getCount() > 0) {
@@ -148,12 +148,12 @@ public class UserDao {
 				cursor.moveToNext();
 				
 				UserPrefs.userId = cursor.getString(cursor.getColumnIndex("uid"));
-				UserPrefs.recordTimeText = cursor.getString(cursor.getColumnIndex("user_sex"));
+				UserPrefs.gender = cursor.getString(cursor.getColumnIndex("user_sex"));
 				UserPrefs.userName = cursor.getString(cursor.getColumnIndex("name"));
-				UserPrefs.sleepTimeText = cursor.getString(cursor.getColumnIndex("user_height"));
-				UserPrefs.deviceName = cursor.getString(cursor.getColumnIndex("user_weight"));
-				UserPrefs.deviceAddress = cursor.getString(cursor.getColumnIndex("user_birthday"));
-				UserPrefs.pageTitle= cursor.getString(cursor.getColumnIndex("user_target"));
+				UserPrefs.height = cursor.getString(cursor.getColumnIndex("user_height"));
+				UserPrefs.weight = cursor.getString(cursor.getColumnIndex("user_weight"));
+				UserPrefs.birthYear = cursor.getString(cursor.getColumnIndex("user_birthday"));
+				UserPrefs.target= cursor.getString(cursor.getColumnIndex("user_target"));
 				UserPrefs.userType= cursor.getInt(cursor.getColumnIndex("user_type"));
 				UserPrefs.userImage = cursor.getString(cursor.getColumnIndex("user_image"));
 

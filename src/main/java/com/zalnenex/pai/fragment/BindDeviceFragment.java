@@ -79,11 +79,11 @@ public class BindDeviceFragment extends Fragment {
 		// same static values into UserPrefs.
 		dao.saveUserProfile(getActivity(), UserPrefs.userId, PersonalSetActivity.gender, PersonalSetActivity.height,
 				PersonalSetActivity.weight, PersonalSetActivity.birthYear, PersonalSetActivity.target);
-		UserPrefs.recordTimeText = PersonalSetActivity.gender;
-		UserPrefs.sleepTimeText = PersonalSetActivity.height;
-		UserPrefs.deviceName = PersonalSetActivity.weight;
-		UserPrefs.deviceAddress = PersonalSetActivity.birthYear;
-		UserPrefs.pageTitle = PersonalSetActivity.target;
+		UserPrefs.gender = PersonalSetActivity.gender;
+		UserPrefs.height = PersonalSetActivity.height;
+		UserPrefs.weight = PersonalSetActivity.weight;
+		UserPrefs.birthYear = PersonalSetActivity.birthYear;
+		UserPrefs.target = PersonalSetActivity.target;
 	}
 
 	private void registerStateReceiver() {

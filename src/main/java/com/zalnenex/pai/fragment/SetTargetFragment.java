@@ -90,11 +90,11 @@ public class SetTargetFragment extends Fragment implements OnSeekBarChangeListen
 				PersonalSetActivity.weight,
 				PersonalSetActivity.birthYear, 
 				PersonalSetActivity.target);	
-		UserPrefs.recordTimeText=PersonalSetActivity.gender;
-		UserPrefs.sleepTimeText=PersonalSetActivity.height;
-		UserPrefs.deviceName=PersonalSetActivity.weight;
-		UserPrefs.deviceAddress=PersonalSetActivity.birthYear;
-		UserPrefs.pageTitle=PersonalSetActivity.target;
+		UserPrefs.gender=PersonalSetActivity.gender;
+		UserPrefs.height=PersonalSetActivity.height;
+		UserPrefs.weight=PersonalSetActivity.weight;
+		UserPrefs.birthYear=PersonalSetActivity.birthYear;
+		UserPrefs.target=PersonalSetActivity.target;
 	}
 	
 	@Override

@@ -175,7 +175,7 @@ public class SleepFragment extends Fragment {
         lightSleepText = (TextView) rootView.findViewById(R.id.light_sleep_text);
         headImage = (ImageView) rootView.findViewById(R.id.sleep_tips_head_img);
         // "0" selects the boy head image; any other value selects the girl image.
-        if (UserPrefs.recordTimeText.equals("0")) {//根据个人信息，设置头像
+        if (UserPrefs.gender.equals("0")) {//根据个人信息，设置头像
 			headImage.setBackgroundResource(R.drawable.sleep_tips_head_boy);
 		}else {
 			headImage.setBackgroundResource(R.drawable.sleep_tips_head_girl);

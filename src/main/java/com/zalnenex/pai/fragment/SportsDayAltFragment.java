@@ -100,11 +100,11 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
             total = stored;
         }
         DecimalFormat df = new DecimalFormat("##0.0");
-        // A target of 0 falls back to UserPrefs.pageTitle, the same text shown in targetCalText.
+        // A target of 0 falls back to UserPrefs.target, the same text shown in targetCalText.
         // It must hold a plain integer, or parseInt throws NumberFormatException, which the
         // JSONException catch does not handle.
         if (total.target == 0) {
-            total.target = Integer.parseInt(UserPrefs.pageTitle);
+            total.target = Integer.parseInt(UserPrefs.target);
         }
         // Example: achieved 3000 of target 6000 gives 0.5, shown as "50.0%". A distance of 12345
         // is shown as "12.3".
@@ -205,7 +205,7 @@ public class SportsDayAltFragment extends Fragment implements OnTouchImageListen
         connectingText = (TextView) rootView.findViewById(R.id.sports_connecting_text);
         synchLayout = rootView.findViewById(R.id.sports_synch_layout);
 
-        targetCalText.setText(UserPrefs.pageTitle);
+        targetCalText.setText(UserPrefs.target);
     }
 
     /**

@@ -87,10 +87,10 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record.curveData = Arrays.toString(new int[288]);
 		}
 		DecimalFormat df = new DecimalFormat("##0.0");//百分比保留1位小数显示
-		// target acts as the goal. A zero goal is replaced by UserPrefs.pageTitle, which must
+		// target acts as the goal. A zero goal is replaced by UserPrefs.target, which must
 		// parse as an integer or this throws.
 		if (record.target == 0) {//如果目标步数没有读到，用本地保存的，防止出现除0
-			record.target = Integer.parseInt(UserPrefs.pageTitle);
+			record.target = Integer.parseInt(UserPrefs.target);
 		}
 		// For example, 6500 of a 10000 goal gives "65.0", and distance 4230 gives "4.2" km.
 		String percent = df.format((float) record.calories/record.target * 100);
@@ -183,7 +183,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
         synchPercentText = (TextView) rootView.findViewById(R.id.sports_synch_percent_text);
         connectingText = (TextView) rootView.findViewById(R.id.sports_connecting_text);
         synchLayout = rootView.findViewById(R.id.sports_synch_layout);
-        targetCalText.setText(UserPrefs.pageTitle);
+        targetCalText.setText(UserPrefs.target);
     }
     
     // 手指按下时的Y坐标
@@ -244,7 +244,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
         // curveView is assigned inside initViews, which must run first.
         curveView.setOnTouchImageListener(this);
         try {
-			// Only JSON errors are caught; a non-numeric pageTitle still throws.
+			// Only JSON errors are caught; a non-numeric target still throws.
 			loadSportsData();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -99,11 +99,11 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		}
 		DecimalFormat formatter = new DecimalFormat("##0.0");
 
-		// A zero target would make both ratios below divide by zero, so UserPrefs.pageTitle
+		// A zero target would make both ratios below divide by zero, so UserPrefs.target
 		// parsed as an int is used instead. This is the same text shown in targetCalText. parseInt
 		// throws NumberFormatException if that text is not a whole number.
 		if(record.target == 0){
-			record.target = Integer.parseInt(UserPrefs.pageTitle);
+			record.target = Integer.parseInt(UserPrefs.target);
 		}
 		// calories over target as a percentage with one decimal: 450 / 600 gives "75.0".
 		String percent = formatter.format(record.calories / (float) record.target * 100);
@@ -203,9 +203,9 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		connectingText = (TextView) rootView.findViewById(R.id.sports_connecting_text);
 		synchLayout = rootView.findViewById(R.id.sports_synch_layout);
 		
-		// Shows the raw pageTitle text, which refreshData also parses as the fallback for a zero
+		// Shows the raw target text, which refreshData also parses as the fallback for a zero
 		// target.
-		targetCalText.setText(UserPrefs.pageTitle);
+		targetCalText.setText(UserPrefs.target);
 	}
 	
 	

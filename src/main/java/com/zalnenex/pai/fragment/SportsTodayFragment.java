@@ -171,10 +171,10 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         }
 
         DecimalFormat df = new DecimalFormat("##0.0");
-        // A zero divisor is replaced by the target in UserPrefs.pageTitle, which must parse as an
+        // A zero divisor is replaced by the target in UserPrefs.target, which must parse as an
         // int.
         if (0 == data.target) {
-            data.target = Integer.parseInt(UserPrefs.pageTitle);
+            data.target = Integer.parseInt(UserPrefs.target);
         }
         // calories over target as a percent, e.g. 4500 / 6000 * 100 shows "75.0%".
         String percent = df.format(data.calories / (float) data.target * 100);
@@ -271,7 +271,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
         synchPercentText = (TextView) rootView.findViewById(R.id.sports_synch_percent_text);
         connectingText = (TextView) rootView.findViewById(R.id.sports_connecting_text);
         synchLayout = rootView.findViewById(R.id.sports_synch_layout);
-        targetCalText.setText(UserPrefs.pageTitle);
+        targetCalText.setText(UserPrefs.target);
     }
 
     private void initCurveViews() {
@@ -357,9 +357,9 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
                         data.distance += sample.getInt(2);
                     }
 
-                    // The goal is read from UserPrefs.pageTitle on every save, not from the stored
+                    // The goal is read from UserPrefs.target on every save, not from the stored
                     // row.
-                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.pageTitle), data.calories, data.distance, data.steps,
+                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.target), data.calories, data.distance, data.steps,
                                     curve.toString()
                     );
                 }

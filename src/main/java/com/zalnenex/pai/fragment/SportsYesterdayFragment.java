@@ -118,10 +118,10 @@ public class SportsYesterdayFragment extends Fragment implements
 		if (data.target != 0) {
 			percent = (float) data.calories / data.target * 100;
 		} else {
-			// A zero target falls back to UserPrefs.pageTitle. A non-numeric value throws
+			// A zero target falls back to UserPrefs.target. A non-numeric value throws
 			// NumberFormatException, and a parsed 0 makes the float divisions give NaN or
 			// Infinity.
-			data.target = Integer.parseInt(UserPrefs.pageTitle);
+			data.target = Integer.parseInt(UserPrefs.target);
 			percent = (float) data.calories / data.target * 100;
 		}
 		String percentString = df.format(percent);
@@ -228,8 +228,8 @@ public class SportsYesterdayFragment extends Fragment implements
 		connectingText = (TextView) rootView
 				.findViewById(R.id.sports_connecting_text);
 		synchLayout = rootView.findViewById(R.id.sports_synch_layout);
-		// pageTitle is shown here as the target and parsed as the numeric target in updateData.
-		targetCalText.setText(UserPrefs.pageTitle);
+		// UserPrefs.target is shown here and parsed as the numeric target in updateData.
+		targetCalText.setText(UserPrefs.target);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class SportsCurveViewTest {
 		zone = Phone.setLocalHour(23);
 		server = Phone.startServer();
 		UserPrefs.saveUser(Phone.app(), "5", "Annie", "", 1);
-		UserPrefs.pageTitle = "300";
+		UserPrefs.target = "300";
 		WeiboShare.shared.clear();
 	}
 

@@ -31,7 +31,7 @@ public class BindDeviceActivityTest {
 	@Before
 	public void openMyDevice() {
 		UserPrefs.loadUser(Phone.app());
-		UserPrefs.pageTitle = "250";
+		UserPrefs.target = "250";
 		activity = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
 	}
 

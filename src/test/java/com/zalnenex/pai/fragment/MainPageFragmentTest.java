@@ -54,7 +54,7 @@ public class MainPageFragmentTest {
 	public void signIn() {
 		server = Phone.startServer();
 		UserPrefs.saveUser(Phone.app(), "5", "Annie", "", 1);
-		UserPrefs.pageTitle = "300";
+		UserPrefs.target = "300";
 	}
 
 	@After

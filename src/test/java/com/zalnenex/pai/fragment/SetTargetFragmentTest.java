@@ -50,9 +50,9 @@ public class SetTargetFragmentTest {
 		Phone.waitSeconds(1);
 		assertEquals(36 * 350, band.plan);
 		assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("350", UserPrefs.pageTitle);
+		assertEquals("350", UserPrefs.target);
 		new UserDao().loadUser(Phone.app(), "");
-		assertEquals("350", UserPrefs.pageTitle);
+		assertEquals("350", UserPrefs.target);
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class SetTargetFragmentTest {
 		activity.nextButton.performClick();
 		Phone.waitSeconds(10);
 		assertEquals("PAI is not found", ShadowToast.getTextOfLatestToast());
-		assertEquals("300", UserPrefs.pageTitle);
+		assertEquals("300", UserPrefs.target);
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class SleepFragmentTest {
 	@Before
 	public void signIn() {
 		UserPrefs.saveUser(Phone.app(), "5", "Annie", "", 1);
-		UserPrefs.recordTimeText = "1";
+		UserPrefs.gender = "1";
 	}
 
 	private static void night(String date, String time, int count, int status) {
