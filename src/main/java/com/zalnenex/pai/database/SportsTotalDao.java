@@ -42,7 +42,7 @@ public class SportsTotalDao {
 				cursor.moveToNext();
 				record.date = cursor.getString(cursor.getColumnIndex("date"));
 				record.target = cursor.getInt(cursor.getColumnIndex("total_target"));
-				record.calories = cursor.getInt(cursor.getColumnIndex("total_cal"));
+				record.achieved = cursor.getInt(cursor.getColumnIndex("total_cal"));
 				record.distance = cursor.getInt(cursor.getColumnIndex("total_meters"));
 				record.steps = cursor.getInt(cursor.getColumnIndex("total_steps"));
 				record.curveData = cursor.getString(cursor.getColumnIndex("total_run_data"));

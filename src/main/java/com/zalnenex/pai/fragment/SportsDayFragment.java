@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class SportsDayFragment extends Fragment implements OnTouchImageListener {
 
     /**
-     * Shows the totals, intraday curve and weather for the one day chosen by dayIndex, plus a
+     * Shows the totals, intraday curve and weather for the one day chosen by sportsType, plus a
      * bottom panel that SportsDayTouchListener drags.
      */
     private String TAG = SportsDayFragment.class.getName();
@@ -70,9 +70,9 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
     private SportsCurveView curveView;
 
     /**
-     * Range 0 to 6. The shown date is 6 - dayIndex days ago, so 3 means three days ago.
+     * Range 0 to 6. The shown date is 6 - sportsType days ago, so 3 means three days ago.
      */
-    private int dayIndex;// 6代表今天，5代表昨天，以此类推
+    private int sportsType;// 6代表今天，5代表昨天，以此类推
 
     private MyApplication app;
 
@@ -82,50 +82,50 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
      * @throws JSONException
      */
     private void updateSportsData() throws JSONException {
-        // If no total is stored for the date, an all-zero record with an empty curve takes its
+        // If no _rst is sprst for the date, an all-zero record with an empty curve takes its
         // place so every view still gets a value.
-        final SportsTotal stored = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
-        SportsTotal total = null;
-        if (stored == null) {
-            total = new SportsTotal();
-            total.date = DateUtils.getDateDaysAgo(6 - dayIndex);
-            total.target = 0;
-            total.calories = 0;
-            total.distance = 0;
-            total.steps = 0;
+        final SportsTotal sprst = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        SportsTotal _rst = null;
+        if (sprst == null) {
+            _rst = new SportsTotal();
+            _rst.date = DateUtils.getDateDaysAgo(6 - sportsType);
+            _rst.target = 0;
+            _rst.achieved = 0;
+            _rst.distance = 0;
+            _rst.steps = 0;
             // Gives "[0, 0, ..., 0]" with 288 entries, which JSONArray parses back into 288 zeros
             // to match the 288 passed to curveView.
-            total.curveData = Arrays.toString(new int[288]);
+            _rst.curveData = Arrays.toString(new int[288]);
         } else {
-            total = stored;
+            _rst = sprst;
         }
         DecimalFormat df = new DecimalFormat("##0.0");
         // A target of 0 falls back to UserPrefs.target, the same text shown in targetCalText.
         // It must hold a plain integer, or parseInt throws NumberFormatException, which the
         // JSONException catch in onCreateView does not handle.
-        if (total.target == 0) {
-            total.target = Integer.parseInt(UserPrefs.target);
+        if (_rst.target == 0) {
+            _rst.target = Integer.parseInt(UserPrefs.target);
         }
         // Example: achieved 4500 of target 6000 gives 0.75, shown as "75.0%". A distance of 12345
         // is shown as "12.3".
-        String percentDis = df.format(((float) total.calories / (float) total.target) * 100f);
-        String kmDis = df.format((float) total.distance / 1000f);
+        String percentDis = df.format(((float) _rst.achieved / (float) _rst.target) * 100f);
+        String kmDis = df.format((float) _rst.distance / 1000f);
         percentText.setText(percentDis + "%");
         kmText.setText(kmDis);
-        stepsText.setText(total.steps + "");
+        stepsText.setText(_rst.steps + "");
         // JSONArray throws on an empty string, so a record without a curve gets 288 zeros instead.
-        if (total.curveData == null || total.curveData.equals("")) {
-            total.curveData = Arrays.toString(new int[288]);
+        if (_rst.curveData == null || _rst.curveData.equals("")) {
+            _rst.curveData = Arrays.toString(new int[288]);
         }
         // This is a ratio, not a percent: 0.75 in the example above, passed unchanged to
         // circleView.
-        float percent = ((float) total.calories / (float) total.target);
+        float percent = ((float) _rst.achieved / (float) _rst.target);
         circleView.setData(percent);
-        curveView.setData(new JSONArray(total.curveData), 288, total.target);
+        curveView.setData(new JSONArray(_rst.curveData), 288, _rst.target);
     }
 
     /**
-     * Must run after dayIndex is set, because the arrow visibility and the weather date depend
+     * Must run after sportsType is set, because the arrow visibility and the weather date depend
      * on it.
      */
     private void bindViews() {
@@ -153,12 +153,12 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
 
         // Day 6 is the latest day, so there is nothing to its right. Day 0 is the earliest, so
         // there is nothing to its left.
-        if (dayIndex == 6) {
+        if (sportsType == 6) {
             sportsLeftArrow.setVisibility(View.VISIBLE);
             sportsRightArrow.setVisibility(View.INVISIBLE);
             curveLeftArrow.setVisibility(View.VISIBLE);
             curveRightArrow.setVisibility(View.INVISIBLE);
-        } else if (dayIndex == 0) {
+        } else if (sportsType == 0) {
             sportsLeftArrow.setVisibility(View.INVISIBLE);
             sportsRightArrow.setVisibility(View.VISIBLE);
             curveLeftArrow.setVisibility(View.INVISIBLE);
@@ -182,7 +182,7 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
      */
     private void updateWeatherViews() {
         // Weather is read for the same date as the sports total.
-        WeatherInfo weatherInfo = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - dayIndex));
+        WeatherInfo weatherInfo = WeatherDao.queryWeather(getActivity(), DateUtils.getDateDaysAgo(6 - sportsType));
         skyText.setText(weatherInfo.weather);
         temperatureText.setText(weatherInfo.temperature);
         seeText.setText(weatherInfo.visibility);
@@ -244,8 +244,8 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         rootView = inflater.inflate(R.layout.fragment_sports_day_show, null);
         app = (MyApplication) getActivity().getApplication();
-        // Fixes this page to three days ago before bindViews reads dayIndex.
-        dayIndex = 3;
+        // Fixes this page to three days ago before bindViews reads sportsType.
+        sportsType = 3;
         bindViews();
         // curveView is only assigned once bindViews has run initCurveLayout.
         curveView.setOnTouchImageListener(this);
@@ -263,34 +263,34 @@ public class SportsDayFragment extends Fragment implements OnTouchImageListener 
      * 分享弹框
      */
     public void shareAchievement(float percent) {
-        String message = "我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - dayIndex);
-        String shareText;
+        String titletodisplay = "我是超级运动派，你是什么派？-来自PAI圈\n" + DateUtils.getCompactDateDaysAgo(6 - sportsType);
+        String fenxiang_title;
         if (percent < 1.5f) {
             // (percent - 1) * 100 is the amount over target. Example: 1.25 gives "25.0".
-            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到一个勋章," + message;
+            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到一个勋章," + titletodisplay;
         } else if (percent < 1.8f) {
-            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到两个勋章," + message;
+            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--拿到两个勋章," + titletodisplay;
         } else {
-            shareText = "超额完成" + (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + message;
+            fenxiang_title = "超额完成" + (percent - 1) * 100 + "%--勋章--三个勋章都拿到," + titletodisplay;
         }
 
         // Relies on WXEntryActivity.instance being set when the popup is built.
-        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, dayIndex, shareText, null);
+        new SharePopupWindow(getActivity(), WXEntryActivity.instance.topRightText, sportsType, fenxiang_title, null);
     }
 
     @Override
-    public void onTouchImage() {//上传日期为dayIndex的记录
+    public void onTouchImage() {//上传日期为sportsType的记录
         // Re-reads the stored record for the shown day. Nothing is uploaded when no record exists.
-        final SportsTotal total = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - dayIndex));
-        if (total != null) {
+        final SportsTotal fittestRst1 = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId, DateUtils.getDateDaysAgo(6 - sportsType));
+        if (fittestRst1 != null) {
             // A stored target of 0 gives Infinity or NaN; the check below skips such a day.
-            float goalPercent = ((float) total.calories / (float) total.target);//目标完成百分比
+            float goalPercent = ((float) fittestRst1.achieved / (float) fittestRst1.target);//目标完成百分比
             // Uploads and shares only for a non-empty user id and a met goal, meaning achieved is
             // at least target. The upload happens before the share popup.
-            if (!UserPrefs.userId.equals("") && goalPercent >= 1 && total.target > 0) {
+            if (!UserPrefs.userId.equals("") && goalPercent >= 1 && fittestRst1.target > 0) {
                 UserDataUploader dataUploader = new UserDataUploader();
                 // Distance is divided by 1000, the same conversion used for kmText.
-                dataUploader.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex), total.target, goalPercent, (float) total.distance / 1000f, UserPrefs.userId);
+                dataUploader.uploadUserData(getActivity(), sportsType, DateUtils.getCompactDateDaysAgo(6 - sportsType), fittestRst1.target, goalPercent, (float) fittestRst1.distance / 1000f, UserPrefs.userId);
 
                 //分享弹框
                 shareAchievement(goalPercent);

@@ -81,7 +81,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record = new SportsTotal();
 			record.date = DateUtils.getDateDaysAgo(6 - dayIndex);
 			record.target = 0;
-			record.calories = 0;
+			record.achieved = 0;
 			record.distance = 0;
 			record.steps = 0;
 			record.curveData = Arrays.toString(new int[288]);
@@ -93,7 +93,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record.target = Integer.parseInt(UserPrefs.target);
 		}
 		// For example, 6500 of a 10000 goal gives "65.0", and distance 4230 gives "4.2" km.
-		String percent = df.format((float) record.calories/record.target * 100);
+		String percent = df.format((float) record.achieved/record.target * 100);
 		String km = df.format(record.distance/1000.0f);
 		
 		percentText.setText(percent + "%");
@@ -106,7 +106,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 			record.curveData = Arrays.toString(emptySteps);
 		} 
 		// The circle takes the plain ratio, 0.65 in the example above, not a percent.
-		float ratio = (float)record.calories/record.target;//计算完成度
+		float ratio = (float)record.achieved/record.target;//计算完成度
 		circleView.setData(ratio);
 		curveView.setData(new JSONArray(record.curveData), 288, record.target);//设置CurveView
 	}
@@ -283,7 +283,7 @@ public class SportsFragment extends Fragment implements OnTouchImageListener {
 		if (record != null) {
 			// The record is read again here. Upload and share happen only with a non-empty user id
 			// and a ratio of at least 1; with no record nothing happens.
-			float ratio = (float)record.calories/record.target;
+			float ratio = (float)record.achieved/record.target;
 			if (!UserPrefs.userId.equals("") && ratio >= 1 && record.target > 0) {
 				new UserDataUploader().uploadUserData(getActivity(), 
 						dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex),

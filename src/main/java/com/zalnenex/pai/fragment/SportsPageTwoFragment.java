@@ -92,7 +92,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 			record = new SportsTotal();
 			record.date = DateUtils.getDateDaysAgo(6 - dayIndex);
 			record.target = 0;
-			record.calories = 0;
+			record.achieved = 0;
 			record.distance = 0;
 			record.steps = 0;
 			record.curveData = Arrays.toString(new int[288]);
@@ -106,7 +106,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 			record.target = Integer.parseInt(UserPrefs.target);
 		}
 		// calories over target as a percentage with one decimal: 450 / 600 gives "75.0".
-		String percent = formatter.format(record.calories / (float) record.target * 100);
+		String percent = formatter.format(record.achieved / (float) record.target * 100);
 		// distance divided by 1000 with one decimal: 2340 gives "2.3".
 		String km = formatter.format(record.distance / 1000f);
 		percentText.setText(percent + "%");
@@ -119,7 +119,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		}
 		// The same ratio as a plain fraction, 0.75 for the example above. The circle gets it
 		// unscaled.
-		float percentData = record.calories / (float) record.target;
+		float percentData = record.achieved / (float) record.target;
 		circleView.setData(percentData);
 		// 288 matches the length of the default sample array.
 		curveView.setData(new JSONArray(record.curveData), 288, record.target);
@@ -293,7 +293,7 @@ public class SportsPageTwoFragment extends Fragment implements OnTouchImageListe
 		SportsTotal record = SportsTotalDao.querySportsTotal(getActivity(), UserPrefs.userId,
 				DateUtils.getDateDaysAgo((6 - dayIndex)));
 		if (record != null) {
-			float percent = record.calories / (float) record.target;
+			float percent = record.achieved / (float) record.target;
 			if (!UserPrefs.userId.equals("") && percent >= 1f && record.target > 0) {
 				UserDataUploader uploadData = new UserDataUploader();
 				// distance is sent divided by 1000, matching the km text.

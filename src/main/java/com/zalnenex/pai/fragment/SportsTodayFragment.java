@@ -164,7 +164,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             data = new SportsTotal();
             data.date = DateUtils.getDateDaysAgo(6 - dayIndex);
             data.target = 0;
-            data.calories = 0;
+            data.achieved = 0;
             data.distance = 0;
             data.steps = 0;
             data.curveData = Arrays.toString(new int[288]);
@@ -177,7 +177,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             data.target = Integer.parseInt(UserPrefs.target);
         }
         // calories over target as a percent, e.g. 4500 / 6000 * 100 shows "75.0%".
-        String percent = df.format(data.calories / (float) data.target * 100);
+        String percent = df.format(data.achieved / (float) data.target * 100);
         // distance divided by 1000 with one decimal, e.g. 1500 shows "1.5".
         String km = df.format(data.distance / 1000f);
         percentText.setText(percent + "%");
@@ -188,7 +188,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
             data.curveData = Arrays.toString(new int[288]);
         }
         // A ratio, not a percent: 1.0 means the goal is reached.
-        float percentFloat = data.calories / (float) data.target;
+        float percentFloat = data.achieved / (float) data.target;
         circleView.setData(percentFloat);
         // 今天的曲线只画到当前时间（每5分钟一格）
         if (dayIndex == 6) {
@@ -327,7 +327,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
                 if (data == null) {
                     data = new SportsTotal();
                     data.date = date;
-                    data.calories = 0;
+                    data.achieved = 0;
                     data.distance = 0;
                     data.steps = 0;
                     data.curveData = Arrays.toString(new int[288]);
@@ -352,14 +352,14 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
                         // Column 0 of each entry is added to the slot and to calories, column 1
                         // to steps and column 2 to distance.
                         curve.put(index, curve.getInt(index) + sample.getInt(0));
-                        data.calories += sample.getInt(0);
+                        data.achieved += sample.getInt(0);
                         data.steps += sample.getInt(1);
                         data.distance += sample.getInt(2);
                     }
 
                     // The goal is read from UserPrefs.target on every save, not from the stored
                     // row.
-                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.target), data.calories, data.distance, data.steps,
+                    SportsTotalDao.saveSportsTotal(app, UserPrefs.userId, date, Integer.parseInt(UserPrefs.target), data.achieved, data.distance, data.steps,
                                     curve.toString()
                     );
                 }
@@ -454,7 +454,7 @@ public class SportsTodayFragment extends Fragment implements OnTouchImageListene
                 Toast.makeText(getActivity(), "分享截图到facebook", Toast.LENGTH_LONG)
                         .show();
             } else {
-                float percentFloat = sportsData.calories / (float) sportsData.target;
+                float percentFloat = sportsData.achieved / (float) sportsData.target;
                 if (!UserPrefs.userId.equals("") && percentFloat >= 1.0f && sportsData.target > 0) {
                     UserDataUploader uploader = new UserDataUploader();
                     uploader.uploadUserData(getActivity(), dayIndex, DateUtils.getCompactDateDaysAgo(6 - dayIndex), sportsData.target,

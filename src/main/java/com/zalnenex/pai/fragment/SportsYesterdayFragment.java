@@ -105,7 +105,7 @@ public class SportsYesterdayFragment extends Fragment implements
 			data = new SportsTotal();
 			data.date = DateUtils.getDateDaysAgo(6 - dayIndex);
 			data.target = 0;
-			data.calories = 0;
+			data.achieved = 0;
 			data.distance = 0;
 			data.steps = 0;
 			data.curveData = Arrays.toString(new int[288]);
@@ -116,13 +116,13 @@ public class SportsYesterdayFragment extends Fragment implements
 		DecimalFormat df = new DecimalFormat("##0.0");
 		float percent;
 		if (data.target != 0) {
-			percent = (float) data.calories / data.target * 100;
+			percent = (float) data.achieved / data.target * 100;
 		} else {
 			// A zero target falls back to UserPrefs.target. A non-numeric value throws
 			// NumberFormatException, and a parsed 0 makes the float divisions give NaN or
 			// Infinity.
 			data.target = Integer.parseInt(UserPrefs.target);
-			percent = (float) data.calories / data.target * 100;
+			percent = (float) data.achieved / data.target * 100;
 		}
 		String percentString = df.format(percent);
 		// 保留一位小数
@@ -138,7 +138,7 @@ public class SportsYesterdayFragment extends Fragment implements
 			data.curveData = Arrays.toString(new int[288]);
 		}
 		// Same division as percent but as a fraction: 4500 of 6000 gives 0.75 for the circle view.
-		float completeRatio = (float) data.calories / data.target;
+		float completeRatio = (float) data.achieved / data.target;
 		circleView.setData(completeRatio);
 		curveView.setData(new JSONArray(data.curveData), 288, data.target);
 	}
@@ -309,7 +309,7 @@ public class SportsYesterdayFragment extends Fragment implements
 		if (data == null)
 			return;
 
-		float completeRatio = (float) data.calories / data.target;
+		float completeRatio = (float) data.achieved / data.target;
 		// Uploads and shares only with a non-empty userId and a ratio of at least 1.
 		if (!UserPrefs.userId.equals("")) {
 			if (completeRatio >= 1f && data.target > 0) {

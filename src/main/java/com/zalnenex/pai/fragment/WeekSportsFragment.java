@@ -50,8 +50,8 @@ public class WeekSportsFragment extends Fragment {
 				record = new SportsTotal();
 			}
 			
-			dailyValues[i] = record.calories;
-			totalCalories += record.calories;
+			dailyValues[i] = record.achieved;
+			totalCalories += record.achieved;
 			totalMeters += record.distance;
 		}
 		

@@ -163,7 +163,7 @@ public class MainPageFragmentTest {
 		assertEquals("2000", text(today, R.id.sports_steps_text));
 		assertEquals("1.5", text(today, R.id.sports_km_text));
 		SportsTotal row = SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0));
-		assertEquals(150, row.calories);
+		assertEquals(150, row.achieved);
 		assertEquals(90, new JSONArray(row.curveData).getInt(0));
 		assertEquals("10.0%", text(Phone.fragment(main, SportsYesterdayFragment.class).getView(), R.id.percent_text));
 		ArrayList<?> nights = SleepDao.querySleepRecords(Phone.app(), "5", DateUtils.getDateDaysAgo(1));
@@ -193,7 +193,7 @@ public class MainPageFragmentTest {
 		screen.pause().stop().destroy();
 		saves.forEach(Runnable::run);
 		Phone.idle();
-		assertEquals(90, SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0)).calories);
+		assertEquals(90, SportsTotalDao.querySportsTotal(Phone.app(), "5", DateUtils.getDateDaysAgo(0)).achieved);
 	}
 
 	@Test
