@@ -42,10 +42,10 @@ public class SharePopupWindow extends PopupWindow {
         RelativeLayout shareFriends = (RelativeLayout) view.findViewById(R.id.share_layout_4);
         
         // All four buttons get the same arguments and differ only in the share call they make.
-        shareWebo.setOnClickListener(new ShareDayListener(this,dayOffset,details,bodyEffect));
-        shareQQ.setOnClickListener(new ShareDayAltListener(this,dayOffset,details,bodyEffect));
-        shareFriend.setOnClickListener(new ShareDayFalseListener(this,dayOffset,details,bodyEffect));
-        shareFriends.setOnClickListener(new ShareDayTrueListener(this,dayOffset,details,bodyEffect));
+        shareWebo.setOnClickListener(new ShareDayWeiboListener(this,dayOffset,details,bodyEffect));
+        shareQQ.setOnClickListener(new ShareDayQqListener(this,dayOffset,details,bodyEffect));
+        shareFriend.setOnClickListener(new ShareDayWeChatListener(this,dayOffset,details,bodyEffect));
+        shareFriends.setOnClickListener(new ShareDayMomentsListener(this,dayOffset,details,bodyEffect));
     }
 
 }

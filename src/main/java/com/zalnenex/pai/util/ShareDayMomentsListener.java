@@ -8,13 +8,14 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
  * 绑定分享按钮
  * 
  */
-class ShareDayAltListener implements View.OnClickListener {
+class ShareDayMomentsListener implements View.OnClickListener {
+    
     private final int dayOffset;
     private final String title;
     private final String description;
     final SharePopupWindow	popup;
     
-    ShareDayAltListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
+    ShareDayMomentsListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
         this.popup=sharePopupWindow;
         this.dayOffset = dayOffset;
         this.title=details;
@@ -23,9 +24,9 @@ class ShareDayAltListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same day mapping as ShareDayListener, sent through shareQqWebpage.
+        // Uses the same day mapping, passing true where ShareDayWeChatListener passes false.
         // WXEntryActivity.instance must be set; the popup closes afterwards.
-        WXEntryActivity.instance.shareQqWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset), 2, title, description);
+        WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset),true, 2, title, description);
         popup.dismiss();
     }
 }

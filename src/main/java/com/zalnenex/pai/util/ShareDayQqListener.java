@@ -8,13 +8,13 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
  * 绑定分享按钮
  * 
  */
-class ShareDayFalseListener implements View.OnClickListener {
+class ShareDayQqListener implements View.OnClickListener {
     private final int dayOffset;
     private final String title;
     private final String description;
     final SharePopupWindow	popup;
     
-    ShareDayFalseListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
+    ShareDayQqListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
         this.popup=sharePopupWindow;
         this.dayOffset = dayOffset;
         this.title=details;
@@ -23,9 +23,9 @@ class ShareDayFalseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same day mapping; the false flag is the only difference from
-        // ShareDayTrueListener. WXEntryActivity.instance must be set.
-        WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset),false, 2, title, description);
+        // Uses the same day mapping as ShareDayWeiboListener, sent through shareQqWebpage.
+        // WXEntryActivity.instance must be set; the popup closes afterwards.
+        WXEntryActivity.instance.shareQqWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset), 2, title, description);
         popup.dismiss();
     }
 }

@@ -8,14 +8,13 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
  * 绑定分享按钮
  * 
  */
-class ShareDayTrueListener implements View.OnClickListener {
-    
+class ShareDayWeChatListener implements View.OnClickListener {
     private final int dayOffset;
     private final String title;
     private final String description;
     final SharePopupWindow	popup;
     
-    ShareDayTrueListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
+    ShareDayWeChatListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
         this.popup=sharePopupWindow;
         this.dayOffset = dayOffset;
         this.title=details;
@@ -24,9 +23,9 @@ class ShareDayTrueListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same day mapping, passing true where ShareDayFalseListener passes false.
-        // WXEntryActivity.instance must be set; the popup closes afterwards.
-        WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset),true, 2, title, description);
+        // Uses the same day mapping; the false flag is the only difference from
+        // ShareDayMomentsListener. WXEntryActivity.instance must be set.
+        WXEntryActivity.instance.shareWeChatWebpage(DateUtils.getCompactDateDaysAgo(6-dayOffset),false, 2, title, description);
         popup.dismiss();
     }
 }

@@ -8,13 +8,13 @@ import com.zalnenex.pai.wxapi.WXEntryActivity;
  * 绑定分享按钮
  * 
  */
-class ShareDayListener implements View.OnClickListener {
+class ShareDayWeiboListener implements View.OnClickListener {
     private final int dayOffset;
     private final String title;
     private final String description;
     final SharePopupWindow	popup;
     
-    ShareDayListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
+    ShareDayWeiboListener(SharePopupWindow sharePopupWindow, int dayOffset,String details,String bodyEffect) {
         this.popup=sharePopupWindow;
         this.dayOffset = dayOffset;
         this.title=details;
