@@ -61,7 +61,7 @@ public class UploadPortraitTask extends AsyncTask<Bitmap, String, String> {
 				// 判断解析的json中是否含有指定字符串，有则上传成功
 				if (flag) {
 					if (portraitBitmap != null) {
-						BitmapUtils.saveCachedPng(portraitBitmap, context);
+						BitmapUtils.saveHeadImage(portraitBitmap, context);
 						BitmapUtils.prepareImageDirs();
 					}
 					return "9";

@@ -22,7 +22,7 @@ import com.zalnenex.pai.fragment.MainPageFragment;
 import com.zalnenex.pai.fragment.MineFragment;
 import com.zalnenex.pai.fragment.SharePagerFragment;
 import com.zalnenex.pai.fragment.WaterRecordFragment;
-import com.zalnenex.pai.util.BitmapUtils2;
+import com.zalnenex.pai.util.BitmapUtils;
 import com.zalnenex.pai.util.DateUtils;
 import com.zalnenex.pai.util.HttpUtils;
 
@@ -144,7 +144,7 @@ public class WXEntryActivity extends FragmentActivity {
 		message.title = getString(R.string.app_name);
 		message.description = text;
 		Bitmap image = type == 1 ? BitmapFactory.decodeFile(imagePath) : BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-		message.thumbData = BitmapUtils2.compressToPng(Bitmap.createScaledBitmap(image, 100, 100, true), true);
+		message.thumbData = BitmapUtils.compressToPng(Bitmap.createScaledBitmap(image, 100, 100, true), true);
 		SendMessageToWX.Req request = new SendMessageToWX.Req();
 		request.transaction = "webpage" + System.currentTimeMillis();
 		request.message = message;
