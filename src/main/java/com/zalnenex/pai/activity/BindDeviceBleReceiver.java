@@ -60,7 +60,7 @@ class BindDeviceBleReceiver extends BLEReceiver {
 
   @Override
   public void onPlanSet() {
-    activity.app.bleService.setPlan(activity.device, 22, 30);
+    activity.app.bleService.setSleepTime(activity.device, 22, 30);
   }
 
   @Override

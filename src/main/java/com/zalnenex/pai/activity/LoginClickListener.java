@@ -27,7 +27,7 @@ class LoginClickListener implements View.OnClickListener {
         } else {
             String email = activity.emailEdit.getText().toString();
             String password = activity.passwordEdit.getText().toString();
-            boolean passed = InputValidator.validatePassword(activity, email, password);
+            boolean passed = InputValidator.validateLogin(activity, email, password);
             if (passed) {
                 new LoginTask(activity, email, password).execute();
             }

@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@SuppressLint("NewApi")
 	private void showRestNotification(Context context) {
 		NotificationManager manager = (NotificationManager) context
-				.getSystemService(context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, StartActivity.class);
 		PendingIntent pendingIntent;
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -63,7 +63,7 @@ class BindDeviceBleReceiver extends BLEReceiver {
 
     @Override
     public void onPlanSet() {
-        owner.app.bleService.setPlan(owner.boundDevice, 22, 30);
+        owner.app.bleService.setSleepTime(owner.boundDevice, 22, 30);
     }
 
     @Override

@@ -41,7 +41,7 @@ class MineBleReceiver extends BLEReceiver{
     public void onCommunicating(BluetoothDevice device) {
         // Sends the time chosen in onSleepTimeChosen, not the stored one, on this tab's own link.
         if (owner.deviceFound) {
-            owner.app.bleService.setPlan(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
+            owner.app.bleService.setSleepTime(owner.boundDevice, owner.sleepHour, owner.sleepMinute);
         }
     }
     

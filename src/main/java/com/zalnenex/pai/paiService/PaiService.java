@@ -588,13 +588,13 @@ public class PaiService extends Service {
 				sendBytes(sParamArrayOfByte,mDevice);
 	}
 
-	public void setPlan(BluetoothDevice mDevice, int type, int planTarget) {
+	public void setSleepTime(BluetoothDevice mDevice, int hour, int minute) {
 		byte[] sParamArrayOfByte = new byte[6];
 			sParamArrayOfByte[0] = 0x68;
 			sParamArrayOfByte[1] = 0x0C;
 			sParamArrayOfByte[2] = 0x02;
-			sParamArrayOfByte[3] = BcdUtil.intToByte(type);
-			sParamArrayOfByte[4] = BcdUtil.intToByte(planTarget);
+			sParamArrayOfByte[3] = BcdUtil.intToByte(hour);
+			sParamArrayOfByte[4] = BcdUtil.intToByte(minute);
 			sParamArrayOfByte[5] = (byte) ((sParamArrayOfByte[0] + sParamArrayOfByte[1]
 					+ sParamArrayOfByte[2] + sParamArrayOfByte[3]
 					+ sParamArrayOfByte[4]) ^ 0xFF);
@@ -780,7 +780,7 @@ public class PaiService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

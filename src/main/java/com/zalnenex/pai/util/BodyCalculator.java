@@ -10,23 +10,23 @@ public class BodyCalculator {
 	
 	/**
 	 * 
-	 * @param height
-	 *            in cm
+	 * @param calories
+	 *            the daily calorie target
 	 * @param isMale
-	 * @return
+	 * @return how many of each of the three foods the calories make
 	 */
-	public static float[] computeRatios(int height, boolean isMale) {
-		// Each ratio is rounded half up to one decimal. For example, a male height of 170 gives
+	public static float[] computeRatios(int calories, boolean isMale) {
+		// Each ratio is rounded half up to one decimal. For example, 170 male calories give
 		// 170 / 62 = 2.74, stored as 2.7.
 		float waistRatio, rhythmRatio, footRatio;
 		if (isMale) {
-			waistRatio = height / 62f;
-			rhythmRatio = height / 310f;
-			footRatio = height / 192f;
+			waistRatio = calories / 62f;
+			rhythmRatio = calories / 310f;
+			footRatio = calories / 192f;
 		} else {
-			waistRatio = height / 150f;
-			rhythmRatio = height / 300f;
-			footRatio = height / 51f;
+			waistRatio = calories / 150f;
+			rhythmRatio = calories / 300f;
+			footRatio = calories / 51f;
 		}
 		BigDecimal b = new BigDecimal(waistRatio);
 		waistRatio = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();

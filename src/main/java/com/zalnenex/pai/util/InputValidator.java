@@ -10,9 +10,9 @@ public class InputValidator {
 	 * trimmed text but length on the raw text, so surrounding spaces count toward 6-16. Null
 	 * arguments throw.
 	 */
-	public static boolean validatePassword(Context mContext, String username,String password) {
+	public static boolean validateLogin(Context mContext, String email,String password) {
 		boolean isValidate = false;
-		if (username.trim().equals("")) {
+		if (email.trim().equals("")) {
 			Toast.makeText(mContext, "请填写用户名", Toast.LENGTH_LONG).show();
 		} else if (password.trim().equals("")) {
 			Toast.makeText(mContext, "请填写密码", Toast.LENGTH_LONG).show();

@@ -21,8 +21,8 @@ public class WeatherXmlHandler extends DefaultHandler {
 	}
 	
 	@Override
-	public void characters(char[] arg0, int arg1, int arg2) {
-		String temp = new String(arg0,arg1,arg2);
+	public void characters(char[] ch, int start, int length) {
+		String temp = new String(ch,start,length);
 		if("yweather:atmosphere".equals(currentElement)){
 			
 		}
