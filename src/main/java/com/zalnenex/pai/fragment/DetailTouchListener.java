@@ -29,12 +29,12 @@ class DetailTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int y = (int) event.getY();
-                // The offset is measured from the previous move, or from the press point for the
-                // first one.
+                // The offset is measured from the press point in the curve's own coordinates. The
+                // curve moves with the panel, so it is the finger's move since the panel last moved.
                 int offsetY = y - fragment.touchStartY;
                 if (offsetY < 0) {
                     fragment.slidingUp = true;
-                } else if (offsetY > 0) {
+                } else {
                     fragment.slidingUp = false;
                 }
                 // At an edge, further movement past that edge is held at 0 or bottomTopY.
@@ -45,7 +45,6 @@ class DetailTouchListener implements View.OnTouchListener {
                 } else {
                     fragment.bottomLayout.setY(fragment.bottomLayout.getY() + offsetY);
                 }
-                fragment.touchStartY = y;
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:

@@ -25,13 +25,13 @@ class SportsDayAltTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int y = (int) event.getY();
-                // offsetY is measured from the previous event (ACTION_DOWN for the first MOVE), so the
-                // panel follows the finger. Example: down at 100, then moves to 110 and 120, shift
-                // it by 10 and then 10.
+                // offsetY is measured from the ACTION_DOWN point in curveView's own coordinates.
+                // curveView moves with the panel, so offsetY is the finger's move since the panel
+                // last moved and the panel follows the finger.
                 int offsetY = y - this.fragment.touchStartY;
                 if (offsetY < 0) {
                     this.fragment.draggingUp = true;
-                } else if (offsetY > 0) {
+                } else {
                     this.fragment.draggingUp = false;
                 }
                 // Clamps only when the panel is already at or past a bound and the finger keeps
@@ -43,11 +43,10 @@ class SportsDayAltTouchListener implements View.OnTouchListener {
                 } else {
                     this.fragment.bottomLayout.setY(offsetY + this.fragment.bottomLayout.getY());
                 }
-                this.fragment.touchStartY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                // The direction the finger last moved decides the snap. With no move since
-                // ACTION_DOWN, the value from the previous gesture is reused.
+                // The direction of the last MOVE decides the snap. With no MOVE since ACTION_DOWN,
+                // the value from the previous gesture is reused.
                 if (this.fragment.draggingUp) //collapse
                 {
                     // Animates from the current Y to 0. The listener then sets the real Y, because
