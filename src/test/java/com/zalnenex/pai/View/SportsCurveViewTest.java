@@ -90,11 +90,6 @@ public class SportsCurveViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	private static void finger(WXEntryActivity main, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		main.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	@Test
 	public void theTwoMedalMarkUploadsAndSharesTheDay() {
 		// on each day page, 300 kcal at 8:20 reaches the target, 180 more at 9:10 makes 160 %
@@ -145,18 +140,18 @@ public class SportsCurveViewTest {
 			SportsCurveView view = showDay(main, page);
 			View panel = Phone.fragment(main, PAGES.get(page)).getView().findViewById(R.id.sports_bottom_layout);
 			float rest = panel.getY();
-			// a finger's touches come through the screen, where the curve moves with the panel;
-			// drawing the screen ends the pager's scroll to the page
+			// a finger's touches come through the screen (the decor view hands them to main), where
+			// the curve moves with the panel; drawing the screen ends the pager's scroll to the page
 			View screen = main.getWindow().getDecorView();
 			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 			int[] at = new int[2];
 			view.getLocationInWindow(at);
 			float x = at[0] + 100, y = at[1] + 100;
-			finger(main, MotionEvent.ACTION_DOWN, x, y);
-			finger(main, MotionEvent.ACTION_MOVE, x, y - 10);
-			finger(main, MotionEvent.ACTION_MOVE, x, y - 20);
+			touch(screen, MotionEvent.ACTION_DOWN, x, y);
+			touch(screen, MotionEvent.ACTION_MOVE, x, y - 10);
+			touch(screen, MotionEvent.ACTION_MOVE, x, y - 20);
 			assertEquals(PAGES.get(page).getSimpleName(), rest - 20, panel.getY(), 0.5f);
-			finger(main, MotionEvent.ACTION_UP, x, y - 20);
+			touch(screen, MotionEvent.ACTION_UP, x, y - 20);
 		}
 	}
 }
